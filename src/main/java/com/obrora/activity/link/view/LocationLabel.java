@@ -1,0 +1,23 @@
+package com.obrora.activity.link.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Adds nothing to DecorateLabel; every constructor forwards only context and attrs.
+ */
+public class LocationLabel extends DecorateLabel{
+
+	public LocationLabel(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs);
+	}
+
+	public LocationLabel(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public LocationLabel(Context context) {
+		super(context);
+	}
+
+}

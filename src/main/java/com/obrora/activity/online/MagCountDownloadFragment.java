@@ -1,0 +1,507 @@
+package com.obrora.activity.online;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.brinedor.comlib.util.ImageCache;
+import com.brinedor.comlib.util.ImageWorker;
+import com.brinedor.comlib.util.Utils;
+import com.brinedor.global.TGlobalVar;
+import com.brinedor.share.WeChatShareAssistant;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.obrora.activity.R;
+import com.obrora.activity.SysConfig;
+import com.obrora.application.ObroRaApplication;
+import com.calmedex.ResourceOnlineLibrary.TOnlineResOperationDelegate;
+import com.calmedex.ResourceOnlineLibrary.TOnlineResOperationInterface;
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
+import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
+import com.calmedex.ResourceOnlineLibrary.compose.TPhotoMagComposeManager;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+public class MagCountDownloadFragment extends Fragment implements TOnlineResOperationDelegate {
+	private final static String IMAGE_DATA_EXTRA = "extra_image_data";
+
+	private TPhotoComposeInfo downloadResInfo;
+
+	private ImageView mImageView;
+
+	private ProgressBar downloadProgressBar;
+
+	private Button btnApply, btnDownload;
+
+	private DownloadImageWorker mImageFetcher;
+
+	private int oriVisible;
+
+	private BroadcastReceiver mBroadcastReceiver = null;
+
+	private MagOnlineCountLibActivity mActivity;
+	
+	private String TAG = "MagDownloadFragment";
+
+	private ProgressDialog processDlg;
+
+	protected void showDialog(String text) {
+		if (processDlg == null || !processDlg.isShowing()) {
+			processDlg = ProgressDialog.show(getActivity(),
+					"", text);
+		}
+	}
+
+	protected void hideDialog() {
+		if (processDlg != null) {
+			processDlg.dismiss();
+			processDlg = null;
+		}
+	}
+
+	public static String SaveInstaceString_rid = "SaveInstaceString_rid";
+
+	public static String SaveInstaceString_version = "SaveInstaceString_version";
+
+	public static String SaveInstaceString_imageCount = "SaveInstaceString_imageCount";
+
+	public static String SaveInstaceString_previewUrl = "SaveInstaceString_previewUrl";
+
+	public static String SaveInstaceString_otherAppId = "SaveInstaceString_otherAppId";
+
+	public static String SaveInstaceString_needReviewing = "SaveInstaceString_needReviewing";
+
+	public static MagCountDownloadFragment newInstance(TPhotoComposeInfo photoInfo) {
+		final MagCountDownloadFragment f = new MagCountDownloadFragment();
+
+		f.downloadResInfo = photoInfo;
+		return f;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			if (downloadResInfo == null) {
+				downloadResInfo = new TPhotoComposeInfo();
+			}
+			downloadResInfo.resId = savedInstanceState.getInt(SaveInstaceString_rid);
+			downloadResInfo.previewUrl = savedInstanceState.getString(SaveInstaceString_previewUrl);
+			downloadResInfo.imageCount = savedInstanceState.getInt(SaveInstaceString_imageCount);
+			downloadResInfo.otherAppStoreId = savedInstanceState.getString(SaveInstaceString_otherAppId);
+			downloadResInfo.version = savedInstanceState.getString(SaveInstaceString_version);
+			downloadResInfo.needReviewing = savedInstanceState.getBoolean(SaveInstaceString_needReviewing);
+		}
+	}
+
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mActivity = (MagOnlineCountLibActivity) activity;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		final View v = inflater.inflate(R.layout.insta_down_fragment, container, false);
+		downloadProgressBar = (ProgressBar) v.findViewById(R.id.downloadProgressBar);
+		mImageView = (ImageView) v.findViewById(R.id.imageView);
+		mImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		btnApply = (Button) v.findViewById(R.id.btn_apply);
+		btnApply.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				if (downloadResInfo != null) {
+					btnApplyClickByResId(downloadResInfo.resId,downloadResInfo.imageCount);
+				}
+			}
+		});
+		btnDownload = (Button) v.findViewById(R.id.btn_down);
+		btnDownload.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				btnDownloadClicked();
+			}
+		});
+
+		mDelegate = this;
+
+		// Starts the download once a WeChat share has succeeded
+		mBroadcastReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				String filter = intent.getAction();
+				if (filter != null
+						&& filter
+								.equalsIgnoreCase("ACTION_MAG_MATERIAL_SHARETOWECHAT")) {
+					boolean success = intent.getBooleanExtra("sharesucceed",
+							false);
+					if (success
+							&& getComposeManager() != null
+							&& downloadResInfo != null) {
+						getComposeManager().setoperationDelegate(mDelegate);
+						getComposeManager().downloadRes(downloadResInfo);
+						
+						btnDownload.setEnabled(false);
+						mImageView.setBackgroundColor(android.R.color.white);
+						downloadProgressBar.setVisibility(View.INVISIBLE);
+					}
+				}
+			}
+		};
+		onRegisterReceiver();
+		return v;
+	}
+
+	protected void onRegisterReceiver() {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("ACTION_MAG_MATERIAL_SHARETOWECHAT");
+		getActivity().registerReceiver(mBroadcastReceiver, filter);
+	}
+
+	public void resetDownloadButtonState() {
+		if (btnDownload != null) {
+			btnDownload.setVisibility(View.VISIBLE);
+			btnDownload.setEnabled(true);
+		}
+		if (btnApply != null) {
+			btnApply.setVisibility(View.INVISIBLE);
+			btnApply.setEnabled(false);
+		}
+	}
+
+	private void btnApplyClickByResId(int resId,int imagecount) {
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+
+		mImageFetcher = getImageWorker();
+		mImageFetcher.loadImage(downloadResInfo, mImageView);
+
+		if (View.OnClickListener.class.isInstance(getActivity()) && Utils.hasHoneycomb()) {
+			mImageView.setOnClickListener((View.OnClickListener) getActivity());
+		}
+	}
+
+	private DownloadImageWorker getImageWorker() {
+		if (mImageFetcher == null) {
+			final ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(getActivity().getApplicationContext(), ImageCache.DISKCACHEDIR);
+			cacheParams.setMemCacheSizePercent(0.05f);
+			cacheParams.diskCacheEnabled = true;
+
+			int width = 320;
+			int height = 320;
+			if(downloadResInfo != null) {
+				height = (int)downloadResInfo.height;
+				width = (int)downloadResInfo.width;
+			}
+			mImageFetcher = new DownloadImageWorker(getActivity(), width, height);
+			mImageFetcher.addImageCache(getActivity().getSupportFragmentManager(), cacheParams);
+		}
+
+		return mImageFetcher;
+	}
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (downloadResInfo != null) {
+			outState.putInt(SaveInstaceString_rid, downloadResInfo.resId);
+			outState.putString(SaveInstaceString_version, downloadResInfo.version);
+			outState.putInt(SaveInstaceString_imageCount, downloadResInfo.imageCount);
+			outState.putString(SaveInstaceString_previewUrl, downloadResInfo.previewUrl);
+			outState.putInt(SaveInstaceString_imageCount, downloadResInfo.imageCount);
+			outState.putString(SaveInstaceString_otherAppId, downloadResInfo.otherAppStoreId);
+			outState.putBoolean(SaveInstaceString_needReviewing,
+					downloadResInfo.needReviewing);
+
+		}
+	}
+
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mImageView != null) {
+			ImageWorker.cancelWork(mImageView);
+			mImageView.setImageDrawable(null);
+		}
+	}
+
+
+	public static boolean isInstalled(Context context, String packageName) {
+		boolean bInstalled = false;
+		if (packageName != null) {
+			PackageInfo packageInfo;
+			try {
+				packageInfo = context.getPackageManager().getPackageInfo(packageName,0);
+			} catch (PackageManager.NameNotFoundException e) {
+				packageInfo = null;
+				e.printStackTrace();
+			}
+			if (packageInfo == null) {
+				bInstalled = false;
+			} else {
+				bInstalled = true;
+			}
+		}
+		return bInstalled;
+	}
+
+	WeChatShareAssistant weChatShare;
+
+	public void btnDownloadClicked() {
+		if(downloadResInfo != null)
+		{
+			
+			try {
+				String clientVer = ObroRaApplication.context.getPackageManager().
+						getPackageInfo("com.obrora.activity", 0).versionName;
+			
+				if(downloadResInfo.version != null && downloadResInfo.version.length() > 0 &&clientVer != null)
+					{
+					Log.v(TAG, TAG + " downloadResInfo version:" +downloadResInfo.version);
+					Log.v(TAG, TAG + " client version:" +clientVer);
+					
+					try {
+						boolean bLatest = TServiceUrls.checkVersionIsLatest(downloadResInfo.version, clientVer);
+						if(!bLatest) {
+							Toast.makeText(mActivity, mActivity.getResources().getString(R.string.online_update_alert), Toast.LENGTH_SHORT).show();
+							return;
+						}
+					} catch (Exception e) {
+					}
+				}
+				
+			} catch (PackageManager.NameNotFoundException e1) {
+				e1.printStackTrace();
+			}
+			
+			if (downloadResInfo.needReviewing && !SysConfig.isfivestarrated()) {
+				int  statusCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(ObroRaApplication.context);
+				if(statusCode == ConnectionResult.SUCCESS)
+				{
+					try {
+						Log.v(TAG,TAG + " installed google play store , reviewing");
+						
+						AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+						builder.setTitle(mActivity.getResources().getString(R.string.tip));
+						builder.setMessage(mActivity.getResources().getString(R.string.five_star_rate));
+						builder.setPositiveButton(
+								mActivity.getResources().getString(R.string.try_it_now),
+								new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog,
+											int whichButton) {
+										try {
+											String mAddress = mActivity.getPackageName();
+											mActivity.startActivity(new Intent(Intent.ACTION_VIEW,
+													Uri.parse("market://details?id=" + mAddress)));
+											SysConfig.givefivestarrate();
+										} catch (ActivityNotFoundException e) {
+										} catch (Exception e) {
+											SysConfig.resetfivestarrate();
+										}
+									}
+								});
+						builder.setNegativeButton(
+								mActivity.getResources().getString(R.string.cancel),
+								new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog,
+											int whichButton) {
+									}
+								});
+
+						AlertDialog alert = builder.create();
+						alert.show();
+
+					} catch (Exception e) {
+					}
+					return;
+				}
+			}
+			if (downloadResInfo.otherAppStoreId != null
+					&&!downloadResInfo.otherAppStoreId.equalsIgnoreCase("null")
+					&&downloadResInfo.otherAppStoreId.length()>0
+					&& !isInstalled(mActivity, downloadResInfo.otherAppStoreId)) {
+				String goolgePlayStoreApk ="com.android.vending";
+				String qihooMoblieSafe = "com.qihoo.appstore";
+				
+				Log.v(TAG, TAG + " google play stroe package name:" +goolgePlayStoreApk);
+				Log.v(TAG, TAG + " otherAppStoreId name:" +downloadResInfo.otherAppStoreId);
+				if (
+					(goolgePlayStoreApk != null && isInstalled(mActivity, goolgePlayStoreApk))
+					|| isInstalled(mActivity, qihooMoblieSafe)
+					) {
+						Log.v(TAG,TAG + " installed google play store , down other App");
+
+						AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+						builder.setTitle(mActivity.getResources().getString(R.string.tip));
+						builder.setMessage(mActivity.getResources().getString(R.string.down_other_app));
+						builder.setPositiveButton(
+								mActivity.getResources().getString(R.string.download_now),
+								new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog,
+											int whichButton) {
+										try {
+											mActivity.startActivity(new Intent(Intent.ACTION_VIEW,
+													Uri.parse("market://details?id=" + downloadResInfo.otherAppStoreId)));
+										} catch (ActivityNotFoundException e) {
+										} catch (Exception e) {
+										}
+									}
+								});
+						builder.setNegativeButton(
+								mActivity.getResources().getString(R.string.cancel),
+								new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog,
+											int whichButton) {
+									}
+								});
+
+						AlertDialog alert = builder.create();
+						alert.show();
+						return;
+					}
+				Log.v(TAG,TAG + " not installed  google play store or 360");
+			}
+			if (downloadResInfo.needSharing && downloadResInfo.wxdlShareInfo!= null&&new WeChatShareAssistant(getActivity()).isWechatInstall()) {
+				TGlobalVar.instance().resInfo = downloadResInfo;
+				String tipString = getResources().getString(R.string.sharing_to_unlock);
+				weChatShare = new WeChatShareAssistant(getActivity().getApplicationContext());
+				if (downloadResInfo.wxdlShareInfo != null && weChatShare.isWechatInstall()) {
+					tipString = getResources().getString(R.string.sharing_to_wechat_to_unlock);
+				} else if (downloadResInfo.sinadlShareInfo != null) {
+					tipString = getResources().getString(R.string.sharing_to_weibo_to_unlock);
+				}
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+				builder.setTitle(getResources().getString(R.string.tip));
+				builder.setMessage(tipString);
+				
+				builder.setPositiveButton(getResources().getString(R.string.sharenow), new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int whichButton) {
+						TGlobalVar.instance().resInfo = downloadResInfo;
+
+						if (downloadResInfo.wxdlShareInfo.thumbUrl != null && downloadResInfo.wxdlShareInfo.thumbUrl.length() != 0) {
+							setBitmapByUrl(downloadResInfo.wxdlShareInfo.thumbUrl);
+						} else if(downloadResInfo.wxdlShareInfo.title != null && downloadResInfo.wxdlShareInfo.title.length() != 0){
+							weChatShare.sendMoment(downloadResInfo.wxdlShareInfo.title);
+						}
+					}
+				});
+
+				builder.setNegativeButton(
+						getResources().getString(R.string.cancel),
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,
+									int whichButton) {
+							}
+						});
+
+				AlertDialog alert = builder.create();
+				alert.show();
+			} else {
+				if (getComposeManager() != null
+						&& downloadResInfo != null) {
+					getComposeManager().setoperationDelegate(this);
+					getComposeManager().downloadRes(downloadResInfo);
+					
+					btnDownload.setEnabled(false);
+					mImageView.setBackgroundColor(android.R.color.white);
+					downloadProgressBar.setVisibility(View.INVISIBLE);
+				}
+			}
+		}
+	}
+
+	private TPhotoMagComposeManager getComposeManager() {
+		return TGlobalVar.instance().magComposeManager();
+	}
+
+	public void updateStarting(
+			@SuppressWarnings("rawtypes") TOnlineResOperationInterface op) {
+	}
+
+	public void updateFailed(@SuppressWarnings("rawtypes") TOnlineResOperationInterface op,
+			int errCode) {
+	}
+
+	public void updateFinished(@SuppressWarnings("rawtypes") TOnlineResOperationInterface op,
+			ArrayList<Object> filtersInfo) {
+	}
+
+	public void newResourceCount(@SuppressWarnings("rawtypes") TOnlineResOperationInterface op,
+			int count) {
+	}
+
+	public void downloadStarting(Object info) {
+		showDialog(mActivity.getResources().getString(R.string.downloading));
+	}
+
+	public void downloadUploadData(float progress, Object info) {
+	}
+
+	public void downloadFailed(int errCode, Object info) {
+		hideDialog();
+		btnDownload.setEnabled(true);
+	}
+
+	public void downloadFinished(Object info) {
+		hideDialog();
+		btnDownload.setVisibility(View.INVISIBLE);
+		btnApply.setVisibility(View.VISIBLE);
+	}
+
+	private TOnlineResOperationDelegate mDelegate;
+
+	public void setBitmapByUrl(final String thumUrl) {
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					URL url = new URL(thumUrl);
+					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn.setConnectTimeout(8000);
+					conn.setRequestMethod("GET");
+					InputStream inputStream = null;
+					if (conn.getResponseCode() == 200) {
+						inputStream = conn.getInputStream();
+					}
+					if (inputStream != null) {
+						Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+						if (bitmap != null) {
+							if (downloadResInfo.wxdlShareInfo.webpageUrl != null && downloadResInfo.wxdlShareInfo.webpageUrl.length() != 0) {
+								weChatShare.sendWebPageUrlToWeChat(downloadResInfo.wxdlShareInfo, bitmap, true);
+							} else if(downloadResInfo.wxdlShareInfo.title != null && downloadResInfo.wxdlShareInfo.title.length() != 0){
+								weChatShare.sendMoment(downloadResInfo.wxdlShareInfo.title);
+							}
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+	}
+}

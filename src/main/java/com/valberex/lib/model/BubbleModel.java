@@ -1,0 +1,95 @@
+package com.valberex.lib.model;
+
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.RectF;
+
+import com.valberex.lib.BUBBLE_TYPE;
+import com.valberex.lib.CGSize;
+import com.crashlytics.android.Crashlytics;
+import com.obrora.application.ObroRaApplication;
+import com.calmedex.model.res.EResType;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class BubbleModel {
+	
+	public BUBBLE_TYPE type;
+	
+	public String icon;
+	public String imagePath;
+	public RectF txtRect;
+	public CGSize frameSize;
+	public boolean isEdit;
+	public boolean isExistLocal;
+	public int rid;
+	public int textAlignment;
+	public int textColor;
+	public int lines;
+	public int fontSize;
+	public String fontFamily;
+	public int fontMaxCount;
+	
+	/**
+	 * Defaults to ASSET, so icon and image paths are read from the app's assets unless a subclass
+	 * changes this.
+	 */
+	protected EResType resType = EResType.ASSET;
+	
+	/**
+	 * Null when the model is not asset-backed or the icon cannot be opened or decoded; errors are
+	 * logged, not thrown.
+	 */
+	public Bitmap getIconBitmap() throws Exception{
+		Bitmap bitmap = null;
+		try {
+			if (resType ==  EResType.ASSET) {
+				
+				AssetManager assetManager = ObroRaApplication.context.getAssets();
+				InputStream is = assetManager.open(icon);
+				bitmap = BitmapFactory.decodeStream(is);
+				is.close();
+			}
+		} catch (Exception e) {
+            Crashlytics.logException(e);
+		}
+		return bitmap;
+	}
+	
+	/**
+	 * Network-backed models always yield null here; any other type opens path as an asset.
+	 */
+	public Bitmap getBitmapByPath(String path)
+	{
+		Bitmap bitmap = null;
+		if (resType ==  EResType.NETWORK) {
+			bitmap = null;
+		}
+		else {
+			AssetManager assetManager = ObroRaApplication.context.getAssets();
+			InputStream is = null;
+			
+			try {
+				is = assetManager.open(path);
+			} catch (IOException e) { 
+				e.printStackTrace();
+                Crashlytics.logException(e);
+			}
+			bitmap = BitmapFactory.decodeStream(is);
+			
+			// The stream stays null when opening failed, so only an opened stream is closed.
+			if (is != null) {
+				
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+                    Crashlytics.logException(e);
+				}
+			}
+		}
+		return bitmap;
+	}
+}

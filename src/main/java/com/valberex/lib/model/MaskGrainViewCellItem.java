@@ -1,0 +1,20 @@
+package com.valberex.lib.model;
+
+import java.util.ArrayList;
+
+public class MaskGrainViewCellItem {
+
+	public ArrayList<MaskGrainModel> resInfos;
+	public String displaytext;
+	public String text;
+	public int type;
+	
+	/**
+	 * Number of models in this cell; 0 while the list is unset.
+	 */
+	public int getCount()
+	{
+		return resInfos ==null?0:resInfos.size();
+	}
+	
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import android.support.constraint.solver.widgets.ConstraintWidget;
+
+import java.util.ArrayList;
+
+public class WidgetGroup2
+  extends ConstraintWidget
+{
+  protected ArrayList<ConstraintWidget> children = new ArrayList();
+  
+  public void g()
+  {
+    this.children.clear();
+    super.g();
+  }
+  
+  /**
+   * The child is appended before it leaves its old group. a(this) runs last because the old
+   * group's removeChild passes null to a. A widget already returned by l() must be a WidgetGroup2,
+   * or the cast throws.
+   */
+  public void addChild(ConstraintWidget paramConstraintWidget)
+  {
+    this.children.add(paramConstraintWidget);
+    if (paramConstraintWidget.l() != null) {
+      ((WidgetGroup2)paramConstraintWidget.l()).removeChild(paramConstraintWidget);
+    }
+    paramConstraintWidget.a(this);
+  }
+  
+  public void removeChild(ConstraintWidget paramConstraintWidget)
+  {
+    this.children.remove(paramConstraintWidget);
+    paramConstraintWidget.a(null);
+  }
+  
+  // Returns the outermost WidgetContainer among this widget and its ancestors.
+  public WidgetContainer findRoot()
+  {
+    // Returns this when no ancestor is a WidgetContainer, and null when neither this nor any
+    // ancestor is one.
+    Object localObject1 = l();
+    Object localObject2 = null;
+    if ((this instanceof WidgetContainer)) {
+      localObject2 = (WidgetContainer)this;
+    }
+    while (localObject1 != null)
+    {
+      ConstraintWidget localConstraintWidget = ((ConstraintWidget)localObject1).l();
+      Object localObject3 = localObject2;
+      if ((localObject1 instanceof WidgetContainer)) {
+        localObject3 = (WidgetContainer)localObject1;
+      }
+      localObject1 = localConstraintWidget;
+      localObject2 = localObject3;
+    }
+    return (WidgetContainer)localObject2;
+  }
+  
+  public void b(int paramInt1, int paramInt2)
+  {
+    // Children receive w() and x() as read after super.b has run.
+    super.b(paramInt1, paramInt2);
+    paramInt2 = this.children.size();
+    paramInt1 = 0;
+    while (paramInt1 < paramInt2)
+    {
+      ((ConstraintWidget)this.children.get(paramInt1)).b(w(), x());
+      paramInt1 += 1;
+    }
+  }
+  
+  public void E()
+  {
+    super.E();
+    if (this.children == null) {
+      return;
+    }
+    int j = this.children.size();
+    int i = 0;
+    while (i < j)
+    {
+      ConstraintWidget localConstraintWidget = (ConstraintWidget)this.children.get(i);
+      localConstraintWidget.b(u(), v());
+      if (!(localConstraintWidget instanceof WidgetContainer)) {
+        localConstraintWidget.E();
+      }
+      i += 1;
+    }
+  }
+  
+  public void layoutRecursive()
+  {
+    // This is depth-first: the parent's E() runs before any nested group. Children that are not
+    // groups are reached only through E().
+    E();
+    if (this.children == null) {
+      return;
+    }
+    int j = this.children.size();
+    int i = 0;
+    while (i < j)
+    {
+      ConstraintWidget localConstraintWidget = (ConstraintWidget)this.children.get(i);
+      if ((localConstraintWidget instanceof WidgetGroup2)) {
+        ((WidgetGroup2)localConstraintWidget).layoutRecursive();
+      }
+      i += 1;
+    }
+  }
+  
+  public void a(LayoutVisitor paramLayoutVisitor)
+  {
+    // Visits this widget first, then each child in list order.
+    super.a(paramLayoutVisitor);
+    int i = 0;
+    int j = this.children.size();
+    while (i < j)
+    {
+      ((ConstraintWidget)this.children.get(i)).a(paramLayoutVisitor);
+      i += 1;
+    }
+  }
+  
+  public void removeAllChildren()
+  {
+    // Unlike removeChild, this does not call a(null) on the removed children.
+    this.children.clear();
+  }
+}
