@@ -30,7 +30,7 @@ public class CaptionOverlayView extends BaseOverlayView {
         titlePaint.setFlags(titlePaint.getFlags() | TextPaint.DEV_KERN_TEXT_FLAG | TextPaint.SUBPIXEL_TEXT_FLAG);
         titlePaint.setTypeface(titleTypeface);
         titlePaint.setColor(0xffffffff);
-        titlePaint.setTextSize(DensityUtil.toPx(context, 20) * TPhotoComposeInfo.scale * TextScaleConfig.getTextScale());
+        titlePaint.setTextSize(DensityUtil.dip2px(context, 20) * TPhotoComposeInfo.scale * TextScaleConfig.getTextScale());
         titlePaint.setShadowLayer(2, 0, 1, Color.argb(128, 0, 0, 0));
         titlePaint.setTextAlign(Paint.Align.LEFT);
 
@@ -40,7 +40,7 @@ public class CaptionOverlayView extends BaseOverlayView {
         Typeface subtitleTypeface = TypefaceCache.getTypeface("PTSans-Narrow", Typeface.NORMAL);
         subtitlePaint.setTypeface(subtitleTypeface);
         subtitlePaint.setColor(0xffffffff);
-        subtitlePaint.setTextSize(DensityUtil.toPx(context, 14) * TPhotoComposeInfo.scale * TextScaleConfig.getTextScale());
+        subtitlePaint.setTextSize(DensityUtil.dip2px(context, 14) * TPhotoComposeInfo.scale * TextScaleConfig.getTextScale());
         subtitlePaint.setShadowLayer(2, 0, 1, Color.argb(128, 0, 0, 0));
         subtitlePaint.setTextAlign(Paint.Align.LEFT);
 
@@ -60,7 +60,7 @@ public class CaptionOverlayView extends BaseOverlayView {
         Context context = ObroRaApplication.appContext;
         if (titleText != null) {
             if (titleText.length() > 0) {
-                titleLayout = new StaticLayout(titleText, titlePaint, (int)(DensityUtil.toPx(context, 32) * TPhotoComposeInfo.scale), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+                titleLayout = new StaticLayout(titleText, titlePaint, (int)(DensityUtil.dip2px(context, 32) * TPhotoComposeInfo.scale), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
                 canvas.translate(47 * TPhotoComposeInfo.scale, 0);
                 titleLayout.draw(canvas);
                 canvas.translate(-47 * TPhotoComposeInfo.scale, 0);
@@ -69,7 +69,7 @@ public class CaptionOverlayView extends BaseOverlayView {
 
         if (subtitleText != null) {
             if (subtitleText.length() > 0) {
-                subtitleLayout = new StaticLayout(subtitleText, subtitlePaint, (int)(DensityUtil.toPx(context, 32) * TPhotoComposeInfo.scale), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+                subtitleLayout = new StaticLayout(subtitleText, subtitlePaint, (int)(DensityUtil.dip2px(context, 32) * TPhotoComposeInfo.scale), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
                 canvas.translate(47 * TPhotoComposeInfo.scale, 21 * TPhotoComposeInfo.scale);
                 subtitleLayout.draw(canvas);
             }

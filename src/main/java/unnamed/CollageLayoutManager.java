@@ -74,7 +74,7 @@ public class CollageLayoutManager {
                 parseLayout(layout);
             }
         } catch (JSONException e) {
-            DebugLog.logException(e);
+            DebugLog.printStackTrace(e);
         }
 
     }
@@ -178,7 +178,7 @@ public class CollageLayoutManager {
             layout.setVectorPointsArray( vectorPointsArray);
 
         } catch (JSONException e) {
-            DebugLog.logException(e);
+            DebugLog.printStackTrace(e);
             // Nulling here keeps a half-filled layout out of both lists.
             layout = null;
         }

@@ -23,13 +23,13 @@ public class PoemManager {
 	public static void checkAndShowPoem(Context context) {
 		try {
 			boolean isShowPoem = shouldShowPoem(context);
-			DebugLog.d("PoemManager", "checkSwitch " + isShowPoem);
+			DebugLog.debug("PoemManager", "checkSwitch " + isShowPoem);
 			if (isShowPoem) { // 查到打开，直接调用SDK加载广告
 				StaticFlurryEvent.logFabricEvent("poemunlock");
 				loadPoemAd(context);
 			}
 		} catch (Throwable e) {
-			DebugLog.e(e);
+			DebugLog.printStackTrace(e);
 		}
 	}
 
@@ -51,7 +51,7 @@ public class PoemManager {
 			}
 
 		} catch (Throwable e) {
-			DebugLog.e(e);
+			DebugLog.printStackTrace(e);
 		}
 
 		return flag;
@@ -148,7 +148,7 @@ public class PoemManager {
 			}
 
 		} catch (Throwable e) {
-			DebugLog.e(e);
+			DebugLog.printStackTrace(e);
 			return false;
 		}
 
@@ -163,7 +163,7 @@ public class PoemManager {
 			try {
 				placementId = jsonObj.getString("po_id");
 			} catch (JSONException e) {
-				DebugLog.e(e);
+				DebugLog.printStackTrace(e);
 			}
 		}
 
@@ -176,7 +176,7 @@ public class PoemManager {
 			try {
 				adType = jsonObj.getInt("po_tp");
 			} catch (Throwable e) {
-				DebugLog.e(e);
+				DebugLog.printStackTrace(e);
 			}
 		}
 
@@ -193,12 +193,12 @@ public class PoemManager {
 		adPositionLoader.loadAd(context, placementId, adType, new AdResultListener() {
 			@Override
 			public void onAdClicked() {
-				DebugLog.d("PoemManager", "onAdClicked");
+				DebugLog.debug("PoemManager", "onAdClicked");
 			}
 
 			@Override
 			public void onAdFailed() {
-				DebugLog.d("PoemManager", "onAdFailed");
+				DebugLog.debug("PoemManager", "onAdFailed");
 			}
 
 			@Override
@@ -211,7 +211,7 @@ public class PoemManager {
 				adItems = new ArrayList<Object>();
 				adItems.addAll(list);
 
-				DebugLog.d("PoemManager", "onAdFinished");
+				DebugLog.debug("PoemManager", "onAdFinished");
 				openPoemActivity(LocalPushHelpr.s_appContext);
 			}
 		});
@@ -228,7 +228,7 @@ public class PoemManager {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			context.startActivity(intent);
 		} catch (Throwable e) {
-			DebugLog.e(e);
+			DebugLog.printStackTrace(e);
 		}
 	}
 

@@ -84,7 +84,7 @@ public class YTRewardVideoAd{
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                DebugLog.logError(TAG, "onError " + adError.getErrorMessage() + ", " + adError.getErrorCode());
+                DebugLog.e(TAG, "onError " + adError.getErrorMessage() + ", " + adError.getErrorCode());
                 if (listener != null)listener.onError(adError.getErrorCode());
             }
 

@@ -33,7 +33,7 @@ public class GDTDialogNativeView  extends NativeBaseView {
         try {
             float screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
 
-            float padding = DisplayUtils.dipToPx(mContext, 60);
+            float padding = DisplayUtils.dip2px(mContext, 60);
 
             float nativeWidthPx = screenWidth - padding;
             // Every size below is on a 300 by 250 grid scaled to the card width. For example, a

@@ -75,7 +75,7 @@ public class AppPayItemView extends FrameLayout {
         // The height is half the screen height plus 40dp. Example: on a 1920px-tall screen where
         // 40dp is 120px, this gives 960 + 120 = 1080px. The width is always the full screen width,
         // whatever the parent is.
-        viewParams.height = (int)(DensityUtil2.getScreenHeight(getContext())/2f+DensityUtil2.dp2px(getContext(),40));
+        viewParams.height = (int)(DensityUtil2.getScreenHeight(getContext())/2f+DensityUtil2.dip2px(getContext(),40));
         root.setLayoutParams(viewParams);
 
         ivContent = (ImageView) findViewById(R.id.iv_content);
@@ -231,14 +231,14 @@ public class AppPayItemView extends FrameLayout {
                 findViewById(R.id.txt_detail).setVisibility(View.GONE);
                 findViewById(R.id.btn_download).setVisibility(View.GONE);
                 FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-                viewParams.bottomMargin = DensityUtil2.dp2px(getContext(),5);
+                viewParams.bottomMargin = DensityUtil2.dip2px(getContext(),5);
                 findViewById(R.id.iv_content).setLayoutParams(viewParams);
             }else{
                 findViewById(R.id.iv_next).setVisibility(View.VISIBLE);
                 findViewById(R.id.txt_detail).setVisibility(View.VISIBLE);
                 findViewById(R.id.btn_download).setVisibility(View.VISIBLE);
                 FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-                viewParams.bottomMargin = DensityUtil2.dp2px(getContext(),38);
+                viewParams.bottomMargin = DensityUtil2.dip2px(getContext(),38);
                 findViewById(R.id.iv_content).setLayoutParams(viewParams);
             }
 

@@ -66,7 +66,7 @@ public class AppPayLandView extends FrameLayout {
         root = (FrameLayout) findViewById(R.id.root);
         LayoutParams viewParams = (LayoutParams) root.getLayoutParams();
         viewParams.width = DensityUtil2.getScreenWidth(getContext());
-        viewParams.height = (int)(DensityUtil2.getScreenHeight(getContext())/2f+DensityUtil2.dp2px(getContext(),40));
+        viewParams.height = (int)(DensityUtil2.getScreenHeight(getContext())/2f+DensityUtil2.dip2px(getContext(),40));
         root.setLayoutParams(viewParams);
 
         ivContent = (ImageView) findViewById(R.id.iv_content);
@@ -156,12 +156,12 @@ public class AppPayLandView extends FrameLayout {
             viewLayoutParams.width = DensityUtil2.getScreenWidth(getContext());
             // The row is the item height plus a 40dp strip for the button. Example: a 1080px-wide
             // screen gives 507 + 40dp.
-            viewLayoutParams.height = getItemHeight()+DensityUtil2.dp2px(getContext(),40);
+            viewLayoutParams.height = getItemHeight()+DensityUtil2.dip2px(getContext(),40);
             root.setLayoutParams(viewLayoutParams);
             // The 40dp bottom margin equals the added strip, so the image fills only the part
             // above the button.
             FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-            viewParams.bottomMargin = DensityUtil2.dp2px(getContext(),40);
+            viewParams.bottomMargin = DensityUtil2.dip2px(getContext(),40);
             findViewById(R.id.iv_content).setLayoutParams(viewParams);
 
             skuId = a.skuId;

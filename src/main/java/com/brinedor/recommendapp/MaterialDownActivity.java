@@ -95,7 +95,7 @@ public class MaterialDownActivity extends FullscreenActivity {
                     // If this check does not pass, the selector is opened from
                     // onRequestPermissionsResult under the same request code 111, using the stored
                     // id and image count.
-                    if (PermissionUtil.instance.hasPermission(MaterialDownActivity.this, 111)) {
+                    if (PermissionUtil.Checker.checkStoragePermission(MaterialDownActivity.this, 111)) {
                         Intent intent = new Intent(MaterialDownActivity.this, InstaPhotoSelectorActivity.class);
                         intent.putExtra("SelectedComposeInfoResId", obroRaResId);
                         intent.putExtra("SelectedComposeInfoImageCount", imageCount);
@@ -174,11 +174,11 @@ public class MaterialDownActivity extends FullscreenActivity {
                     // Marks the downloaded material as not yet used under store "TRESINFOUSED".
                     // For example, resId 12 gives key "resInfoUesd_12".
                     String key = "resInfoUesd_" + tPhotoComposeInfo.resId;
-                    FilterSelectionStore.saveBoolean(ObroRaApplication.appContext, "TRESINFOUSED", key, false);
+                    FilterSelectionStore.putBoolean(ObroRaApplication.appContext, "TRESINFOUSED", key, false);
                 }
                 progressBar.setVisibility(View.INVISIBLE);
 
-                if (PermissionUtil.instance.hasPermission(MaterialDownActivity.this, 111)) {
+                if (PermissionUtil.Checker.checkStoragePermission(MaterialDownActivity.this, 111)) {
                     Intent intent = new Intent(MaterialDownActivity.this, InstaPhotoSelectorActivity.class);
                     intent.putExtra("SelectedComposeInfoResId", tPhotoComposeInfo.resId);
                     intent.putExtra("SelectedComposeInfoImageCount", tPhotoComposeInfo.imageCount);
@@ -219,7 +219,7 @@ public class MaterialDownActivity extends FullscreenActivity {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 
-                    PermissionUtil.instance.showPermissionRationale(this, permissions[i], com.brinedor.inapppay.R.string.permission_write_sdcard);
+                    PermissionUtil.Checker.showDeniedTip(this, permissions[i], com.brinedor.inapppay.R.string.permission_write_sdcard);
                 } else {
 
 

@@ -100,13 +100,13 @@ public class RecommendHeadView extends RecommendFrameLayout {
         int screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
         // x is 123/320 of the screen width. y is the screen height minus 243/320 of the width
         // minus 13 dp. For example, 1080 × 1920 gives x 415 and y 1920 − 820 − 13 dp.
-        tipView.setTipPos(screenWidth * 123/ 320, screenHeight  -  (int) (width * 243.0f / 320.0f) - DensityUtil2.dpToPx(getContext(), 13));
+        tipView.setTipPos(screenWidth * 123/ 320, screenHeight  -  (int) (width * 243.0f / 320.0f) - DensityUtil2.dip2px(getContext(), 13));
 
         // The first-open flag is cleared on the first run. The tip stays hidden in both cases.
         boolean isFirstOpen = FilterSelectionStore.getBoolean(getContext(), "isFirstOpenFlag", true);
         if (isFirstOpen) {
             tipView.setVisibility(View.GONE);
-            FilterSelectionStore.saveBoolean(getContext(), "isFirstOpenFlag", false);
+            FilterSelectionStore.putBoolean(getContext(), "isFirstOpenFlag", false);
         } else {
             tipView.setVisibility(View.GONE);
         }

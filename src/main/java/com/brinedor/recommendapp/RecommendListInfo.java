@@ -34,10 +34,10 @@ public class RecommendListInfo implements Serializable {
         title_tw = JsonUtils.getString(jsonObject, "title_tw", "");
 
 
-        JSONArray recommendInfosArr = JsonUtils.getJsonArray(jsonObject, "recommendInfos");
+        JSONArray recommendInfosArr = JsonUtils.getJSONArray(jsonObject, "recommendInfos");
         if (recommendInfosArr != null && recommendInfosArr.length() > 0) {
             for (int invoicebidx = 0; invoicebidx < recommendInfosArr.length(); invoicebidx++) {
-                JSONObject invbjo = JsonUtils.getJsonObject(recommendInfosArr, invoicebidx);
+                JSONObject invbjo = JsonUtils.getJSONObject(recommendInfosArr, invoicebidx);
                 // Array elements that are not objects are skipped.
                 if (invbjo != null) {
 

@@ -78,9 +78,9 @@ public class NewFilterTypeListAdapter extends ArrayAdapter<AppPayGroup>
             String groupName = FilterItem.groupName;
             // The default groupName is kept unless the language is simplified Chinese, checked
             // first, or traditional Chinese.
-            if (DensityUtil2.isLanguageCn()) {
+            if (DensityUtil2.isSimplifiedChinese()) {
                 groupName = FilterItem.groupName_cn;
-            }else if (DensityUtil2.isLanguageTw()) {
+            }else if (DensityUtil2.isTraditionalChinese()) {
                 groupName = FilterItem.groupName_tw;
             }
             holderView.titleView.setText(groupName);

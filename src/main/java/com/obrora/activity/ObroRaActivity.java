@@ -546,7 +546,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
                 @Override
                 public void onClick(View v) {
                     showNoAdDialog();
-                    EventTracker.logEvent(ObroRaActivity.this, "HOMEBUTTON_CLICK", "noad");
+                    EventTracker.logEvent("HOMEBUTTON_CLICK", "noad");
                     EventTracker.logPayEvent("APPPAYITEM_CLICK", "rootpage_adbutton");
                 }
             });
@@ -955,7 +955,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
         }
         else {
             if (!isSmallScreen(this) && getResources().getDisplayMetrics().heightPixels > 480) {
-                HomeWallFactory.createHomeWallAdView(this, homeWallContainer, 1, VersionUtils.getHomeWallParam(), this, this, 6);
+                HomeWallFactory.createHomeWallAdView(this, homeWallContainer, 1, VersionUtils.getVersion(), this, this, 6);
             }
         }
 
@@ -1120,7 +1120,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
         {
             headView.tipView.setVisibility(View.GONE);
 
-            EventTracker.logEvent(this, "HOMEBUTTON_CLICK", name);
+            EventTracker.logEvent("HOMEBUTTON_CLICK", name);
 
             if (name.compareTo("obrora") == 0) {
                 FotoCustomReport.addStringToArray(FotoCustomReport.userUsedFunction, "obrora");

@@ -161,21 +161,21 @@ public class PhotoShareActivity extends FullscreenActivity implements HomeWallFa
                 showPageText  = infoItem.showPageText_en;
             }
 
-            PageTracker.getInstance().trackPage(ObroRaApplication.appContext, "保存页推荐");
-            PageTracker.getInstance().trackEvent(ObroRaApplication.appContext, "有效事件","保存页", "保存页推荐");
+            PageTracker.getInstance().logPage(ObroRaApplication.appContext, "保存页推荐");
+            PageTracker.getInstance().logEvent(ObroRaApplication.appContext, "有效事件","保存页", "保存页推荐");
 
             Intent intent = new Intent();
             intent.setClass(PhotoShareActivity.this, ObroRaActivity.class);
             ObroRaActivity.ObroraMainButtonType type = ObroRaActivity.ObroraMainButtonType.JalmetroAlbum;
 
             if (functype == 601){
-                PageTracker.getInstance().trackEvent(ObroRaApplication.appContext, "有效事件","保存页推荐杂志拼图", "保存页推荐");
+                PageTracker.getInstance().logEvent(ObroRaApplication.appContext, "有效事件","保存页推荐杂志拼图", "保存页推荐");
                 type = ObroRaActivity.ObroraMainButtonType.ObroraAlbum;
             } else if(functype == 600) {
-                PageTracker.getInstance().trackEvent(ObroRaApplication.appContext, "有效事件","保存页推荐现代拼图", "保存页推荐");
+                PageTracker.getInstance().logEvent(ObroRaApplication.appContext, "有效事件","保存页推荐现代拼图", "保存页推荐");
                 type = ObroRaActivity.ObroraMainButtonType.JalmetroAlbum;
             }else if(functype == 602) {
-                PageTracker.getInstance().trackEvent(ObroRaApplication.appContext, "有效事件","保存页推荐PaintLab", "保存页推荐");
+                PageTracker.getInstance().logEvent(ObroRaApplication.appContext, "有效事件","保存页推荐PaintLab", "保存页推荐");
                 type = ObroRaActivity.ObroraMainButtonType.PaintLab;
             }
 
@@ -201,7 +201,7 @@ public class PhotoShareActivity extends FullscreenActivity implements HomeWallFa
             String appUrl = infoItem.adUrl;
             String schemeUrl = infoItem.schemeUrl;
 
-            PageTracker.getInstance().trackEvent(ObroRaApplication.appContext, "RecommendApp_Dlg保存页", String.valueOf(infoItem.resId), "clickok");
+            PageTracker.getInstance().logEvent(ObroRaApplication.appContext, "RecommendApp_Dlg保存页", String.valueOf(infoItem.resId), "clickok");
 
             // is web url, or scheme url
             if (appUrl != null && appUrl.length() > 0) {
@@ -246,7 +246,7 @@ public class PhotoShareActivity extends FullscreenActivity implements HomeWallFa
 
         isNeedInterstitialAd = true;
 
-        PageTracker.getInstance().trackEvent(ObroRaApplication.appContext, "有效事件","保存页创建","oncreate");
+        PageTracker.getInstance().logEvent(ObroRaApplication.appContext, "有效事件","保存页创建","oncreate");
         this.requestWindowFeature(Window.FEATURE_ACTION_BAR);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -935,8 +935,8 @@ public class PhotoShareActivity extends FullscreenActivity implements HomeWallFa
             StaticFlurryEvent.logException(e);
         }
 
-        PageTracker.getInstance().trackPage(ObroRaApplication.appContext, "分享页面");
-        PageTracker.getInstance().trackEvent(ObroRaApplication.appContext, "事件监听", "分享页面", "onpae");
+        PageTracker.getInstance().logPage(ObroRaApplication.appContext, "分享页面");
+        PageTracker.getInstance().logEvent(ObroRaApplication.appContext, "事件监听", "分享页面", "onpae");
     }
 
     @Override
@@ -951,7 +951,7 @@ public class PhotoShareActivity extends FullscreenActivity implements HomeWallFa
         }
         AppInitializer.onActivityPause(this);
 
-        PageTracker.getInstance().trackEvent(ObroRaApplication.appContext, "事件监听", "分享页面", "onpause");
+        PageTracker.getInstance().logEvent(ObroRaApplication.appContext, "事件监听", "分享页面", "onpause");
     }
 
     @Override
@@ -1197,7 +1197,7 @@ public class PhotoShareActivity extends FullscreenActivity implements HomeWallFa
         } else if (key.compareTo("sync_instagram") == 0) {
             // The check runs before showProgress(), so a missing Instagram app only shows a toast
             // and leaves no dialog open.
-            final boolean isPackageInstalled = AppDataManager.isPackageInstalled(PhotoShareActivity.this, "com.instagram.android");
+            final boolean isPackageInstalled = DensityUtil2.isAppInstalled(PhotoShareActivity.this, "com.instagram.android");
             if (!isPackageInstalled) {
                 //not installed
                 Toast.makeText(this, getString(R.string.shareInstagramNotInstall), Toast.LENGTH_LONG).show();

@@ -266,7 +266,7 @@ public class SettingActivity extends FullscreenActivity implements View.OnClickL
 			updatePathItem(0);
 		}
 
-		PageTracker.getInstance().onPageResume(ObroRaApplication.appContext, "设置页");
+		PageTracker.getInstance().logPage(ObroRaApplication.appContext, "设置页");
 
 		super.onResume();
 	}

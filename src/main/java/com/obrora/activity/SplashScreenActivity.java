@@ -60,7 +60,7 @@ public class SplashScreenActivity extends FullscreenActivity {
 		}
 		
 		// The stored ad request time is reset to "0" on every launch.
-		FilterSelectionStore.saveValue(this, "AdButtonGroup", "adRequestTime", "0");
+		FilterSelectionStore.putString(this, "AdButtonGroup", "adRequestTime", "0");
 		AppInitializer.init(ObroRaApplication.appContext);
 		ChannelManager.getInstance().init(ObroRaApplication.appContext);
 		

@@ -89,7 +89,7 @@ public class NativeAdImageView extends FrameLayout
     public void loadPicPhotoData()
     {
         try {
-            DebugLog.log("NativeAdImageView", "loadPicPhotoData");
+            DebugLog.debug("NativeAdImageView", "loadPicPhotoData");
             // isLoaded becomes true only here, for a Google build with a non-null bitmap;
             // otherwise the placeholder stays and taps keep showing the toast.
             if (ApplicationState._isGoogleApk) {

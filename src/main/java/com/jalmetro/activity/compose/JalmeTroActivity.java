@@ -122,7 +122,7 @@ public class JalmeTroActivity extends FullscreenActivity {
         // was saved.
         getSupportFragmentManager().beginTransaction().replace( R.id.materials_contrainer, f ).commitAllowingStateLoss();
 
-        PermissionUtil.INSTANCE.requestPermissions(this, 100);
+        PermissionUtil.Checker.checkStoragePermission(this, 100);
     }
 
     @Override

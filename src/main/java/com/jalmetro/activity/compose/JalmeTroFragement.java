@@ -408,7 +408,7 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
             }
         }
 
-        PageTracker.getInstance().trackPage(ObroRaApplication.appContext, "现代拼图页面");
+        PageTracker.getInstance().logPage(ObroRaApplication.appContext, "现代拼图页面");
         Log.d(TAG,TAG+": onResume");
 
     }
@@ -1021,7 +1021,7 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
             @Override
             public void onMoreClicked() {
                 try {
-                    EventTracker.logEvent(ObroRaApplication.appContext, "BUYALLCLICK", "moreclicked");
+                    EventTracker.logEvent("BUYALLCLICK", "moreclicked");
                     activity.showPayPage(true);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1798,7 +1798,7 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
                     });
                     return;
                 }
-                ImageSaver.scanFile(tmpFile.getAbsolutePath(), activity.getApplicationContext());
+                ImageSaver.addToGallery(tmpFile.getAbsolutePath(), activity.getApplicationContext());
                 final Uri _uri = Uri.fromFile(tmpFile);
 
                 activity.runOnUiThread(new Runnable() {
@@ -2303,7 +2303,7 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
             // centred on screen and shifted down by 26 dp. For example, a 1080-wide screen and a
             // 874-wide area give dx = 103.
             int dx = (int) ((screenW - composeFrameLayout.getWidth()) / 2);
-            int dy = (int) ((screenH - composeFrameLayout.getHeight()) / 2 + DensityUtil.dpToPx(getActivity(), 26));
+            int dy = (int) ((screenH - composeFrameLayout.getHeight()) / 2 + DensityUtil.dip2px(getActivity(), 26));
             actionlp.setMargins(left + dx, top + dy, 0, 0);
             actionLayout.setLayoutParams(actionlp);
             actionLayout.setVisibility(View.VISIBLE);
@@ -2351,7 +2351,7 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
             float screenW = dm.widthPixels;
             float screenH = dm.heightPixels;
             int dx = (int) ((screenW - composeFrameLayout.getWidth()) / 2);
-            int dy = (int) ((screenH - composeFrameLayout.getHeight()) / 2 + DensityUtil.dpToPx(getActivity(), 26));
+            int dy = (int) ((screenH - composeFrameLayout.getHeight()) / 2 + DensityUtil.dip2px(getActivity(), 26));
 
             filterlp.setMargins(left + dx, top + dy, 0, 0);
 
@@ -2797,7 +2797,7 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
                 + String.valueOf(filterListView.getCount()));
 
         if (position == lastVPos && position != filterListView.getCount()) {
-            filterListView.scrollTo(DensityUtil.dpToPx(getActivity(), 54) * (lastVPos - 3));
+            filterListView.scrollTo(DensityUtil.dip2px(getActivity(), 54) * (lastVPos - 3));
 
         }
 
@@ -2871,7 +2871,7 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
             if (filterListView == null)
                 return;
             int lastVPos = ((FilterListArrayAdapter) filterListView.getAdapter()).getCount();
-            filterListView.scrollTo(DensityUtil.dpToPx(getActivity(), 54) * (lastVPos - 3));
+            filterListView.scrollTo(DensityUtil.dip2px(getActivity(), 54) * (lastVPos - 3));
         } catch (Exception e) {
             StaticFlurryEvent.logException(e);
         }

@@ -458,7 +458,7 @@ public class JalmeTroFragementNew extends Fragment implements
 		if (glImageView != null && glImageView.getRender() != null)
 			glImageView.onResume();
 
-		PageTracker.getInstance().trackPageStart(ObroRaApplication.appContext, "现代拼图页面");
+		PageTracker.getInstance().logPage(ObroRaApplication.appContext, "现代拼图页面");
 		Log.d(logTag, logTag + ": onResume");
 	}
 

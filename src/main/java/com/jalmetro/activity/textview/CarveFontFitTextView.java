@@ -112,13 +112,13 @@ public class CarveFontFitTextView extends FontFitTextView{
 		// LEFT and RIGHT are multi-bit masks, so the full mask is compared; CENTER also needs the
 		// vertical centering bits. Unmatched gravity leaves left at 2px.
 		if ((getGravity() & Gravity.LEFT) == Gravity.LEFT) {
-        	left = DpUtil.toPx(getContext(), MARGIN);
+        	left = DpUtil.dip2px(getContext(), MARGIN);
         }else if ((getGravity() & Gravity.RIGHT) == Gravity.RIGHT){
-        	left = viewwidth - mbounds.width() - DpUtil.toPx(getContext(), MARGIN);
+        	left = viewwidth - mbounds.width() - DpUtil.dip2px(getContext(), MARGIN);
         }else if ((getGravity() & Gravity.CENTER) == Gravity.CENTER){
         	left = (viewwidth - mbounds.width())/2;
         }
-		int top  = (int) (((viewheight - mbounds.height())/2) -  DpUtil.toPx(getContext(), 3));
+		int top  = (int) (((viewheight - mbounds.height())/2) -  DpUtil.dip2px(getContext(), 3));
 
 		// draw a rect
 		int backColor = hollowBackGroundColor;

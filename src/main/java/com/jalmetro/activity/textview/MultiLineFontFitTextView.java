@@ -86,7 +86,7 @@ public class MultiLineFontFitTextView extends DailyTextView {
 		// - 510 = 90; height 200 gives 100 minus one 4dp line gap.
 		textWidth = textWidth * maxLine - ((int) maxFontSize + 1) * (maxLine);
 		textHeight = (int) (textHeight / (float) maxLine)
-				- (maxLine - 1) * DpUtil.toPx(getContext(), 4.0f);
+				- (maxLine - 1) * DpUtil.dip2px(getContext(), 4.0f);
 
 		int paddingLeft = getPaddingLeft();
 		int paddingRight = getPaddingRight();

@@ -83,7 +83,7 @@ public class THiComposeBGColorListView extends FrameLayout implements AdapterVie
         int colunNum = (colorArray.size()+1)/2;
         int gridViewWidth = colunNum * gridviewBtnLayoutWidth;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridViewWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
-        gridView.setVerticalSpacing(DensityUtil.dp2px(ObroRaApplication.appContext,15.0f));
+        gridView.setVerticalSpacing(DensityUtil.dip2px(ObroRaApplication.appContext,15.0f));
         gridView.setLayoutParams(params);
         gridView.setNumColumns(colunNum);
 

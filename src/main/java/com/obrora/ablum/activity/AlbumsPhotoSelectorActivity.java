@@ -137,7 +137,7 @@ public class AlbumsPhotoSelectorActivity extends PhotoSelectorActivity {
 
         // No banner for ad-free users or when ads are removed. Otherwise it is created again on
         // every resume.
-        if (DensityUtil2.isAdFreeUser(this) || ApplicationState.isAdRemoved()) {
+        if (DensityUtil2.isAdFree() || ApplicationState.isAdRemoved()) {
             return;
         }
 

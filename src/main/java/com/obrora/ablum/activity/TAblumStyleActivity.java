@@ -75,7 +75,7 @@ public class TAblumStyleActivity extends FullscreenActivity {
         // setAdapter, because older ListView versions reject headers added after an adapter is
         // set.
         AbsListView.LayoutParams topPaddingParams = new AbsListView.LayoutParams(
-                AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(this, 10.0F));
+                AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 10.0F));
         View topPaddingView = new View(this);
         topPaddingView.setLayoutParams(topPaddingParams);
 
@@ -115,7 +115,7 @@ public class TAblumStyleActivity extends FullscreenActivity {
 
         View bottomView = new View(this);
         bottomView.setBackgroundColor(Color.rgb(38, 38, 38));
-        bottomView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(this, 50.0F)));
+        bottomView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 50.0F)));
         // A 50dp dark footer, so the last row can scroll clear of the bottom edge.
         listView.addFooterView(bottomView);
 
@@ -162,8 +162,8 @@ public class TAblumStyleActivity extends FullscreenActivity {
     protected void onResume() {
         Log.v("TAblumStyleActivity", "TAblumStyleActivity onResume");
 
-        PageTracker.getInstance().onPageStart(ObroRaApplication.appContext, "音乐相册页面");
-        PageTracker.getInstance().trackEvent(ObroRaApplication.appContext,"事件监听", "音乐相册页面", "onresume");
+        PageTracker.getInstance().logPage(ObroRaApplication.appContext, "音乐相册页面");
+        PageTracker.getInstance().logEvent(ObroRaApplication.appContext,"事件监听", "音乐相册页面", "onresume");
 
         super.onResume();
 
@@ -201,7 +201,7 @@ public class TAblumStyleActivity extends FullscreenActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.getInstance().trackEvent(ObroRaApplication.appContext,"事件监听", "音乐相册页面", "onpause");
+        PageTracker.getInstance().logEvent(ObroRaApplication.appContext,"事件监听", "音乐相册页面", "onpause");
     }
 
     private void openAlbumPage(AblumInfo openAblumInfo) {
@@ -266,7 +266,7 @@ public class TAblumStyleActivity extends FullscreenActivity {
         }
 
         boolean isValid = false;
-        JSONObject dataInCache = jsonCache.get("json_newAblumLibrary");
+        JSONObject dataInCache = jsonCache.getJson("json_newAblumLibrary");
         if (dataInCache != null) {
             Log.v("TAblumStyleActivity", "TAblumStyleActivityget data from Cache");
             isValid = parseAblumLibrary(dataInCache);
@@ -290,7 +290,7 @@ public class TAblumStyleActivity extends FullscreenActivity {
                     // key.
                     if (parseAblumLibrary(response)) {
                         jsonCache.remove("json_newAblumLibrary");
-                        jsonCache.put("json_newAblumLibrary", response, 300);
+                        jsonCache.putJson("json_newAblumLibrary", response, 300);
                     }
                 }
             }

@@ -465,7 +465,7 @@ public class TAlbumPageActivity extends FullscreenActivity {
 	 * are the only pages that show the edit button.
 	 */
 	private void openPhotoSelector(View	view) {
-		if (!PermissionUtil.Checker.requestIfNeeded(this, 102)) {
+		if (!PermissionUtil.Checker.checkStoragePermission(this, 102)) {
 			return;
 		}
 
@@ -1547,7 +1547,7 @@ public class TAlbumPageActivity extends FullscreenActivity {
 	};
 	
 	public boolean isFacebookInstalled(){
-		return AppDataManager.isAppInstalled(getApplicationContext(), "com.facebook.katana");
+		return DensityUtil2.isAppInstalled(getApplicationContext(), "com.facebook.katana");
 	}
 	
 	public void showSoftKeyboard(View paramView)

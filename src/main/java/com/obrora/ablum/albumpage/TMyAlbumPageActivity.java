@@ -297,7 +297,7 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         float deviceWidth = metrics.widthPixels;
         float deviceHeight = metrics.heightPixels;
-        float reservedHeight = DensityUtil2.dpToPx(TMyAlbumPageActivity.this, 150);
+        float reservedHeight = DensityUtil2.dip2px(TMyAlbumPageActivity.this, 150);
         float bg_ratio = (float)deviceWidth / (float)deviceHeight;
 
         float ratioW = deviceWidth / 320.f;
@@ -547,7 +547,7 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
             lineItem.put(ActionSheetDialog.KEY_NAME, "Line");
             lineItem.put(ActionSheetDialog.KEY_ITEM_TAG, "Line");
 
-            if(DensityUtil2.isChinese()){
+            if(DensityUtil2.isChineseLocale()){
                 items.add(sinaItem);
                 items.add(qqZoneItem);
                 items.add(qqItem);
@@ -690,31 +690,31 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
             }
         } else if (itemTag.equalsIgnoreCase("QQZone")) {
 
-            isAppInstall = DensityUtil2.isPackageInstalled(this, "com.qzone");
+            isAppInstall = DensityUtil2.isAppInstalled(this, "com.qzone");
             if(!isAppInstall){
                 Toast.makeText(this, getResources().getString(R.string.shareQzoneNotInstall), Toast.LENGTH_SHORT).show();
             }
         }
         else if (itemTag.equalsIgnoreCase("QQFriend")) {
-            isAppInstall = DensityUtil2.isPackageInstalled(this, "com.tencent.mobileqq");
+            isAppInstall = DensityUtil2.isAppInstalled(this, "com.tencent.mobileqq");
             if(!isAppInstall){
                 Toast.makeText(this, getResources().getString(R.string.shareQQNotInstall), Toast.LENGTH_SHORT).show();
             }
         }
         else if (itemTag.equalsIgnoreCase("Weibo")) {
-            isAppInstall = DensityUtil2.isPackageInstalled(this, "com.sina.weibo");
+            isAppInstall = DensityUtil2.isAppInstalled(this, "com.sina.weibo");
             if(!isAppInstall){
                 Toast.makeText(this, getResources().getString(R.string.shareSinaNotInstall), Toast.LENGTH_SHORT).show();
             }
         }
         else if (itemTag.equalsIgnoreCase("Line")) {
-            isAppInstall = DensityUtil2.isPackageInstalled(this, "jp.naver.line.android");
+            isAppInstall = DensityUtil2.isAppInstalled(this, "jp.naver.line.android");
             if(!isAppInstall){
                 Toast.makeText(this, getResources().getString(R.string.shareLineNotInstall), Toast.LENGTH_SHORT).show();
             }
         }
         else if (itemTag.equalsIgnoreCase("WhatsApp")) {
-            isAppInstall = DensityUtil2.isPackageInstalled(this, "com.whatsapp");
+            isAppInstall = DensityUtil2.isAppInstalled(this, "com.whatsapp");
             if(!isAppInstall){
                 Toast.makeText(this, getResources().getString(R.string.shareWhatsAppNotInstall), Toast.LENGTH_SHORT).show();
             }
@@ -935,7 +935,7 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
     public String getShareText(){
         String cText = editLabel.getText().toString();
         String defaultText = "My MusicBook: ";
-        if(DensityUtil2.isChinese()){
+        if(DensityUtil2.isChineseLocale()){
             defaultText = "我的相册：";
         }
         if( cText.equalsIgnoreCase(album.getDefaultTitle()) || cText.equalsIgnoreCase("")
@@ -1057,7 +1057,7 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
         Log.v("TMyAlbumPageActivity", "TMyAlbumPageActivity sharetoFacebook:" + url);
         String contentTitle = "My MusicBook";
         // isChinese is checked first, so when both checks pass, the simplified title wins.
-        if(DensityUtil2.isChinese()){
+        if(DensityUtil2.isChineseLocale()){
             contentTitle = "我的音乐相册";
         }else if(DensityUtil2.isTraditionalChinese()){
             contentTitle = "我的音樂相冊";
@@ -1083,7 +1083,7 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
     }
 
     public boolean isFacebookInstalled(){
-        return  AppDataManager.isAppInstalled(getApplicationContext(), "com.facebook.katana");
+        return  DensityUtil2.isAppInstalled(getApplicationContext(), "com.facebook.katana");
     }
 
     public void showSoftKeyboard(View editText) {

@@ -199,7 +199,7 @@ public class TCollageCollectionView extends LinearLayout implements View.OnClick
      * 240 with a ratio of 0.75 gives 320.
      */
     private int itemWidth(TPhotoCollageComposeInfo info) {
-        float defaultWidth = DensityUtil2.dipToPx(getContext(), 120);
+        float defaultWidth = DensityUtil2.dip2px(getContext(), 120);
 
         float itemWidth = defaultWidth / info.getAspectRatio();
 
@@ -213,7 +213,7 @@ public class TCollageCollectionView extends LinearLayout implements View.OnClick
      */
     private void scrollToVisiableByItemView(int position, View itemView) {
         int totalCount = adapter.getCount();
-        int offset = DensityUtil2.dipToPx(getContext(), 5);
+        int offset = DensityUtil2.dip2px(getContext(), 5);
 
         int itemLeft = itemView.getLeft();
         int itemRight = itemView.getRight();
@@ -273,7 +273,7 @@ public class TCollageCollectionView extends LinearLayout implements View.OnClick
     private void scrollToVisiableByInfo(TPhotoCollageComposeInfo info) {
         if (adapter == null || info == null) return;
         int index = adapter.indexOfItem(info);
-        int offset = DensityUtil2.dipToPx(getContext(), 5);
+        int offset = DensityUtil2.dip2px(getContext(), 5);
         // A negative index, or one past the adapter count, leaves the list where it is.
         if (index >= 0 && adapter != null && index < adapter.getCount()) {
             int totalWidth = 0;

@@ -173,7 +173,7 @@ public class TCollageKeyboardView extends LinearLayout {
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
             imm.hideSoftInputFromWindow(testEditText.getWindowToken(), 0);
         } catch (Exception e) {
-            DebugLog.log(e);
+            DebugLog.printStackTrace(e);
         }
 
     }

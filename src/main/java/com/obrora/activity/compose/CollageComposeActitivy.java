@@ -403,7 +403,7 @@ public class CollageComposeActitivy
             imageUris.add(Uri.parse(imageUriStrings.get(i)));
         }
 
-        DebugLog.d(logTag, logTag + "crop item size:" + imageUris.size());
+        DebugLog.debug(logTag, logTag + "crop item size:" + imageUris.size());
 
         imageCropper = new ImageCropTask();
         imageCropper.setImageUris(imageUris);
@@ -425,7 +425,7 @@ public class CollageComposeActitivy
             KMaxPix = 1280;
         }
 
-        DebugLog.d(logTag, logTag + " KMaxPix :" + KMaxPix);
+        DebugLog.debug(logTag, logTag + " KMaxPix :" + KMaxPix);
 
         imageCropper.setMaxPixel(KMaxPix);
         imageCropper.setCallback(this);
@@ -1157,7 +1157,7 @@ public class CollageComposeActitivy
                         CollageComposeActitivy.this.tieZhiComposeView.drawInCanvas(canvas, scale, paint);
                     }
 
-                    final File resultFile = ImageSaver.saveToFile(saveBitmap);
+                    final File resultFile = ImageSaver.saveBitmap(saveBitmap);
                     if (resultFile == null) {
                         String tip = getResources().getString(R.string.photo_share_save_fail);
                         safeToaseTip(tip);

@@ -82,7 +82,7 @@ public class MagFilterFragment extends FilterGalleryFragment {
                 // files are present. Otherwise a downloaded group applies, and anything else
                 // downloads after the expand animation.
                 if (group.needBuy && !PurchaseManager.isGroupUnlocked(getActivity(), group)) {
-                    EventTracker.trackEvent("APPPAY_MAINSHOP_CLICK", "shoppage_" + group.skuId);
+                    EventTracker.logEvent("APPPAY_MAINSHOP_CLICK", "shoppage_" + group.skuId);
                     startPurchase();
                 } else if (FilterRepository.getInstance(getActivity()).isGroupDownloaded(group.groupId)) {
                     applyFilter();

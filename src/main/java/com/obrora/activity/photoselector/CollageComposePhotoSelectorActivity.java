@@ -45,7 +45,7 @@ import unnamed.DensityUtil2;
 import unnamed.ImageItem;
 import unnamed.PhotoAlbum;
 import unnamed.PhotoItem;
-import unnamed.ScreenUtil;
+import unnamed.ServerUrls;
 
 /**
  * Photo picker for collage composition. It collects up to maxSelectCount images, shows their
@@ -121,7 +121,7 @@ public class CollageComposePhotoSelectorActivity extends FullscreenActivity impl
 
         bannerContainer = (RelativeLayout) findViewById(R.id.bannerContainerID);
 
-        adEnabled = ScreenUtil.isLargeScreen(this);
+        adEnabled = ServerUrls.isLargeScreen(this);
         if (!adEnabled) {
             bannerContainer.setVisibility(View.GONE);
         }

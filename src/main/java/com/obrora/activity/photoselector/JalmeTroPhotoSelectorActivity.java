@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import unnamed.DensityUtil;
 import unnamed.DensityUtil2;
 import unnamed.PhotoItem;
+import unnamed.ServerUrls;
 
 /**
  * Picker for JalmeTroActivity. It allows between 1 and 12 photos and shows the running count in
@@ -85,7 +86,7 @@ public class JalmeTroPhotoSelectorActivity extends PhotoSelectorActivity {
     private void showAdBanner() {
         // The banner is shown only on screens that are not large and only while ads have not been
         // removed.
-        if (!DensityUtil2.isLargeScreen(this) && !ApplicationState.isAdRemoved()) {
+        if (!ServerUrls.isLargeScreen(this) && !ApplicationState.isAdRemoved()) {
             RelativeLayout containerLayout = (RelativeLayout) this.findViewById(R.id.bannerContainerID);
             containerLayout.setVisibility(View.VISIBLE);
             FotoAdFactory.createAdBanner(JalmeTroPhotoSelectorActivity.this, containerLayout, FotoAdFactory.BANNER_PHOTOSELECTOR, 1);

@@ -56,8 +56,8 @@ public class LinkPhotoSelectorActivity extends PhotoSelectorActivity {
                     ViewGroup.LayoutParams layoutParams = nextButton.getLayoutParams();
                     if(layoutParams != null){
                         // The sizes are 71 by 24 dp, converted to pixels for the screen density.
-                        layoutParams.height = DensityUtil.toPixels(ObroRaApplication.appContext, 24f);
-                        layoutParams.width = DensityUtil.toPixels(ObroRaApplication.appContext, 71f);
+                        layoutParams.height = DensityUtil.dip2px(ObroRaApplication.appContext, 24f);
+                        layoutParams.width = DensityUtil.dip2px(ObroRaApplication.appContext, 71f);
                         nextButton.setLayoutParams(layoutParams);
                     }
                 }

@@ -35,7 +35,7 @@ import unnamed.AlbumManager;
 import unnamed.ImageItem;
 import unnamed.PhotoAlbum;
 import unnamed.PhotoItem;
-import unnamed.ScreenUtil;
+import unnamed.ServerUrls;
 
 /**
  * Lets the user pick a single photo: binds the media scanner, shows the first album's grid once
@@ -72,7 +72,7 @@ public class SinglePhotoSelectorActivity extends FullscreenActivity implements
         actionBar.setOnAcceptListener(this);
 
 		bannerContainer = (RelativeLayout) findViewById(R.id.bannerContainerID);
-		adEnabled = ScreenUtil.isLargeScreen(this);
+		adEnabled = ServerUrls.isLargeScreen(this);
 		if (!adEnabled) {
 			bannerContainer.setVisibility(View.GONE);
 		} else {

@@ -124,7 +124,7 @@ public class TTieZhiTextInfo implements IStickerAble, Cloneable {
             while (len < maxLabelSize) {
                 // The check runs before the increment, so the final size can be 2 px over the 80dp
                 // cap.
-                if (curTextSize > DensityUtil2.dipToPx(ObroRaApplication.appContext, 80.0f)) {
+                if (curTextSize > DensityUtil2.dip2px(ObroRaApplication.appContext, 80.0f)) {
                     break;
                 }
                 curTextSize += 2;
@@ -148,7 +148,7 @@ public class TTieZhiTextInfo implements IStickerAble, Cloneable {
         mTextPaint.setTextSize(curTextSize);
         // Scale relative to 80dp. At density 2, 80dp is 160 px, so size 120 gives a scale of 0.75.
         // Stroke width and shadow offset follow this scale.
-        curLabelScale = (float) (curTextSize) / DensityUtil2.dipToPx(ObroRaApplication.appContext, 80.0f);
+        curLabelScale = (float) (curTextSize) / DensityUtil2.dip2px(ObroRaApplication.appContext, 80.0f);
         // Adds 5 px of width slack.
         return new PointF(fontWidth + 5, fontHeight);
     }
@@ -199,7 +199,7 @@ public class TTieZhiTextInfo implements IStickerAble, Cloneable {
 
         PointF size = getTextBound(array);
 
-        int rectSpace = DensityUtil2.dipToPx(ObroRaApplication.appContext, 10.0f);
+        int rectSpace = DensityUtil2.dip2px(ObroRaApplication.appContext, 10.0f);
         int intBmpWidth = (int) (size.x + 2 * rectSpace);
         // Height is each line's height, plus 10dp padding top and bottom, plus lineSpacing between
         // lines.
@@ -270,7 +270,7 @@ public class TTieZhiTextInfo implements IStickerAble, Cloneable {
                         // 文字上边缘
                         float lineTop = lineHeight
                                 + textureMetric.ascent;
-                        int dipText = DensityUtil2.dipToPx(ObroRaApplication.appContext,
+                        int dipText = DensityUtil2.dip2px(ObroRaApplication.appContext,
                                 5.0f);
                         lineTop = (int) lineTop - dipText;
                         // 文字下边缘
@@ -326,7 +326,7 @@ public class TTieZhiTextInfo implements IStickerAble, Cloneable {
 
         // ＊＊＊＊阴影
 
-        float shadowX = DensityUtil2.dipToPx(ObroRaApplication.appContext, labelinfo.shadowPVal);
+        float shadowX = DensityUtil2.dip2px(ObroRaApplication.appContext, labelinfo.shadowPVal);
         shadowX *= curLabelScale;
         float shadowY = shadowX;
         mStrokePaint.setColor(labelinfo.shadowColor);

@@ -56,7 +56,7 @@ public class TravelView0 extends TravelBaseView {
         if(v1_title1 != null && address != null){
             String addrString = address.getAddress();
             String valuestr = "%s Trip";
-            if(DensityUtil.isChineseLanguage()){
+            if(DensityUtil.isChineseLocale()){
                 valuestr = "%s之旅";
             }
             // A null getAddress() result is formatted as "null Trip".

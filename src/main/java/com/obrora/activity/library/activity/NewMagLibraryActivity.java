@@ -254,7 +254,7 @@ public class NewMagLibraryActivity extends FullscreenActivity {
                     JSONArray magazineTypeArry = JsonUtils.getJSONArray(dataJson, "magazineData");
                     if (magazineTypeArry != null && magazineTypeArry.length() > 0) {
                         for (int i = 0; i < magazineTypeArry.length(); i++) {
-                            JSONObject groupJson = JsonUtils.getJSONObjectAt(magazineTypeArry, i);
+                            JSONObject groupJson = JsonUtils.getJSONObject(magazineTypeArry, i);
                             if (groupJson != null && groupJson instanceof JSONObject) {
                                 onlineTabList.add(ComposeInfoParser.parseGroup(groupJson));
                             }
@@ -264,7 +264,7 @@ public class NewMagLibraryActivity extends FullscreenActivity {
                     JSONArray galleryTypeArry = JsonUtils.getJSONArray(dataJson, "mangaData");
                     if (galleryTypeArry != null && galleryTypeArry.length() > 0) {
                         for (int i = 0; i < galleryTypeArry.length(); i++) {
-                            JSONObject groupJson = JsonUtils.getJSONObjectAt(galleryTypeArry, i);
+                            JSONObject groupJson = JsonUtils.getJSONObject(galleryTypeArry, i);
                             if (groupJson != null && groupJson instanceof JSONObject) {
                                 onlineTabList.add(ComposeInfoParser.parseGroup(groupJson));
                             }
@@ -611,7 +611,7 @@ public class NewMagLibraryActivity extends FullscreenActivity {
         if (requestCode == 102) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    PermissionUtil.instance.showDeniedTip(this, permissions[i], R.string.permission_write_sdcard);
+                    PermissionUtil.Checker.showDeniedTip(this, permissions[i], R.string.permission_write_sdcard);
                 }
             }
         }
