@@ -1,5 +1,6 @@
 package com.brinedor.prismalib.camera;
 
+import com.obrora.activity.FullscreenActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
