@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.obrora.ablum.albumpage.TAlbumPageActivity;
 import com.obrora.activity.FullscreenActivity;
 import com.obrora.activity.R;
-import com.obrora.activity.util.TCommUtil;
+import com.brinedor.comlib.TCommUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;

@@ -54,7 +54,7 @@ import com.obrora.activity.link.view.LinkBaseView;
 import com.obrora.activity.link.view.LinkImageView;
 import com.obrora.activity.photoselector.AsynCropImagsTask;
 import com.obrora.activity.userpreference.ObroRaUserPreference;
-import com.obrora.activity.util.TCommUtil;
+import com.brinedor.comlib.TCommUtil;
 import com.obrora.activity.view.TDecorateLayoutInfo;
 import com.obrora.application.ObroRaApplication;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;

@@ -18,7 +18,7 @@ import com.brinedor.photoselector.uicomp.AbstractFileOperation;
 import com.obrora.activity.R;
 import com.obrora.activity.compose.MagComposeActivity;
 import com.obrora.activity.model.TPhotoMagListModel;
-import com.obrora.activity.util.TCommUtil;
+import com.brinedor.comlib.TCommUtil;
 import com.obrora.application.ObroRaApplication;
 import com.umeng.analytics.MobclickAgent;
 import com.calmedex.ResourceOnlineLibrary.compose.ObroRaType;

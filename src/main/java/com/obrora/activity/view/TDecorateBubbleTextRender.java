@@ -16,7 +16,7 @@ import android.util.Log;
 
 import com.valberex.lib.BUBBLE_FLIPTYPE;
 import com.valberex.lib.model.BubbleModel;
-import com.obrora.activity.util.TCommUtil;
+import com.brinedor.comlib.TCommUtil;
 import com.obrora.activity.util.TFontTypeface;
 import com.obrora.application.ObroRaApplication;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;

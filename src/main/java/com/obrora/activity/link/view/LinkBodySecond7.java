@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obrora.activity.R;
-import com.obrora.activity.util.TCommUtil;
+import com.brinedor.comlib.TCommUtil;
 import com.obrora.application.ObroRaApplication;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 

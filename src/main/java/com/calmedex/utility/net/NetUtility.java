@@ -1,0 +1,62 @@
+package com.calmedex.utility.net;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.Map;
+
+/** Plain HTTP requests. */
+public class NetUtility {
+    private static final int CONNECT_TIMEOUT = 5000;
+    private static final int READ_TIMEOUT = 10000;
+
+    private NetUtility() {
+    }
+
+    /**
+     * GETs scheme://host:port/path with the params as the query and returns the whole body.
+     * A status other than 200 throws IOException.
+     */
+    public static byte[] normalHttpRequest(Context context, String scheme, String host, int port, String path,
+            Map<String, String> params) throws URISyntaxException, IOException {
+        StringBuilder query = new StringBuilder();
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                if (query.length() > 0) {
+                    query.append('&');
+                }
+                query.append(e.getKey()).append('=').append(e.getValue());
+            }
+        }
+        String fullPath = path.startsWith("/") ? path : "/" + path;
+        URI uri = new URI(scheme, null, host, port, fullPath, query.length() > 0 ? query.toString() : null, null);
+        HttpURLConnection connection = (HttpURLConnection) uri.toURL().openConnection();
+        try {
+            connection.setConnectTimeout(CONNECT_TIMEOUT);
+            connection.setReadTimeout(READ_TIMEOUT);
+            int code = connection.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + code + " for " + uri);
+            }
+            InputStream in = connection.getInputStream();
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+                return out.toByteArray();
+            } finally {
+                in.close();
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+}
