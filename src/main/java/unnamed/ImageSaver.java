@@ -67,7 +67,7 @@ public class ImageSaver {
     }
 
     /** Registers the saved picture in the media store and asks the scanner to index it. */
-    public static Uri addToGallery(String path, Context context) {
+    public static void addToGallery(String path, Context context) {
         File file = new File(path);
         long now = System.currentTimeMillis();
         ContentValues values = new ContentValues();
@@ -78,13 +78,11 @@ public class ImageSaver {
         values.put(MediaStore.Images.Media.DATE_TAKEN, now);
         values.put(MediaStore.Images.Media.DATE_ADDED, now / 1000);
         values.put(MediaStore.Images.Media.SIZE, file.length());
-        Uri uri = null;
         try {
-            uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } catch (RuntimeException e) {
             DebugLog.printStackTrace(e);
         }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-        return uri;
     }
 }

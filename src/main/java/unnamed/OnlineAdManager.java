@@ -109,7 +109,7 @@ public class OnlineAdManager {
                             if (ti != null) {
                                 // Skips entries whose delete tag is in the saved
                                 // deleted-and-hidden set. The set is read again for each entry.
-                                ArrayList deletedAndHidden = AppDataManager.getInstance().getSettings().getDeleteAndHideInfoIds();
+                                String deletedAndHidden = AppDataManager.getInstance().getComposeManager().getDeleteAndHideInfoIds();
                                 if (!deletedAndHidden.contains(ti.getDeleteTag())) {
                                     OnlineAdManager.this.composeInfos.add(ti);
                                 }

@@ -170,7 +170,7 @@ public class MaterialDownActivity extends FullscreenActivity {
             @Override
             public void downloadFinished(TPhotoComposeInfo tPhotoComposeInfo) {
                 if (tPhotoComposeInfo!=null){
-                    AppDataManager.getInstance().getMaterialLibrary().MagInfoDownloadFinished(tPhotoComposeInfo);
+                    AppDataManager.getInstance().getComposeManager().MagInfoDownloadFinished(tPhotoComposeInfo);
                     // Marks the downloaded material as not yet used under store "TRESINFOUSED".
                     // For example, resId 12 gives key "resInfoUesd_12".
                     String key = "resInfoUesd_" + tPhotoComposeInfo.resId;

@@ -577,7 +577,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
             if (PermissionUtil.Checker.checkStoragePermission(this, 115)) {
                 Intent intent = new Intent(this, InstaPhotoSelectorActivity.class);
                 intent.putExtra("SelectedComposeInfoResId", sourceId);
-                intent.putExtra("SelectedComposeInfoImageCount", AppDataManager.getInstance().getComposeInfoManager().imageCountByResId(sourceId));
+                intent.putExtra("SelectedComposeInfoImageCount", AppDataManager.getInstance().getComposeManager().imageCountByResId(sourceId));
 
                 startActivity(intent);
             }
@@ -588,13 +588,13 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
 
             if (DensityUtil2.isNetworkAvailable(this)) {
 
-                if (AppDataManager.getInstance().getComposeInfoManager().isExistedByResId(sourceId)) {
+                if (AppDataManager.getInstance().getComposeManager().isExistedByResId(sourceId)) {
 
                     Intent intent = new Intent(this, MaterialDownActivity.class);
                     intent.putExtra("showPageImage", imagePath);
                     intent.putExtra("showPageText", text);
                     intent.putExtra("obroRaResId", sourceId);
-                    intent.putExtra("imageCount", AppDataManager.getInstance().getComposeInfoManager().imageCountByResId(sourceId));
+                    intent.putExtra("imageCount", AppDataManager.getInstance().getComposeManager().imageCountByResId(sourceId));
                     intent.putExtra("hadDownload", true);
                     intent.putExtra("showPageBtnImage", imageName);
                     startActivity(intent);
@@ -614,13 +614,13 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
 
             } else {
 
-                if (AppDataManager.getInstance().getComposeInfoManager().isExistedByResId(sourceId)) {
+                if (AppDataManager.getInstance().getComposeManager().isExistedByResId(sourceId)) {
 
                     Intent intent = new Intent(this, MaterialDownActivity.class);
                     intent.putExtra("showPageImage", imagePath);
                     intent.putExtra("showPageText", text);
                     intent.putExtra("obroRaResId", sourceId);
-                    intent.putExtra("imageCount", AppDataManager.getInstance().getComposeInfoManager().imageCountByResId(sourceId));
+                    intent.putExtra("imageCount", AppDataManager.getInstance().getComposeManager().imageCountByResId(sourceId));
                     intent.putExtra("hadDownload", true);
                     intent.putExtra("showPageBtnImage", imageName);
                     startActivity(intent);

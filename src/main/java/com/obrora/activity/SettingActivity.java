@@ -147,7 +147,7 @@ public class SettingActivity extends FullscreenActivity implements View.OnClickL
 								// Download records are removed and both unarchive flags are reset
 								// right away. Rebuilding the archive is put off until onStop via
 								// libraryResetPending.
-								AppDataManager.getInstance().getLibraryArchive().removeAllDownloadInfo();
+								AppDataManager.getInstance().getComposeManager().removeAllDownloadInfo();
 								clearArchiveConfig();
 								libraryResetPending = true;
 							}
@@ -278,7 +278,7 @@ public class SettingActivity extends FullscreenActivity implements View.OnClickL
 		// screen stops.
 		if (libraryResetPending) {
 			libraryResetPending = false;
-			AppDataManager.getInstance().getLibraryArchive().asynArchive();
+			AppDataManager.getInstance().getComposeManager().asynArchive();
 		}
 
 		super.onStop();

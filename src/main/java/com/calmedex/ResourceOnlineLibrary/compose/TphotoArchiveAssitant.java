@@ -92,7 +92,7 @@ public class TphotoArchiveAssitant {
 	}
 
 	private TPhotoMagComposeManager magComposeManager() {
-		return AppDataManager.getInstance().getMagComposeManager();
+		return AppDataManager.getInstance().getComposeManager();
 	}
 
 	/**

@@ -1818,7 +1818,7 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
                             }
                         }
                         if (_uri != null) {
-                            StaticFlurryEvent.logEvent(AppDataManager.getInstance().shareEvent);
+                            StaticFlurryEvent.logEvent(AppDataManager.getInstance().saveSource);
 
                             Intent intent = new Intent(activity, PhotoShareActivity.class);
                             intent.putExtra("PhotoShareActivity_ToShareImageUri", _uri.toString());

@@ -2665,7 +2665,7 @@ public class JalmeTroFragementNew extends Fragment implements
 
 							if (uri != null) {
 								StaticFlurryEvent
-										.logEvent(AppDataManager.getInstance().saveEventName);
+										.logEvent(AppDataManager.getInstance().saveSource);
 								Intent intent = new Intent(activity,
 										PhotoShareActivity.class);
 								intent.putExtra(

@@ -231,7 +231,7 @@ public class TAlbumPageActivity extends FullscreenActivity {
 								public void run() {
 									dismissProgress();
 
-									StaticFlurryEvent.logEvent(AppDataManager.getInstance().saveEventName);
+									StaticFlurryEvent.logEvent(AppDataManager.getInstance().saveSource);
 									
 									showShareSheet();
 								}

@@ -1196,7 +1196,7 @@ public class CollageComposeActitivy
     }
 
     private void sharePhoto(Uri imageUri) {
-        StaticFlurryEvent.logEvent(AppDataManager.getInstance().saveShareEvent);
+        StaticFlurryEvent.logEvent(AppDataManager.getInstance().saveSource);
 
         Intent sharePhotoIntent = new Intent(this, PhotoShareActivity.class);
         sharePhotoIntent.putExtra("PhotoShareActivity_ToShareImageUri", imageUri.toString());

@@ -44,7 +44,7 @@ public class FilterManagerAdapter extends ArrayAdapter<String> {
 		if(selectedItems.size() > 0) selectedItems.remove(0);
 		
 		// 所有的
-		List<String> items = AppDataManager.getInstance().getFilterLibrary().filterNamesByCatalogeName(checkFilterCatologeName(catalogName));
+		List<String> items = AppDataManager.getInstance().getFilterManager().filterNamesByCatalogeName(checkFilterCatologeName(catalogName));
 		
 		if(mItems == null) 
 			mItems = new ArrayList<String>();
@@ -124,7 +124,7 @@ public class FilterManagerAdapter extends ArrayAdapter<String> {
 		}
 		
 		String itemName = getItem(position);
-		TImageFilterInfo imageFilterInfo = AppDataManager.getInstance().getFilterLibrary().getFilterByName(itemName);
+		TImageFilterInfo imageFilterInfo = AppDataManager.getInstance().getFilterManager().getFilterByName(itemName);
 		if(imageFilterInfo != null){
 			itemView.setIcon(imageFilterInfo.iconUrl);
 		}else{

@@ -134,7 +134,7 @@ public class MagDownloadFragment extends Fragment {
 		super.onStop();
 		if (needsArchive) {
 			needsArchive = false;
-			AppDataManager.getInstance().getMagComposeManager().asynArchive();
+			AppDataManager.getInstance().getComposeManager().asynArchive();
 		}
 	}
 
@@ -269,7 +269,7 @@ public class MagDownloadFragment extends Fragment {
 	}
 
 	private TPhotoMagComposeManager getComposeManager() {
-		return AppDataManager.getInstance().getMagComposeManager();
+		return AppDataManager.getInstance().getComposeManager();
 	}
 
 	private ProgressDialog progressDialog;
