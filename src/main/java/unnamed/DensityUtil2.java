@@ -11,9 +11,10 @@ import android.provider.MediaStore;
 import android.support.v4.app.NotificationManagerCompat;
 
 import com.brinedor.ad.ApplicationState;
+import com.brinedor.appInfo.FDeviceInfos;
+import com.brinedor.comlib.TCommUtil;
 
 import java.io.File;
-import java.util.Locale;
 
 /**
  * Screen, density, locale and device checks shared by the app's views and screens.
@@ -30,7 +31,7 @@ public class DensityUtil2 {
     }
 
     public static int dip2px(Context context, float dpValue) {
-        return (int) (dpValue * getDensity(context) + 0.5f);
+        return TCommUtil.dip2px(context, dpValue);
     }
 
     public static float dipToPxFloat(Context context, float dpValue) {
@@ -47,33 +48,19 @@ public class DensityUtil2 {
 
     /** The language of the default locale is Chinese (any region). */
     public static boolean isChineseLocale() {
-        return "zh".equalsIgnoreCase(Locale.getDefault().getLanguage());
+        return TCommUtil.WTIsChinese();
     }
 
-    /** Chinese in mainland China (or Chinese with no region): simplified script. */
     public static boolean isSimplifiedChinese() {
-        Locale locale = Locale.getDefault();
-        if (!isChineseLocale()) {
-            return false;
-        }
-        String script = locale.getScript();
-        if ("Hans".equalsIgnoreCase(script)) {
-            return true;
-        }
-        if ("Hant".equalsIgnoreCase(script)) {
-            return false;
-        }
-        String country = locale.getCountry();
-        return country.length() == 0 || "CN".equalsIgnoreCase(country) || "SG".equalsIgnoreCase(country);
+        return TCommUtil.WTIsSimpleChinese();
     }
 
-    /** Chinese in Taiwan, Hong Kong or Macau: traditional script. */
     public static boolean isTraditionalChinese() {
-        return isChineseLocale() && !isSimplifiedChinese();
+        return TCommUtil.WTIsTraditionalChinese();
     }
 
     public static String getCountryCode() {
-        return Locale.getDefault().getCountry();
+        return FDeviceInfos.getCountryCode();
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {
@@ -119,14 +106,9 @@ public class DensityUtil2 {
         return Uri.fromFile(file);
     }
 
-    /** The user has removed the ads (bought "no ads" or everything). */
-    public static boolean isAdFree() {
-        return ApplicationState.isAdRemoved();
-    }
-
     /** An ad may be requested: the user sees ads and a network is up. */
     public static boolean isAdRequestAllowed(Context context) {
-        return !isAdFree() && isNetworkAvailable(context);
+        return !ApplicationState.isAdRemoved() && isNetworkAvailable(context);
     }
 
     /** An ad may be loaded now: the app is in the foreground. */

@@ -1,11 +1,7 @@
 package unnamed;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
-
 import com.brinedor.ad.ApplicationState;
-
-import java.util.Locale;
+import com.brinedor.appInfo.FDeviceInfos;
 
 /**
  * The app's version and the parameters sent with the online requests.
@@ -16,18 +12,12 @@ public class VersionUtils {
     public static String composeInfoUrl = "https://materials.example/api/index.php?m=ZineMaterial&a=getInfo";
 
     public static String getVersion() {
-        Context context = ApplicationState.getmContext();
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return FDeviceInfos.getVersionName(ApplicationState.getmContext());
     }
 
     public static String getRequestParams() {
-        Locale locale = Locale.getDefault();
-        return String.format("os=android&ver=%s&countrycode=%s&langcode=%s", getVersion(), locale.getCountry(),
-                locale.getLanguage());
+        return String.format("os=android&ver=%s&countrycode=%s&langcode=%s", getVersion(), FDeviceInfos.getCountryCode(),
+                FDeviceInfos.getLanguageCode());
     }
 
     /**

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import unnamed.DensityUtil;
 import unnamed.DensityUtil2;
 import unnamed.PhotoItem;
+import unnamed.AdFreeChecker;
 
 /**
  * Requires exactly imageCount photos, then opens AlbumsComposeActivity with the same album extras
@@ -137,7 +138,7 @@ public class AlbumsPhotoSelectorActivity extends PhotoSelectorActivity {
 
         // No banner for ad-free users or when ads are removed. Otherwise it is created again on
         // every resume.
-        if (DensityUtil2.isAdFree() || ApplicationState.isAdRemoved()) {
+        if (AdFreeChecker.isAdFree() || ApplicationState.isAdRemoved()) {
             return;
         }
 

@@ -54,6 +54,7 @@ import unnamed.PageTracker;
 import unnamed.JsonUtils;
 import unnamed.PurchaseManager;
 import unnamed.PrefsStore;
+import unnamed.AdFreeChecker;
 
 public class NewMagLibraryActivity extends FullscreenActivity {
     LibraryTabAdapter pagerAdapter;
@@ -316,7 +317,7 @@ public class NewMagLibraryActivity extends FullscreenActivity {
         try {
             // No placeholder when that package is installed or the user is ad-free. Callers treat
             // null as "no ad".
-            if (DensityUtil2.isAppInstalled(ObroRaApplication.appContext, "com.calmedex.activity") || DensityUtil2.isAdFree()) {
+            if (DensityUtil2.isAppInstalled(ObroRaApplication.appContext, "com.calmedex.activity") || AdFreeChecker.isAdFree()) {
                 return null;
             }
 
