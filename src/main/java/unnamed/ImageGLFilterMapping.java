@@ -19,7 +19,7 @@ public class ImageGLFilterMapping {
 	{
 		// Small screens always take the legacy table, which has no bw_beauty entry and uses
 		// DESATURATION for bw.
-		if (ObroRaApplication.isSmallScreen(context))
+		if (ObroRaApplication.isSmallLayout(context))
 			return createLegacyFilter(context, filterName);
 		
 		ImageFilterFactory.TYPE typFilter = null;

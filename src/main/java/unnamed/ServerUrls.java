@@ -149,7 +149,7 @@ public class ServerUrls {
     }
 
     public static boolean isLargeScreen(Context context) {
-        boolean isSmallScreen = ObroRaApplication.isSmallScreen(context);
+        boolean isSmallScreen = ObroRaApplication.isSmallLayout(context);
 
         boolean isLargeScreen1280X720;
         DisplayMetrics dm = new DisplayMetrics();

@@ -46,9 +46,9 @@ public class SysConfig {
     }
 
     static {
-        // Runs on first use of SysConfig, so ObroRaApplication.context must already be set or
+        // Runs on first use of SysConfig, so ObroRaApplication.appContext must already be set or
         // class initialisation fails.
-        preferences = ObroRaApplication.context.getSharedPreferences(CONFIG_PREFS_NAME, Context.MODE_PRIVATE);
+        preferences = ObroRaApplication.appContext.getSharedPreferences(CONFIG_PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     static public void resetfivestarrate() {

@@ -91,7 +91,7 @@ public class TMagOnlineCheckManager {
 
 			Intent intent = new Intent(ACTION_MAG_MATERIAL_NEW);
 			intent.putExtra(ACTION_MAG_MATERIAL_NEWCOUNT, count);
-			ObroRaApplication.context.sendBroadcast(intent);
+			ObroRaApplication.appContext.sendBroadcast(intent);
 		}
 	}
 	
@@ -106,16 +106,16 @@ public class TMagOnlineCheckManager {
 
 			Intent intent = new Intent(ACTION_MAG_MATERIAL_NEW_CLICKED);
 			intent.putExtra(ACTION_MAG_MATERIAL_LASTUPDATETIME, lastUpdateTimeString);
-			ObroRaApplication.context.sendBroadcast(intent);
+			ObroRaApplication.appContext.sendBroadcast(intent);
 		}
 	}
 
 	private String getLastUpdateTime() {
-        return ObroRaApplication.context.getSharedPreferences("config",Context.MODE_PRIVATE)
+        return ObroRaApplication.appContext.getSharedPreferences("config",Context.MODE_PRIVATE)
         		.getString("lastupdatetime", "0");
     }
     private void setLastUpdateTime(String lastUpdateString) {
-        SharedPreferences prefer = ObroRaApplication.context
+        SharedPreferences prefer = ObroRaApplication.appContext
                 .getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefer.edit();
         editor.putString("lastupdatetime", lastUpdateString);

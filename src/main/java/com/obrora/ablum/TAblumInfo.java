@@ -216,7 +216,7 @@ public class TAblumInfo {
      * logged and decoding proceeds with a null stream.
      */
     public Bitmap getBitmapWithAssertPath(String pathString) {
-        Context context = ObroRaApplication.context;
+        Context context = ObroRaApplication.appContext;
          AssetManager assets = context.getAssets();
         InputStream bi = null;
         try {

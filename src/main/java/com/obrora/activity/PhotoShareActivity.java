@@ -915,7 +915,7 @@ public class PhotoShareActivity extends FullscreenActivity implements HomeWallFa
         try {
             // The home wall ad goes into scrollContainer only on screens that are not small,
             // taller than 480 px and not ad-free.
-            if (!ObroRaApplication.isSmallScreen(this) && getResources().getDisplayMetrics().heightPixels > 480) {
+            if (!ObroRaApplication.isSmallLayout(this) && getResources().getDisplayMetrics().heightPixels > 480) {
                 if (!AdFreeChecker.isAdFree()) {
 
                     HomeWallFactory.createHomeWallAdView(this, scrollContainer,

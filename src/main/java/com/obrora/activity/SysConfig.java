@@ -16,10 +16,10 @@ public class SysConfig
     public static final String CONFIG_PREFS_FIVESTARRATE = "five_star_rate";
 
     /**
-     * Built when the class loads, so ObroRaApplication.context must be set before SysConfig is
+     * Built when the class loads, so ObroRaApplication.appContext must be set before SysConfig is
      * first touched.
      */
-    public static SharedPreferences preferences = ObroRaApplication.context.getSharedPreferences(CONFIG_PREFS_NAME, 0);
+    public static SharedPreferences preferences = ObroRaApplication.appContext.getSharedPreferences(CONFIG_PREFS_NAME, 0);
 
 
     public static final String getApplicationName(Context context)

@@ -58,6 +58,16 @@ public class ObroRaApplication extends Application implements Parcelable {
     public static AdLoadResult composeSettings = new AdLoadResult();
     public static TPhotoComposeInfo composeInfo = new TPhotoComposeInfo();
     public static AppConfigLoader appConfig;
+    /** The template picked in a library screen, handed to the download and compose screens. */
+    public static TPhotoComposeInfo selectedInfo = new TPhotoComposeInfo();
+    /** Last location fix of the magazine screens. */
+    public static Geometry geometry = new Geometry();
+    /** Last location fix of the album screens. */
+    public static AdLoadResult locationInfo = new AdLoadResult();
+    public static boolean haveRequestLocation = false;
+    public static boolean hasLocation = false;
+    /** When set, the album photo selector closes instead of waiting for the compose result. */
+    public static boolean finishAfterCompose = false;
 
     private List<TPhotoComposeInfo> composeInfos = null;
 
@@ -215,11 +225,25 @@ public class ObroRaApplication extends Application implements Parcelable {
 
     }
 
-    public static boolean isSmallScreen(Context context) {
+    public static boolean isSmallLayout(Context context) {
         // True only for the small size class; normal, large and xlarge screens give false.
         return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL;
     }
 
+
+    /** A location as latitude and longitude in degrees. */
+    public static class Geometry {
+        private double locationLat;
+        private double locationLon;
+
+        public void setLocationLat(double locationLat) {
+            this.locationLat = locationLat;
+        }
+
+        public void setLocationLon(double locationLon) {
+            this.locationLon = locationLon;
+        }
+    }
 
     @Override
     public int describeContents() {

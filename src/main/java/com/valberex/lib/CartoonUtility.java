@@ -15,7 +15,7 @@ public class CartoonUtility {
 	 */
 	public static int getItemDividerWidth()
 	{
-		Resources resources = ObroRaApplication.context.getResources();
+		Resources resources = ObroRaApplication.appContext.getResources();
 		DisplayMetrics displayMetrics = resources.getDisplayMetrics();
 		if (displayMetrics.density > 2.0f) {
 			return 10;

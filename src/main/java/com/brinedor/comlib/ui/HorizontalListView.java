@@ -153,6 +153,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         removeNonVisibleItems(dx);
         fillList(dx);
         positionItems(dx);
+        // a jump wider than the view leaves items placed outside it: drop them and fill again
+        removeNonVisibleItems(0);
+        fillList(0);
+        positionItems(0);
         mCurrentX = mNextX;
         if (!mScroller.isFinished()) {
             post(new Runnable() {
@@ -164,19 +168,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         }
     }
 
+    /** The first child starts at mDisplayOffset and the children follow without gaps. */
     private void fillList(int dx) {
-        int edge = 0;
-        View child = getChildAt(getChildCount() - 1);
-        if (child != null) {
-            edge = child.getRight();
+        int rightEdge = mDisplayOffset;
+        for (int i = 0; i < getChildCount(); i++) {
+            rightEdge += getChildAt(i).getMeasuredWidth();
         }
-        fillListRight(edge, dx);
-        edge = 0;
-        child = getChildAt(0);
-        if (child != null) {
-            edge = child.getLeft();
-        }
-        fillListLeft(edge, dx);
+        fillListRight(rightEdge, dx);
+        fillListLeft(mDisplayOffset, dx);
     }
 
     private void fillListRight(int rightEdge, int dx) {

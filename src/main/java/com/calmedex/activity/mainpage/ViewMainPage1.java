@@ -179,8 +179,8 @@ public class ViewMainPage1 extends FrameLayout implements TAdButton.TAdButtonLis
         // Registration happens only when both ad buttons exist. With one of them missing, neither
         // is registered.
         if(item_adC01!=null && item_adC05!=null) {
-            TAdButtonGroup.instance(ObroRaApplication.getAppContext()).registerAdButton(item_adC01, 0);
-            TAdButtonGroup.instance(ObroRaApplication.getAppContext()).registerAdButton(item_adC05, 4);
+            TAdButtonGroup.instance(ObroRaApplication.appContext).registerAdButton(item_adC01, 0);
+            TAdButtonGroup.instance(ObroRaApplication.appContext).registerAdButton(item_adC05, 4);
         }
         if(item_adC05!=null)
             item_adC05.setVisibility(VISIBLE);

@@ -52,7 +52,7 @@ public class TImageFilterManager extends ResourceManagerBase {
         mFilter = new TImageFilter();
         installAllFilters();
 
-        if(ObroRaApplication.isSmallScreen(ObroRaApplication.appContext)){
+        if(ObroRaApplication.isSmallLayout(ObroRaApplication.appContext)){
             addSmallLayoutPreinstallFilter();
         }else{
             addPreinstallFilter();

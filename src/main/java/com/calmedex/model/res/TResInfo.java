@@ -90,7 +90,7 @@ public class TResInfo
         try {
         	if (resType == EResType.ASSET) 
         	{	
-        		Context context=ObroRaApplication.context;
+        		Context context=ObroRaApplication.appContext;
     	    	AssetManager assetManager=context.getAssets();  
     	    	// For ASSET, icon is a path relative to the assets folder.
     	    	InputStream stream=assetManager.open(icon);
@@ -99,7 +99,7 @@ public class TResInfo
         	}
         	if(resType==EResType.RES)
         	{
-        		Context context=ObroRaApplication.context;
+        		Context context=ObroRaApplication.appContext;
         		// For RES, icon must hold the resource id as a decimal integer such as
         		// "2130837504". Other text throws NumberFormatException, which is caught, so null
         		// is returned.

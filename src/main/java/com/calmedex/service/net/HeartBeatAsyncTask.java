@@ -25,7 +25,7 @@ public class HeartBeatAsyncTask extends AsyncTask <String, Integer, String> {
 
 	public static void beat(){
 		// The application context is used so the task holds no reference to an Activity.
-		HeartBeatAsyncTask tsk = new HeartBeatAsyncTask(ObroRaApplication.context);
+		HeartBeatAsyncTask tsk = new HeartBeatAsyncTask(ObroRaApplication.appContext);
 		tsk.execute();
 	}
 	

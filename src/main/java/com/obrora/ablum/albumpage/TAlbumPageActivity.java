@@ -883,7 +883,7 @@ public class TAlbumPageActivity extends FullscreenActivity {
 							if(map != null && map.containsKey(ActionSheetDialog.KEY_TAG)){
 								String shareTag = (String) map.get(ActionSheetDialog.KEY_TAG);
 								shareToChannel(shareTag);
-								PageTracker.getInstance().logPage(ObroRaApplication.instance, "分享页面");
+								PageTracker.getInstance().logPage(ObroRaApplication.getInstance(), "分享页面");
 							}
 						}
 					}

@@ -408,7 +408,7 @@ public class CollageComposeActitivy
         imageCropper = new ImageCropTask();
         imageCropper.setImageUris(imageUris);
         int KMaxPix = 612;
-        if ((ObroRaApplication.lowMemory && imageUris.size() > 3) || imageUris.size() >= 5) {
+        if ((ObroRaApplication.isLowMemoryDevice && imageUris.size() > 3) || imageUris.size() >= 5) {
             KMaxPix = 410;
         }
 
@@ -421,7 +421,7 @@ public class CollageComposeActitivy
             }
         }
 
-        if (!ObroRaApplication.lowMemory && imageUris.size() == 1) {
+        if (!ObroRaApplication.isLowMemoryDevice && imageUris.size() == 1) {
             KMaxPix = 1280;
         }
 

@@ -223,7 +223,7 @@ public class LinkComposeFragement extends Fragment implements AsynCropImagsTask.
 		if((!ObroRaApplication.isLowMemoryDevice && cropUris.size()==1)){
 			KMaxPix = 980;
 		}
-		if(ObroRaApplication.memoryVolume>=64){
+		if(ObroRaApplication.memoryClass>=64){
 			KMaxPix = (int) Math.floor(KMaxPix*1.2);
 		}
 		Log.v(this.TAG, this.TAG + " KMaxPix :" + KMaxPix);

@@ -377,18 +377,18 @@ public List<TPhotoComposeInfo> getItemsByObroRaType(ObroRaType type){
 		// The first two entries use imgCount -1 (all) and 0 (favorite), the same codes
 		// getItemsByObroRaTypeAndCount branches on.
 		SlideMenuItem allItem = new SlideMenuItem();
-		allItem.title = ObroRaApplication.context.getResources().getString(R.string.all);
+		allItem.title = ObroRaApplication.appContext.getResources().getString(R.string.all);
 		allItem.imgCount = -1;
 		menuItems.add(allItem);
 		
 		SlideMenuItem favItem = new SlideMenuItem();
-		favItem.title = ObroRaApplication.context.getResources().getString(R.string.favorite);
+		favItem.title = ObroRaApplication.appContext.getResources().getString(R.string.favorite);
 		favItem.imgCount = 0;
 		menuItems.add(favItem);
 		
 		for(int i = 0 ; i<imgCountItems.size() ; i++){
 			SlideMenuItem slideItem = new SlideMenuItem();
-			String title = ObroRaApplication.context.getResources().getString(R.string.menu_item_count);
+			String title = ObroRaApplication.appContext.getResources().getString(R.string.menu_item_count);
 			slideItem.imgCount = imgCountItems.get(i);
 			slideItem.title = String.format(title, slideItem.imgCount);
 			

@@ -278,7 +278,7 @@ public class MagCountDownloadFragment extends Fragment implements TOnlineResOper
 		{
 			
 			try {
-				String clientVer = ObroRaApplication.context.getPackageManager().
+				String clientVer = ObroRaApplication.appContext.getPackageManager().
 						getPackageInfo("com.obrora.activity", 0).versionName;
 			
 				if(downloadResInfo.version != null && downloadResInfo.version.length() > 0 &&clientVer != null)
@@ -301,7 +301,7 @@ public class MagCountDownloadFragment extends Fragment implements TOnlineResOper
 			}
 			
 			if (downloadResInfo.needReviewing && !SysConfig.isfivestarrated()) {
-				int  statusCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(ObroRaApplication.context);
+				int  statusCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(ObroRaApplication.appContext);
 				if(statusCode == ConnectionResult.SUCCESS)
 				{
 					try {

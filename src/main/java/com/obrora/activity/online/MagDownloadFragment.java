@@ -274,7 +274,7 @@ public class MagDownloadFragment extends Fragment implements TOnlineResOperation
 		if( downloadResInfo != null )
 		{
 			try {
-				String clientVer = ObroRaApplication.context.getPackageManager().getPackageInfo("com.obrora.activity", 0).versionName;
+				String clientVer = ObroRaApplication.appContext.getPackageManager().getPackageInfo("com.obrora.activity", 0).versionName;
 				
 				if ( downloadResInfo.version != null && downloadResInfo.version.length() > 0 && clientVer != null )
 				{
@@ -302,7 +302,7 @@ public class MagDownloadFragment extends Fragment implements TOnlineResOperation
 			
 			if( downloadResInfo.needReviewing ){
 				if( !SysConfig.isfivestarrated() ){
-					int statusCode  = GooglePlayServicesUtil.isGooglePlayServicesAvailable(ObroRaApplication.context);
+					int statusCode  = GooglePlayServicesUtil.isGooglePlayServicesAvailable(ObroRaApplication.appContext);
 					if( statusCode == ConnectionResult.SUCCESS ){
 						try{
 							Log.v(TAG, TAG + " installed google play store , reviewing");

@@ -391,7 +391,7 @@ public class MainDownloadActivity extends FragmentActivity implements AdListener
         if(downloadInfo != null)
         {
             try {
-                String clientVer = ObroRaApplication.context.getPackageManager().getPackageInfo("com.obrora.activity", 0).versionName;
+                String clientVer = ObroRaApplication.appContext.getPackageManager().getPackageInfo("com.obrora.activity", 0).versionName;
                 if (downloadInfo.version!= null && downloadInfo.version.length() > 0 && clientVer != null) {
                     Log.v(TAG , TAG + " downloadInfo version:" + downloadInfo.version);
                     Log.v(TAG , TAG + " client version:" + clientVer);
@@ -417,7 +417,7 @@ public class MainDownloadActivity extends FragmentActivity implements AdListener
 
             if(downloadInfo.needReviewing && !SysConfig.isfivestarrated())
             {
-                int statusCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(ObroRaApplication.context);
+                int statusCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(ObroRaApplication.appContext);
                 if (statusCode == ConnectionResult.SUCCESS)
                 {
                     try

@@ -78,9 +78,9 @@ public class InstaRandomPhotoSelectorActivity extends PhotoSelectorActivity {
 					if (lp != null) {
 						// Back button is forced to 48 x 48 dp after the first layout.
 						lp.height = (int) TCommUtil.dip2px(
-								ObroRaApplication.context, 48f);
+								ObroRaApplication.appContext, 48f);
 						lp.width = (int) TCommUtil.dip2px(
-								ObroRaApplication.context, 48f);
+								ObroRaApplication.appContext, 48f);
 						btnBack.setLayoutParams(lp);
 					}
 				}
@@ -105,9 +105,9 @@ public class InstaRandomPhotoSelectorActivity extends PhotoSelectorActivity {
 					if (lp != null) {
 						// Next button is forced to 59 dp wide by 33 dp high.
 						lp.height = (int) TCommUtil.dip2px(
-								ObroRaApplication.context, 33f);
+								ObroRaApplication.appContext, 33f);
 						lp.width = (int) TCommUtil.dip2px(
-								ObroRaApplication.context, 59f);
+								ObroRaApplication.appContext, 59f);
 						btnFinish.setLayoutParams(lp);
 					}
 				}

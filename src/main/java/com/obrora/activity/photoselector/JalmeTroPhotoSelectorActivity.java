@@ -140,7 +140,7 @@ public class JalmeTroPhotoSelectorActivity extends PhotoSelectorActivity {
             startActivity(intent);
 
             // On low memory, this picker finishes so it does not stay behind JalmeTroActivity.
-            if (ObroRaApplication.isLowMemory()) {
+            if (ObroRaApplication.isLowMemoryDevice()) {
                 this.finish();
             }
         } else {

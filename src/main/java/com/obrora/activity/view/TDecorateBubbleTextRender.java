@@ -56,7 +56,7 @@ public class TDecorateBubbleTextRender extends TDecorateRender {
 		
 		if (info.image != null) {
 			Bitmap bitmap = Bitmap.createBitmap(getInfo().image, 0, 0, getInfo().image.getWidth(), getInfo().image.getHeight(), flipmatrix, true);
-			bubbleImage = new BitmapDrawable(ObroRaApplication.context.getResources(),
+			bubbleImage = new BitmapDrawable(ObroRaApplication.appContext.getResources(),
 					bitmap);
 			bubbleImage.setDither(true);
 			bubbleImage.setFilterBitmap(true);
@@ -104,14 +104,14 @@ public class TDecorateBubbleTextRender extends TDecorateRender {
 				imageBounds.set(0, 0, imageBounds.width(), imageBounds.height());
 				
 				Bitmap bitmap = getInfo().image;
-				bubbleImage = new BitmapDrawable(ObroRaApplication.context.getResources(),
+				bubbleImage = new BitmapDrawable(ObroRaApplication.appContext.getResources(),
 							bitmap);
 				bubbleImage.setDither(true);
 				bubbleImage.setFilterBitmap(true);
 				bubbleImage.setBounds(imageBounds);
 				
 				getPaint().setTextSize(
-						TCommUtil.dip2px(ObroRaApplication.context, getInfo().fontSize)
+						TCommUtil.dip2px(ObroRaApplication.appContext, getInfo().fontSize)
 								* TPhotoComposeInfo.scale * TDecorateRender.getFontScaleByScreen());
 			}
 
@@ -120,7 +120,7 @@ public class TDecorateBubbleTextRender extends TDecorateRender {
 				// Resets to the 48 dp size only when a bubble image was showing on a text bubble.
 				if (bubbleImage != null && !isSticker()) {
 					getPaint().setTextSize(
-							TCommUtil.dip2px(ObroRaApplication.context, 48)
+							TCommUtil.dip2px(ObroRaApplication.appContext, 48)
 									* TPhotoComposeInfo.scale * TDecorateRender.getFontScaleByScreen());
 				}
 
@@ -175,7 +175,7 @@ public class TDecorateBubbleTextRender extends TDecorateRender {
             int flag = flipType == BUBBLE_FLIPTYPE.BUBBLE_FLIPTYPE_HORIZOL ? 0 : 1;
             Bitmap flipBitmap = reverseBitmap(bitmap, flag);
             if (flipBitmap != null) {
-                bubbleImage = new BitmapDrawable(ObroRaApplication.context.getResources(), flipBitmap);
+                bubbleImage = new BitmapDrawable(ObroRaApplication.appContext.getResources(), flipBitmap);
                 bubbleImage.setDither(true);
                 bubbleImage.setFilterBitmap(true);
                 bubbleImage.setBounds(imageBounds);
@@ -240,7 +240,7 @@ public class TDecorateBubbleTextRender extends TDecorateRender {
             textPaint.setTypeface(tf);
 
             textPaint.setColor(Color.BLACK);
-            textPaint.setTextSize(TCommUtil.dip2px(ObroRaApplication.context, getInfo().fontSize)
+            textPaint.setTextSize(TCommUtil.dip2px(ObroRaApplication.appContext, getInfo().fontSize)
                     * TPhotoComposeInfo.scale * TDecorateRender.getFontScaleByScreen());
         }
 

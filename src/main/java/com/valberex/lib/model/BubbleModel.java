@@ -47,7 +47,7 @@ public class BubbleModel {
 		try {
 			if (resType ==  EResType.ASSET) {
 				
-				AssetManager assetManager = ObroRaApplication.context.getAssets();
+				AssetManager assetManager = ObroRaApplication.appContext.getAssets();
 				InputStream is = assetManager.open(icon);
 				bitmap = BitmapFactory.decodeStream(is);
 				is.close();
@@ -68,7 +68,7 @@ public class BubbleModel {
 			bitmap = null;
 		}
 		else {
-			AssetManager assetManager = ObroRaApplication.context.getAssets();
+			AssetManager assetManager = ObroRaApplication.appContext.getAssets();
 			InputStream is = null;
 			
 			try {

@@ -38,7 +38,7 @@ public class MaskGrainModel {
 		try {
 			if (resType ==  EResType.ASSET) {
 				
-				AssetManager assetManager = ObroRaApplication.context.getAssets();
+				AssetManager assetManager = ObroRaApplication.appContext.getAssets();
 				InputStream is = assetManager.open(icon);
 				bitmap = BitmapFactory.decodeStream(is);
 				is.close();
@@ -65,7 +65,7 @@ public class MaskGrainModel {
 			bitmap = FileManager.getInstance().getOnlineBitmapRes(resType,iconFileName);
 		}
 		else {
-			AssetManager assetManager = ObroRaApplication.context.getAssets();
+			AssetManager assetManager = ObroRaApplication.appContext.getAssets();
 			InputStream is = null;
 			
 			try {

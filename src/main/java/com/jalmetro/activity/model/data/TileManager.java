@@ -466,7 +466,7 @@ public class TileManager {
 		if (fileName == null || fileName.length() == 0)
 			return null;
 		{
-			Context context = ObroRaApplication.context;
+			Context context = ObroRaApplication.appContext;
 			AssetManager assetManager = context.getAssets();
 			Bitmap bmp = null;
 			InputStream stream = null;

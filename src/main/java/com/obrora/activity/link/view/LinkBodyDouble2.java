@@ -67,7 +67,7 @@ public class LinkBodyDouble2 extends LinkBaseView {
 	public float subOffsetY() {
 
 		// If dip2px gives 12 and the scale is 1.5, the offset is 18 pixels.
-		return TCommUtil.dip2px(ObroRaApplication.context, 6)
+		return TCommUtil.dip2px(ObroRaApplication.appContext, 6)
 				* TPhotoComposeInfo.scale;
 	}
 

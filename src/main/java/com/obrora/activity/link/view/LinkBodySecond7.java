@@ -69,7 +69,7 @@ public class LinkBodySecond7 extends LinkBaseView {
 	@Override
 	public float subOffsetY() {
 
-		return TCommUtil.dip2px(ObroRaApplication.context, 6)
+		return TCommUtil.dip2px(ObroRaApplication.appContext, 6)
 				* TPhotoComposeInfo.scale;
 	}
 

@@ -55,7 +55,7 @@ public class LinkBodySingle0 extends LinkBaseView {
 	public float subOffsetY() {
 
 		// Six dp scaled by the compose scale, the same offset as the other link bodies.
-		return TCommUtil.dip2px(ObroRaApplication.context, 6)
+		return TCommUtil.dip2px(ObroRaApplication.appContext, 6)
 				* TPhotoComposeInfo.scale;
 	}
 
