@@ -1,29 +1,19 @@
 package com.obrora.activity;
 
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.brinedor.ad.ApplicationState;
 
 /**
- * Base of the app's screens: no title, full screen, and the ad hooks. A subclass clears
- * isNeedFullScreenAd / isNeedInterstitialAd in its onCreate when it must show no ad on returning
- * to it from the background.
+ * Base of the app's screens: reports each screen's start and stop to ApplicationState, which
+ * tracks the screen in front and whether the app is in the foreground, and decides on the
+ * full-screen ad when the user comes back. A subclass clears isNeedFullScreenAd /
+ * isNeedInterstitialAd in its onCreate when it must show no such ad.
  */
 public class FullscreenActivity extends FragmentActivity {
     protected boolean isNeedFullScreenAd = true;
     protected boolean isNeedInterstitialAd = true;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        super.onCreate(savedInstanceState);
-    }
 
     @Override
     protected void onStart() {
