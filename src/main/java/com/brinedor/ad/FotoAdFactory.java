@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.google.ads.AdListener;
@@ -15,7 +16,13 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.google.ads.InterstitialAd;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Date;
+
+import unnamed.AdVariantFacade;
+import unnamed.InterstitialAdBase;
+import unnamed.InterstitialConfig;
 
 public class FotoAdFactory
 {
@@ -36,6 +43,93 @@ public class FotoAdFactory
     private static final String fotorusPreTimeID = fotorusPreID + ".lastinterstitialtime";
     private static final String gifrusPreTimeID = gifrusPreID + ".lastinterstitialtime";
 
+
+    /** Banner placement of the photo pickers (createAdBanner with a type). */
+    public static final int BANNER_PHOTOSELECTOR = 1;
+
+    /** Whether a loaded interstitial may be shown now; the app clears it on screens that must stay clean. */
+    public static boolean needShowInterstitialAd = true;
+
+    // Banners made by the typed createAdBanner, so clearBannerView can take them down again.
+    private static final ArrayList<WeakReference<AdView>> typedBanners = new ArrayList<WeakReference<AdView>>();
+    private static InterstitialAdBase variantInterstitial;
+
+    /**
+     * Adds a banner for the placement bannerType to the container itself (a ViewGroup), at the
+     * bottom; heightDp above 1 fixes its height, else it wraps its content.
+     */
+    public static void createAdBanner(Activity activity, View adcontainer, int bannerType, int heightDp)
+    {
+        if (!(adcontainer instanceof ViewGroup) || isWebViewProbablyCorrupt(activity)) {
+            return;
+        }
+        ViewGroup group = (ViewGroup) adcontainer;
+        if (group.getChildCount() > 0) {
+            return;
+        }
+        AdView adView = new AdView(activity, AdSize.BANNER, FotoAdMediationDB.getAdBannerID(activity));
+        int height = heightDp > 1 ? (int) (heightDp * activity.getResources().getDisplayMetrics().density)
+                : ViewGroup.LayoutParams.WRAP_CONTENT;
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        adView.setLayoutParams(params);
+        AdRequest request = new AdRequest();
+        request.setGender(AdRequest.Gender.FEMALE);
+        adView.loadAd(request);
+        group.addView(adView);
+        typedBanners.add(new WeakReference<AdView>(adView));
+    }
+
+    /** Takes every typed banner out of its container and destroys it. */
+    public static void clearBannerView()
+    {
+        for (WeakReference<AdView> ref : typedBanners) {
+            AdView adView = ref.get();
+            if (adView != null) {
+                if (adView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
+                adView.destroy();
+            }
+        }
+        typedBanners.clear();
+    }
+
+    /** Forgets the banners and the interstitial kept across screens (the home screen is going away). */
+    public static void resetStaticAdBanner()
+    {
+        clearBannerView();
+        if (variantInterstitial != null) {
+            variantInterstitial.destoryInterstitialAd();
+            variantInterstitial = null;
+        }
+    }
+
+    /** The floating ad icon is a placement of the flavour's interstitials. */
+    public static void createTAFloatIcon(InterstitialConfig config)
+    {
+        AdVariantFacade.loadInterstitial(ApplicationState.getmContext(), config);
+    }
+
+    /**
+     * Shows the flavour's interstitial when it has one ready (checkLoaded: only a loaded one);
+     * otherwise starts loading one for the next time.
+     */
+    public static void displayInterstitial(Context context, boolean checkLoaded)
+    {
+        if (!needShowInterstitialAd || ApplicationState.isAdRemoved()) {
+            return;
+        }
+        if (variantInterstitial == null) {
+            variantInterstitial = AdVariantFacade.createInterstitial(context);
+            if (variantInterstitial == null) {
+                return;
+            }
+        }
+        if (!variantInterstitial.displayInterstitialAd(context, checkLoaded)) {
+            variantInterstitial.laodInterstitialAd(context, FotoAdMediationDB.getInterstitialID(context), false, false);
+        }
+    }
 
     public static void intializeFotorusAd(Context ctx)
     {

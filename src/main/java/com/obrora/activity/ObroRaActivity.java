@@ -39,7 +39,7 @@ import com.brinedor.ad.FotoAdFactory;
 import com.brinedor.ad.FotoAdMediationDB;
 import com.brinedor.ad.FotoAdStrategy;
 import com.brinedor.ad.FotoCustomReport;
-import com.brinedor.ad.HeartBeatAsyncTask;
+import com.calmedex.service.net.HeartBeatAsyncTask;
 import com.brinedor.ad.HomeWallFactory;
 import com.brinedor.ad.NativeAdWrapper;
 import com.brinedor.ad.StaticFlurryEvent;
@@ -103,7 +103,7 @@ import unnamed.AdResourceConfig;
 import unnamed.PushTokenHelper;
 import unnamed.AppDataManager;
 import unnamed.PageTracker;
-import unnamed.HomeWallAdInfo;
+import unnamed.HomeWallAd;
 import unnamed.PayCallback;
 import unnamed.PurchaseManager;
 import unnamed.FilterRepository;
@@ -1223,7 +1223,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
     }
 
     @Override
-    public void onHomeWallReceived(HomeWallAdInfo paramvf) {
+    public void onHomeWallReceived(HomeWallAd paramvf) {
         homeWallLoaded = true;
         noOpInit(0);
         headView.hideDefaultViewAnimation(HomeWallFactory.needHomeAnimation);

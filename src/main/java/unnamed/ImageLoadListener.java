@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Result of ImageLoader.load.
+ */
+public interface ImageLoadListener {
+    void imageLoadComplete();
+
+    void imageLoadFailed();
+}
