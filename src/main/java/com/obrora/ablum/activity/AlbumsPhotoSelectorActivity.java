@@ -117,7 +117,7 @@ public class AlbumsPhotoSelectorActivity extends PhotoSelectorActivity {
 
         tipText = tipText + "(" + Integer.toString(getSelectedUris().size()) + ")";
 
-        setTipText(tipText);
+        setSelectTitle(tipText);
         // Equal min and max means exactly imageCount photos must be picked.
         setMinSelectCount(imageCount);
         setMaxSelectCount(imageCount);
@@ -129,7 +129,7 @@ public class AlbumsPhotoSelectorActivity extends PhotoSelectorActivity {
             tipTextMax = tipTextMax.replace("photos", "photo");
         }
 
-        setMaxTipText(tipTextMax);
+        setMaxSelectMessage(tipTextMax);
 
     }
 
@@ -171,7 +171,7 @@ public class AlbumsPhotoSelectorActivity extends PhotoSelectorActivity {
     public void onSelectionDone() {
         super.onSelectionDone();
         // The toasts use the raw resource text with N replaced, without the singular fix.
-        if (selectedItems.size() < getMinSelectCount()) {
+        if (selectedPhotos.size() < getMinSelectCount()) {
 
             Toast.makeText(
                     this,
@@ -181,7 +181,7 @@ public class AlbumsPhotoSelectorActivity extends PhotoSelectorActivity {
             return;
         }
 
-        if (selectedItems.size() > getMaxSelectCount()) {
+        if (selectedPhotos.size() > getMaxSelectCount()) {
 
             Toast.makeText(
                     this,
@@ -252,18 +252,18 @@ public class AlbumsPhotoSelectorActivity extends PhotoSelectorActivity {
 
         tipText = tipText + "(" + Integer.toString(getSelectedUris().size()) + ")";
 
-        setTipText(tipText);
+        setSelectTitle(tipText);
     }
 
     @Override
-    public void onPhotoRemoved(Object o) {
+    public void onSelectedItemRemoved(Object o) {
 
         // o is the index of the item to remove. An out-of-range index is logged and ignored,
         // leaving the tip unchanged.
         Integer index = (Integer) o;
 
-        if (index.intValue() < selectedItems.size()) {
-            selectedItems.remove(index.intValue());
+        if (index.intValue() < selectedPhotos.size()) {
+            selectedPhotos.remove(index.intValue());
 
             String tipText = getResources().getString(R.string.photo_selected_Tip).replace("N",
                     String.valueOf(imageCount));
@@ -273,7 +273,7 @@ public class AlbumsPhotoSelectorActivity extends PhotoSelectorActivity {
             }
             tipText = tipText + "(" + Integer.toString(getSelectedUris().size()) + ")";
 
-            setTipText(tipText);
+            setSelectTitle(tipText);
         } else {
             Log.v("photo selected ", "delete failed");
         }

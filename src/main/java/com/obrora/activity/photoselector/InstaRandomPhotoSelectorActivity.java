@@ -12,9 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
-import com.brinedor.photoselector.activity.CommonActionBarView;
+import com.brinedor.photoselector.activity.PhotoActionBarView;
 import com.brinedor.photoselector.activity.PhotoSelectorActivity;
-import com.brinedor.photoselector.uicomp.AbstractFileOperation;
 import com.obrora.activity.R;
 import com.obrora.activity.compose.MagComposeActivity;
 import com.obrora.activity.model.TPhotoMagListModel;
@@ -26,6 +25,8 @@ import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.PhotoItem;
 
 /**
  * Selector that picks a random layout template matching the photo count, then opens the compose
@@ -40,7 +41,7 @@ public class InstaRandomPhotoSelectorActivity extends PhotoSelectorActivity {
 		super.onCreate(savedInstanceState);
 
 		final Button btnBack = (Button) findViewById(R.id.back_btn);
-		final CommonActionBarView barView = (CommonActionBarView) findViewById(R.id.actionBarView);
+		final PhotoActionBarView barView = (PhotoActionBarView) findViewById(R.id.actionBarView);
 		if (barView != null) {
 			barView.setVisibility(View.INVISIBLE);
 		}
@@ -53,14 +54,14 @@ public class InstaRandomPhotoSelectorActivity extends PhotoSelectorActivity {
 				R.string.select_photos);
 		// The current selection count is appended in parentheses, e.g. 3 photos gives
 		// "<select_photos>(3)".
-		title += "(" + Integer.toString(getSelectedIdArrayList().size() ) + ")";
-		this.setSelectPhotoTextTiltle(title);
+		title += "(" + Integer.toString(getSelectedUris().size() ) + ")";
+		this.setSelectTitle(title);
 		// These bounds must stay in step with the literal 1 and 9 put into the tips in
 		// FinishChoose.
-		this.setMaxPhoto(9);
-		this.setMinPhoto(1);
+		this.setMaxSelectCount(9);
+		this.setMinSelectCount(1);
 
-		this.setMaxPhotoTip(this.getResources().getString(
+		this.setMaxSelectMessage(this.getResources().getString(
 				R.string.select_photos));
 
 		ViewTreeObserver vto = btnBack.getViewTreeObserver();
@@ -146,12 +147,12 @@ public class InstaRandomPhotoSelectorActivity extends PhotoSelectorActivity {
 	}
 
 	@Override
-	public void FinishChoose() {
-		super.FinishChoose();
+	public void onSelectionDone() {
+		super.onSelectionDone();
 
-		int size = mClickedPhotos.size();
+		int size = selectedPhotos.size();
 
-		if (size < this.getMinPhoto()) {
+		if (size < this.getMinSelectCount()) {
 
 			String tip = this.getResources().getString(
 					R.string.photo_selected_Tip);
@@ -161,7 +162,7 @@ public class InstaRandomPhotoSelectorActivity extends PhotoSelectorActivity {
 			Toast.makeText(this, tip, 0).show();
 
 			return;
-		} else if (size > getMaxPhoto()) {
+		} else if (size > getMaxSelectCount()) {
 			String tip = this.getResources().getString(
 					R.string.photo_selected_Tip);
 			tip = tip.replace("N", String.valueOf(9));
@@ -175,7 +176,7 @@ public class InstaRandomPhotoSelectorActivity extends PhotoSelectorActivity {
 			TPhotoComposeInfo firstInfo = this.getComposeInfo(size);
 			if (firstInfo != null) {
 				ArrayList<android.net.Uri> items = this
-						.getSelectedIdArrayList();
+						.getSelectedUris();
 				Intent newintent = new Intent(this, MagComposeActivity.class);
 
 				// URIs are passed as strings because the extra is a string list.
@@ -203,26 +204,26 @@ public class InstaRandomPhotoSelectorActivity extends PhotoSelectorActivity {
 	}
 
 	@Override
-	public void operationItemClicked(String tag, AbstractFileOperation clicked) {
-		super.operationItemClicked(tag, clicked);
+	public void onPhotoSelected(String tag, PhotoItem clicked) {
+		super.onPhotoSelected(tag, clicked);
 		String title = this.getResources().getString(
 				R.string.select_photos);
-		title += "(" + Integer.toString(getSelectedIdArrayList().size() ) + ")";
-		this.setSelectPhotoTextTiltle(title);
+		title += "(" + Integer.toString(getSelectedUris().size() ) + ")";
+		this.setSelectTitle(title);
 	}
 
 	@Override
-	public void ItemDelete(Object sender) {
+	public void onSelectedItemRemoved(Object sender) {
 		// The sender must be an Integer index, or the cast throws.
 		Integer deleIndex = (Integer) sender;
 
 		// An out-of-range index only logs and leaves the selection unchanged.
-		if (deleIndex < mClickedPhotos.size()) {
-			mClickedPhotos.remove(deleIndex.intValue());
+		if (deleIndex < selectedPhotos.size()) {
+			selectedPhotos.remove(deleIndex.intValue());
 			String title = this.getResources().getString(
 					R.string.select_photos);
-			title += "(" + Integer.toString(getSelectedIdArrayList().size() ) + ")";
-			this.setSelectPhotoTextTiltle(title);
+			title += "(" + Integer.toString(getSelectedUris().size() ) + ")";
+			this.setSelectTitle(title);
 
 		} else {
 			Log.v("photo selected ", "delete failed");

@@ -32,8 +32,8 @@ public class LinkPhotoSelectorActivity extends PhotoSelectorActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        normalColor = getResources().getColor(R.color.title_gray);
-        highlightColor = getResources().getColor(R.color.album_green_color);
+        titleNormalColor = getResources().getColor(R.color.title_gray);
+        titleSelectedColor = getResources().getColor(R.color.album_green_color);
         PhotoActionBarView actionBarView = (PhotoActionBarView) findViewById(R.id.actionBarView);
         if (actionBarView != null) {
             actionBarView.setBackButtonShown(false);
@@ -90,7 +90,7 @@ public class LinkPhotoSelectorActivity extends PhotoSelectorActivity {
             // The singular form only applies when the formatted string contains the word "photos".
             mtitleDetail = mtitleDetail.replace("photos", "photo");
         }
-        setTitleDetail(mtitleDetail);
+        setSelectTitle(mtitleDetail);
 
         setMaxSelectCount(imageCount);
         setMode(2);
@@ -119,8 +119,8 @@ public class LinkPhotoSelectorActivity extends PhotoSelectorActivity {
     }
 
     @Override
-    public void onSelectDone() {
-        super.onSelectDone();
+    public void onSelectionDone() {
+        super.onSelectionDone();
         // With too few photos, a toast shows and nothing opens. The superclass handler has already
         // run.
         if (selectedPhotos.size() < getMinSelectCount()) {
@@ -154,11 +154,11 @@ public class LinkPhotoSelectorActivity extends PhotoSelectorActivity {
             mtitleDetail = mtitleDetail.replace("photos", "photo");
         }
         // The title ends with the current selection count, for example "(3)".
-        setTitleDetail(mtitleDetail + "(" + Integer.toString(getSelectedUris().size()) + ")");
+        setSelectTitle(mtitleDetail + "(" + Integer.toString(getSelectedUris().size()) + ")");
     }
 
     @Override
-    public void onPhotoDeleted(Object obj) {
+    public void onSelectedItemRemoved(Object obj) {
 
         // obj must be an Integer position in selectedPhotos; any other type throws
         // ClassCastException here.
@@ -170,7 +170,7 @@ public class LinkPhotoSelectorActivity extends PhotoSelectorActivity {
             PhotoItem photo = selectedPhotos.get(imgId);
             // The photo's select count drops by one before its entry leaves the list, so the grid
             // count and the list stay in step.
-            photo.setSelectCount(photo.getSelectCount() - 1);
+            photo.setSelectedIndex(photo.getSelectedIndex() - 1);
             // Remove by position, not by value
             selectedPhotos.remove(imgId.intValue());
 
@@ -178,7 +178,7 @@ public class LinkPhotoSelectorActivity extends PhotoSelectorActivity {
             if (imageCount == 1) {
                 mtitleDetail = mtitleDetail.replace("photos", "photo");
             }
-            setTitleDetail(mtitleDetail + "(" + Integer.toString(getSelectedUris().size()) + ")");
+            setSelectTitle(mtitleDetail + "(" + Integer.toString(getSelectedUris().size()) + ")");
         } else {
             Log.v("photo selected ", "delete failed");
         }

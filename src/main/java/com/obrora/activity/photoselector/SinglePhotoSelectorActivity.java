@@ -45,7 +45,7 @@ import unnamed.ScreenUtil;
 public class SinglePhotoSelectorActivity extends FullscreenActivity implements
          MediaStoreScannerService.ScanListener,
 		 PhotoActionBarView.ActionListener,
-        PhotoSelectorGridFragment.GridListener, PhotoColletionListFragment.CollectionListener{
+        PhotoSelectorGridFragment.PhotoGridListener, PhotoColletionListFragment.CollectionListener{
 
 	PhotoActionBarView actionBar;
 
@@ -125,11 +125,11 @@ public class SinglePhotoSelectorActivity extends FullscreenActivity implements
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder binder) {
 
-			scannerService = ((MediaStoreScannerService.ScannerBinder) binder).getService();
+			scannerService = ((MediaStoreScannerService.LocalBinder) binder).getService();
 			// The dialog stays up until onMediaScanned dismisses it; showProcessDialog ignores the
 			// call while one is already shown.
 			showProcessDialog(getResources().getString(R.string.processing_tip));
-			scannerService.setScanListener(SinglePhotoSelectorActivity.this);
+			scannerService.startScan(SinglePhotoSelectorActivity.this);
 		}
 
 		@Override
@@ -163,7 +163,7 @@ public class SinglePhotoSelectorActivity extends FullscreenActivity implements
 	}
 
 	@Override
-	public void onMediaScanned(final boolean scanned) {
+	public void onLoadFinished(final boolean scanned) {
 
 		// The scanner may report from another thread; the Handler post then runs the work on a
 		// later pass of the UI loop.
@@ -206,7 +206,7 @@ public class SinglePhotoSelectorActivity extends FullscreenActivity implements
 	}
 
 	@Override
-	public void onMediaChanged(final boolean scanned) {
+	public void onPhotosUpdated(final boolean scanned) {
 
 		runOnUiThread(new Runnable() {
 			@Override
@@ -296,13 +296,13 @@ public class SinglePhotoSelectorActivity extends FullscreenActivity implements
 	 * Expects currentCollection to be set, which happens after a non-empty scan or an album pick.
 	 */
 	@Override
-	public ArrayList<? extends PhotoItem> getCurrentPhotos(String key) {
+	public ArrayList<? extends PhotoItem> getPhotoList(String key) {
 
 		return currentCollection.getPhotos();
 	}
 
 	@Override
-	public void onPhotoPicked(String key, PhotoItem photo) {
+	public void onPhotoSelected(String key, PhotoItem photo) {
 		// Items that are not ImageItem are ignored and the activity stays open.
 		if(photo instanceof ImageItem){
 			Uri localuri = ((ImageItem) photo).getUri();
@@ -314,7 +314,7 @@ public class SinglePhotoSelectorActivity extends FullscreenActivity implements
 	}
 
 	@Override
-	public void onCollectionPicked(String key, Object item) {
+	public void onCollectionSelected(String key, Object item) {
 		if (destroyed) {
 			return;
 		}
@@ -326,7 +326,7 @@ public class SinglePhotoSelectorActivity extends FullscreenActivity implements
 			PhotoColletionListFragment fragment = (PhotoColletionListFragment) fm
 					.findFragmentByTag("collection");
             // Expects the "collection" fragment that onTitleClick adds.
-            fragment.setSelectedCollectionId(currentCollection.getId());
+            fragment.setSelectedAlbum(currentCollection.getBucketId());
 
 			transaction.setCustomAnimations(0, R.anim.fragment_album_pop_out);
 
@@ -342,7 +342,7 @@ public class SinglePhotoSelectorActivity extends FullscreenActivity implements
 						PhotoSelectorGridFragment
 								.newInstance("files"), "files");
 			} else {
-                fileFragment.resetGrid();
+                fileFragment.reset();
                 fileFragment.setPhotos(currentCollection.getPhotos());
 				transaction.show(fileFragment);
 			}
@@ -353,7 +353,7 @@ public class SinglePhotoSelectorActivity extends FullscreenActivity implements
 
 			// Tells the scanner which album is shown.
 			if (serviceBound) {
-				scannerService.setCurrentAlbumId(currentCollection.getId());
+				scannerService.scanAlbum(currentCollection.getBucketId());
 			}
 		}
 	}
