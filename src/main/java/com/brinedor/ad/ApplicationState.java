@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 
 import java.lang.ref.WeakReference;
 
+import unnamed.AdResourceConfig;
+
 /**
  * Process-wide state: the application context, the screen in front, whether the app is in the
  * foreground (counted from the screens' onStart/onStop), the Google Play build flag, the
@@ -27,6 +29,7 @@ public final class ApplicationState {
     private static int startedCount = 0;
     private static long existTime = 0;
     private static boolean isNeedInterstitialAd = true;
+    private static AdResourceConfig.FullScreenAdListener fullScreenListener;
 
     private ApplicationState() {
     }
@@ -60,6 +63,10 @@ public final class ApplicationState {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
         editor.putBoolean(KEY_AD_REMOVED, removed);
         editor.commit();
+    }
+
+    public static void setFullScreenListener(AdResourceConfig.FullScreenAdListener listener) {
+        fullScreenListener = listener;
     }
 
     public static void setIsNeedInterstitialAd(boolean need) {
@@ -112,7 +119,13 @@ public final class ApplicationState {
         }
     }
 
-    /** No ad network is linked into this build: the request never fills. */
+    /**
+     * No ad network is linked into this build: the request never fills, and the listener hears
+     * that the ad is out of the way.
+     */
     private static void requestFullScreenAd(Activity activity) {
+        if (fullScreenListener != null) {
+            fullScreenListener.onFullScreenAdDismissed();
+        }
     }
 }
