@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.obrora.application.ObroRaApplication;
+import com.brinedor.ad.ApplicationState;
 
 import java.io.InputStream;
 
@@ -61,6 +61,13 @@ public class TResInfo
 	public WXDLShareInfo wxdlShareInfo;
 	
 	public String otherAppStoreId;
+
+	/*    required app version of the resource*/
+	public String version;
+	/*    download page of the other app (otherAppStoreId)*/
+	public String dlUrl;
+	/*    share-to-unlock style id*/
+	public String shareStyleID;
 	
 	public String getName() {
 		return name;
@@ -90,7 +97,7 @@ public class TResInfo
         try {
         	if (resType == EResType.ASSET) 
         	{	
-        		Context context=ObroRaApplication.appContext;
+        		Context context=ApplicationState.getmContext();
     	    	AssetManager assetManager=context.getAssets();  
     	    	// For ASSET, icon is a path relative to the assets folder.
     	    	InputStream stream=assetManager.open(icon);
@@ -99,7 +106,7 @@ public class TResInfo
         	}
         	if(resType==EResType.RES)
         	{
-        		Context context=ObroRaApplication.appContext;
+        		Context context=ApplicationState.getmContext();
         		// For RES, icon must hold the resource id as a decimal integer such as
         		// "2130837504". Other text throws NumberFormatException, which is caught, so null
         		// is returned.
