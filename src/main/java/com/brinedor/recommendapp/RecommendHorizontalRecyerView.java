@@ -108,7 +108,7 @@ public class RecommendHorizontalRecyerView extends RecyclerView {
     }
 
     public void setIsShareActivity(boolean bShareActivity){
-        clickedHelpr.setShareActivity(bShareActivity);
+        clickedHelpr.setIsShareActivity(bShareActivity);
     }
 
     /**

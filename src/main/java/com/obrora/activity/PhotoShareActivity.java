@@ -138,7 +138,7 @@ public class PhotoShareActivity extends FullscreenActivity implements HomeWallFa
      */
     private HorizontalItemListener recommendListener = new HorizontalItemListener() {
         @Override
-        public void onFuncClick(RecommendFuncInfo infoItem) {
+        public void onFuncItemClicked(RecommendFuncInfo infoItem) {
             int functype = infoItem.functype;
             String selectedId = infoItem.sourceId;
             int imageCount = infoItem.imageCount;
@@ -197,7 +197,7 @@ public class PhotoShareActivity extends FullscreenActivity implements HomeWallFa
         }
 
         @Override
-        public void onAppClick(RecommendAppInfo infoItem) {
+        public void onAppItemClicked(RecommendAppInfo infoItem) {
             String appUrl = infoItem.adUrl;
             String schemeUrl = infoItem.schemeUrl;
 
