@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.crashlytics.android.Crashlytics;
-import com.obrora.activity.util.TCommUtil;
+import com.brinedor.comlib.TCommUtil;
 import com.obrora.application.ObroRaApplication;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 
@@ -216,7 +216,7 @@ public class TAblumInfo {
      * logged and decoding proceeds with a null stream.
      */
     public Bitmap getBitmapWithAssertPath(String pathString) {
-        Context context = ObroRaApplication.context;
+        Context context = ObroRaApplication.appContext;
          AssetManager assets = context.getAssets();
         InputStream bi = null;
         try {

@@ -546,7 +546,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
                 @Override
                 public void onClick(View v) {
                     showNoAdDialog();
-                    EventTracker.logEvent(ObroRaActivity.this, "HOMEBUTTON_CLICK", "noad");
+                    EventTracker.logEvent("HOMEBUTTON_CLICK", "noad");
                     EventTracker.logPayEvent("APPPAYITEM_CLICK", "rootpage_adbutton");
                 }
             });
@@ -577,7 +577,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
             if (PermissionUtil.Checker.checkStoragePermission(this, 115)) {
                 Intent intent = new Intent(this, InstaPhotoSelectorActivity.class);
                 intent.putExtra("SelectedComposeInfoResId", sourceId);
-                intent.putExtra("SelectedComposeInfoImageCount", AppDataManager.getInstance().getComposeInfoManager().imageCountByResId(sourceId));
+                intent.putExtra("SelectedComposeInfoImageCount", AppDataManager.getInstance().getComposeManager().imageCountByResId(sourceId));
 
                 startActivity(intent);
             }
@@ -588,13 +588,13 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
 
             if (DensityUtil2.isNetworkAvailable(this)) {
 
-                if (AppDataManager.getInstance().getComposeInfoManager().isExistedByResId(sourceId)) {
+                if (AppDataManager.getInstance().getComposeManager().isExistedByResId(sourceId)) {
 
                     Intent intent = new Intent(this, MaterialDownActivity.class);
                     intent.putExtra("showPageImage", imagePath);
                     intent.putExtra("showPageText", text);
                     intent.putExtra("obroRaResId", sourceId);
-                    intent.putExtra("imageCount", AppDataManager.getInstance().getComposeInfoManager().imageCountByResId(sourceId));
+                    intent.putExtra("imageCount", AppDataManager.getInstance().getComposeManager().imageCountByResId(sourceId));
                     intent.putExtra("hadDownload", true);
                     intent.putExtra("showPageBtnImage", imageName);
                     startActivity(intent);
@@ -614,13 +614,13 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
 
             } else {
 
-                if (AppDataManager.getInstance().getComposeInfoManager().isExistedByResId(sourceId)) {
+                if (AppDataManager.getInstance().getComposeManager().isExistedByResId(sourceId)) {
 
                     Intent intent = new Intent(this, MaterialDownActivity.class);
                     intent.putExtra("showPageImage", imagePath);
                     intent.putExtra("showPageText", text);
                     intent.putExtra("obroRaResId", sourceId);
-                    intent.putExtra("imageCount", AppDataManager.getInstance().getComposeInfoManager().imageCountByResId(sourceId));
+                    intent.putExtra("imageCount", AppDataManager.getInstance().getComposeManager().imageCountByResId(sourceId));
                     intent.putExtra("hadDownload", true);
                     intent.putExtra("showPageBtnImage", imageName);
                     startActivity(intent);
@@ -955,7 +955,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
         }
         else {
             if (!isSmallScreen(this) && getResources().getDisplayMetrics().heightPixels > 480) {
-                HomeWallFactory.createHomeWallAdView(this, homeWallContainer, 1, VersionUtils.getHomeWallParam(), this, this, 6);
+                HomeWallFactory.createHomeWallAdView(this, homeWallContainer, 1, VersionUtils.getVersion(), this, this, 6);
             }
         }
 
@@ -1120,7 +1120,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
         {
             headView.tipView.setVisibility(View.GONE);
 
-            EventTracker.logEvent(this, "HOMEBUTTON_CLICK", name);
+            EventTracker.logEvent("HOMEBUTTON_CLICK", name);
 
             if (name.compareTo("obrora") == 0) {
                 FotoCustomReport.addStringToArray(FotoCustomReport.userUsedFunction, "obrora");

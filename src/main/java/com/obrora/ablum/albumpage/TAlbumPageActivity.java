@@ -231,7 +231,7 @@ public class TAlbumPageActivity extends FullscreenActivity {
 								public void run() {
 									dismissProgress();
 
-									StaticFlurryEvent.logEvent(AppDataManager.getInstance().saveEventName);
+									StaticFlurryEvent.logEvent(AppDataManager.getInstance().saveSource);
 									
 									showShareSheet();
 								}
@@ -465,7 +465,7 @@ public class TAlbumPageActivity extends FullscreenActivity {
 	 * are the only pages that show the edit button.
 	 */
 	private void openPhotoSelector(View	view) {
-		if (!PermissionUtil.Checker.requestIfNeeded(this, 102)) {
+		if (!PermissionUtil.Checker.checkStoragePermission(this, 102)) {
 			return;
 		}
 
@@ -883,7 +883,7 @@ public class TAlbumPageActivity extends FullscreenActivity {
 							if(map != null && map.containsKey(ActionSheetDialog.KEY_TAG)){
 								String shareTag = (String) map.get(ActionSheetDialog.KEY_TAG);
 								shareToChannel(shareTag);
-								PageTracker.getInstance().logPage(ObroRaApplication.instance, "分享页面");
+								PageTracker.getInstance().logPage(ObroRaApplication.getInstance(), "分享页面");
 							}
 						}
 					}
@@ -1547,7 +1547,7 @@ public class TAlbumPageActivity extends FullscreenActivity {
 	};
 	
 	public boolean isFacebookInstalled(){
-		return AppDataManager.isAppInstalled(getApplicationContext(), "com.facebook.katana");
+		return DensityUtil2.isAppInstalled(getApplicationContext(), "com.facebook.katana");
 	}
 	
 	public void showSoftKeyboard(View paramView)

@@ -403,12 +403,12 @@ public class CollageComposeActitivy
             imageUris.add(Uri.parse(imageUriStrings.get(i)));
         }
 
-        DebugLog.d(logTag, logTag + "crop item size:" + imageUris.size());
+        DebugLog.debug(logTag, logTag + "crop item size:" + imageUris.size());
 
         imageCropper = new ImageCropTask();
         imageCropper.setImageUris(imageUris);
         int KMaxPix = 612;
-        if ((ObroRaApplication.lowMemory && imageUris.size() > 3) || imageUris.size() >= 5) {
+        if ((ObroRaApplication.isLowMemoryDevice && imageUris.size() > 3) || imageUris.size() >= 5) {
             KMaxPix = 410;
         }
 
@@ -421,11 +421,11 @@ public class CollageComposeActitivy
             }
         }
 
-        if (!ObroRaApplication.lowMemory && imageUris.size() == 1) {
+        if (!ObroRaApplication.isLowMemoryDevice && imageUris.size() == 1) {
             KMaxPix = 1280;
         }
 
-        DebugLog.d(logTag, logTag + " KMaxPix :" + KMaxPix);
+        DebugLog.debug(logTag, logTag + " KMaxPix :" + KMaxPix);
 
         imageCropper.setMaxPixel(KMaxPix);
         imageCropper.setCallback(this);
@@ -1157,7 +1157,7 @@ public class CollageComposeActitivy
                         CollageComposeActitivy.this.tieZhiComposeView.drawInCanvas(canvas, scale, paint);
                     }
 
-                    final File resultFile = ImageSaver.saveToFile(saveBitmap);
+                    final File resultFile = ImageSaver.saveBitmap(saveBitmap);
                     if (resultFile == null) {
                         String tip = getResources().getString(R.string.photo_share_save_fail);
                         safeToaseTip(tip);
@@ -1196,7 +1196,7 @@ public class CollageComposeActitivy
     }
 
     private void sharePhoto(Uri imageUri) {
-        StaticFlurryEvent.logEvent(AppDataManager.getInstance().saveShareEvent);
+        StaticFlurryEvent.logEvent(AppDataManager.getInstance().saveSource);
 
         Intent sharePhotoIntent = new Intent(this, PhotoShareActivity.class);
         sharePhotoIntent.putExtra("PhotoShareActivity_ToShareImageUri", imageUri.toString());
