@@ -39,7 +39,7 @@ public class RecommendAppHlistItemView extends FrameLayout {
         super(context, attrs);
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
-        int size = DensityUtil2.dpToPx(context, 64);
+        int size = DensityUtil2.dip2px(context, 64);
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         column.addView(imageView, new LinearLayout.LayoutParams(size, size));

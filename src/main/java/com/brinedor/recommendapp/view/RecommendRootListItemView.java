@@ -30,7 +30,7 @@ public class RecommendRootListItemView extends LinearLayout {
     public RecommendRootListItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        int pad = DensityUtil2.dpToPx(context, 10);
+        int pad = DensityUtil2.dip2px(context, 10);
         titleView = new TextView(context);
         titleView.setPadding(pad, pad, pad, 0);
         addView(titleView);
