@@ -42,7 +42,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.plus.PlusClient;
 import com.google.android.gms.plus.PlusOneButton;
 import com.obrora.activity.view.scroll.ItemSelectedCallback;
-import com.obrora.activity.view.scroll.TShareScrollView;
+import com.obrora.activity.view.scroll.NewTShareScrollView;
 import com.obrora.application.ObroRaApplication;
 import com.umeng.analytics.MobclickAgent;
 import com.calmedex.globalstore.ShareImageData;
@@ -95,7 +95,7 @@ public class MagPhotoShareActivity extends SherlockFragmentActivity implements
 	// ad view
 	private AdView adView;
 
-	TShareScrollView shareScrollView;
+	NewTShareScrollView shareScrollView;
 	
 	private Button mBtNext;
 	
@@ -139,7 +139,7 @@ public class MagPhotoShareActivity extends SherlockFragmentActivity implements
 
 		handleLoadToShareData();
 
-		shareScrollView = (TShareScrollView) findViewById(R.id.tShareScrollView1);
+		shareScrollView = (NewTShareScrollView) findViewById(R.id.tShareScrollView1);
 		shareScrollView.setCallback(this);
 
 		setupGooglePlus();

@@ -213,12 +213,12 @@ public class RenrenAuthroizeActivity extends FullscreenActivity {
 		}
 
 		@Override
-		public void onSuccess(Bundle values) {
+		public void onCancelAuthorize(Bundle values) {
 
 		}
 
 		@Override
-		public void onCancel() {
+		public void onCancelLogin() {
 			
 		}
 	}

@@ -1,0 +1,42 @@
+package com.calmedex.weibo.other.renren;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.calmedex.weibo.other.renren.exception.RenrenException;
+
+import unnamed.PhotoUploadParams;
+
+/**
+ * Stand-in for the Renren client: Renren is not reachable from this app, so its authorize page is
+ * empty and an upload fails with a RenrenException (code -1, the generic error).
+ */
+public class Renren {
+    private final String appId;
+    private String accessToken;
+
+    public Renren(String apiKey, String secret, String appId, Context context) {
+        this.appId = appId;
+    }
+
+    public void init(Activity activity) {
+        accessToken = activity.getSharedPreferences("com.calmedex.android.CalmedexSetting", Context.MODE_PRIVATE)
+                .getString("com.calmedex.android.weibo.renren_token", null);
+    }
+
+    public String getAuthorizeUrl() {
+        return "about:blank";
+    }
+
+    public String getRedirectUrl() {
+        return "renren-" + appId + "://auth";
+    }
+
+    public void setAccessToken(String token) {
+        accessToken = token;
+    }
+
+    public String uploadPhoto(PhotoUploadParams params) throws RenrenException {
+        throw new RenrenException(-1, "Renren is not available");
+    }
+}
