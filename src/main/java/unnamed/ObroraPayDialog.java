@@ -55,23 +55,23 @@ public class ObroraPayDialog extends Dialog {
       this.context = context;
     }
 
-    public ObroraPayDialog.Builder setImageUrl(String url) {
+    public ObroraPayDialog.Builder setDialogImage(String url) {
       this.imageUrl = url;
       return this;
     }
 
-    public ObroraPayDialog.Builder setImageAsset(String asset) {
+    public ObroraPayDialog.Builder setBackgroundAsset(String asset) {
       this.imageAsset = asset;
       return this;
     }
 
-    public ObroraPayDialog.Builder setPositiveButton(String positiveText, DialogInterface.OnClickListener Listener) {
+    public ObroraPayDialog.Builder setRightButton(String positiveText, DialogInterface.OnClickListener Listener) {
       this.positiveText = positiveText;
       this.positiveListener = Listener;
       return this;
     }
 
-    public ObroraPayDialog.Builder setNegativeButton(String negativeText, DialogInterface.OnClickListener Listener) {
+    public ObroraPayDialog.Builder setLeftButton(String negativeText, DialogInterface.OnClickListener Listener) {
       this.negativeText = negativeText;
       this.negativeListener = Listener;
       return this;
@@ -88,7 +88,7 @@ public class ObroraPayDialog extends Dialog {
       return this;
     }
 
-    public ObroraPayDialog.Builder setTitle(String title) {
+    public ObroraPayDialog.Builder setPremiumText(String title) {
       this.titleText = title;
       return this;
     }
@@ -100,6 +100,16 @@ public class ObroraPayDialog extends Dialog {
 
     public ObroraPayDialog.Builder setPriceColor(int color) {
       this.priceColor = color;
+      return this;
+    }
+
+    public ObroraPayDialog.Builder setDescription(String description) {
+      this.message = description;
+      return this;
+    }
+
+    public ObroraPayDialog.Builder setThemeColor(int color) {
+      this.buttonColor = color;
       return this;
     }
 
