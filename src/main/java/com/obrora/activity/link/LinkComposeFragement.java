@@ -54,7 +54,7 @@ import com.obrora.activity.link.view.LinkBaseView;
 import com.obrora.activity.link.view.LinkImageView;
 import com.obrora.activity.photoselector.AsynCropImagsTask;
 import com.obrora.activity.userpreference.ObroRaUserPreference;
-import com.obrora.activity.util.TCommUtil;
+import com.brinedor.comlib.TCommUtil;
 import com.obrora.activity.view.TDecorateLayoutInfo;
 import com.obrora.application.ObroRaApplication;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
@@ -223,7 +223,7 @@ public class LinkComposeFragement extends Fragment implements AsynCropImagsTask.
 		if((!ObroRaApplication.isLowMemoryDevice && cropUris.size()==1)){
 			KMaxPix = 980;
 		}
-		if(ObroRaApplication.memoryVolume>=64){
+		if(ObroRaApplication.memoryClass>=64){
 			KMaxPix = (int) Math.floor(KMaxPix*1.2);
 		}
 		Log.v(this.TAG, this.TAG + " KMaxPix :" + KMaxPix);
