@@ -56,6 +56,7 @@ public class TResInfo
 	public String shareTag;
 	
 	public boolean needSharing;
+	public String shareStyleID;
 	
 	public SINADLShareInfo sinadlShareInfo;
 	public WXDLShareInfo wxdlShareInfo;
