@@ -190,7 +190,7 @@ public class AblumlibItemView extends LinearLayout {
 			if (mInfo == null) {
 				return;
 			}
-			String url = mInfo.url;
+			String url = mInfo.webUrl;
 			// A url of more than three characters hands the item straight to the listener;
 			// otherwise an installed album opens and a missing one starts downloading.
 			if (url != null && url.length() > 3) {

@@ -16,6 +16,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.BackgroundMusicManager;
+
 /**
  * Lists album styles two per row. Tapping one opens TAlbumPageActivity for that album's id.
  */
@@ -98,7 +100,7 @@ public class TAblumStyleActivity extends FullscreenActivity {
             ImageLoader.getInstance().clearMemoryCache();
         } catch (Exception e) {
         }
-        AblumBackgroundMusic.getInstance(TAblumStyleActivity.this).stopBackgroundMusic();
+        BackgroundMusicManager.getInstance(TAblumStyleActivity.this).stop();
         super.onDestroy();
     }
 

@@ -32,14 +32,14 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AblumConfigParser;
+import unnamed.AlbumConfigParser;
 import unnamed.AblumInfo;
 import unnamed.BackgroundMusicManager;
 import unnamed.DensityUtil;
 import unnamed.JsonCacheStore;
 import unnamed.JsonUtils;
 import unnamed.PageTracker;
-import unnamed.ServerConfig;
+import unnamed.ServerUrls;
 
 /**
  * Lists album styles for the current locale, then moves entries from the server list, in server
@@ -81,7 +81,7 @@ public class TAblumStyleActivity extends FullscreenActivity {
 
         // The banner shows only on large screens. showAdBanner checks the same condition, so a
         // hidden container never gets an ad.
-        if (!ServerConfig.isLargeScreen(this)) {
+        if (!ServerUrls.isLargeScreen(this)) {
             bannerContainer.setVisibility(View.GONE);
         }
 
@@ -152,7 +152,7 @@ public class TAblumStyleActivity extends FullscreenActivity {
 
     private void showAdBanner() {
 
-        if (ServerConfig.isLargeScreen(this)) {
+        if (ServerUrls.isLargeScreen(this)) {
             FotoAdFactory.createAdBanner(this, bannerContainer);
         }
     }
@@ -277,7 +277,7 @@ public class TAblumStyleActivity extends FullscreenActivity {
         }
 
         Log.v("TAblumStyleActivity", "TAblumStyleActivityget data from server");
-        String url = AblumConfigParser.buildMaterialsUrl();
+        String url = AlbumConfigParser.buildMaterialsUrl();
 
         AsyncHttpClient client = new AsyncHttpClient();
         // Connection timeout of 20 seconds.
@@ -382,7 +382,7 @@ public class TAblumStyleActivity extends FullscreenActivity {
                             } else {
 
                                 AblumInfo ablumInfo = new AblumInfo();
-                                ablumInfo.type = AblumResourceType.NETWORK;
+                                ablumInfo.resourceType = AblumResourceType.NETWORK;
 
                                 ablumInfo.setId(ablumId);
                                 ablumInfo.setName(JsonUtils.getString(item, "ablumName"));
@@ -395,7 +395,7 @@ public class TAblumStyleActivity extends FullscreenActivity {
                                 // The ad URL is kept only when it is longer than 3 characters, the
                                 // same threshold used for webUrl.
                                 if (h5AdUrl != null && h5AdUrl.length() > 3) {
-                                    ablumInfo.setH5AdUrl(h5AdUrl);
+                                    ablumInfo.webUrl = h5AdUrl;
                                 }
 
                                 ablums.add(ablumInfo);

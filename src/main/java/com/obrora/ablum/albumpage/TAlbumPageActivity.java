@@ -1096,7 +1096,7 @@ public class TAlbumPageActivity extends FullscreenActivity {
 				TAblumManager.instance().updateMyAblumInfo(musicBookInfo);
 
 				// After the URLs are stored, the uploaded zip is no longer needed.
-				String zipFilePath = musicBookInfo.getFolderPath() + ".zip";
+				String zipFilePath = musicBookInfo.getDirPath() + ".zip";
 				File albumFile = new File(zipFilePath);
 				if (albumFile.exists()) {
 					albumFile.delete();

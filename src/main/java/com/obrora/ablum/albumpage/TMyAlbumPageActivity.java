@@ -123,7 +123,7 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
             selectedAlbumInfo = intent.getIntExtra("SelectedTMyAblumInfoId", 0);
             albumInfo = TAblumManager.instance().getMyAblumInfoById(selectedAlbumInfo);
             if(albumInfo!=null){
-                album = albumInfo.getAblumInfo();
+                album = albumInfo.getAlbumInfo();
                 if(albumInfo.getImageNames()!=null){
                     String dirPath = albumInfo.getDirPath();
                     String abName = getFileName(dirPath);
@@ -234,7 +234,7 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
         editLabel = (TextView)findViewById(R.id.lblEdit);
 
         if(albumInfo!=null){
-            editLabel.setText(albumInfo.getTitle());
+            editLabel.setText(albumInfo.getName());
             editLabel.setVisibility(View.VISIBLE);
         }
 
@@ -385,9 +385,9 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
             String albumURI = null;
             boolean isLocaFile = false;
             if(album.resourceType == AblumResourceType.NETWORK){
-                albumURI = TAblumManager.instance().getAblumCacheDir() + "/" + album.dirName + "/" +album.getFileName();
+                albumURI = TAblumManager.instance().getAblumCacheDir() + "/" + album.folderName + "/" +album.getMusicName();
             }else{
-                albumURI =  album.getLocalPath();
+                albumURI =  album.getMusicAssetPath();
                 isLocaFile = true;
             }
             if(albumURI != null){
@@ -627,29 +627,29 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
         }
 
         // already uploaded: share the stored links, otherwise upload first
-        if(albumInfo != null && albumInfo.getUrl() != null && albumInfo.getCnUrl() != null){
+        if(albumInfo != null && albumInfo.getShareUrl() != null && albumInfo.getShareUrlCn() != null){
             // Stored links are reused only when both are present. Facebook gets getUrl, and every
             // other target gets getCnUrl.
             if (itemTag.equalsIgnoreCase("WeChat")) {
-                shareToWeChat(albumInfo.getCnUrl());
+                shareToWeChat(albumInfo.getShareUrlCn());
             }
             else if (itemTag.equalsIgnoreCase("WxMoment")) {
-                shareToMoment(albumInfo.getCnUrl());
+                shareToMoment(albumInfo.getShareUrlCn());
             }
             else if (itemTag.equalsIgnoreCase("FaceBook")) {
-                shareToFacebook(albumInfo.getUrl());
+                shareToFacebook(albumInfo.getShareUrl());
             } else if (itemTag.equalsIgnoreCase("QQZone")) {
-                shareToQZone(albumInfo.getCnUrl());
+                shareToQZone(albumInfo.getShareUrlCn());
             }else if (itemTag.equalsIgnoreCase("QQFriend")) {
-                shareToQQFriend(albumInfo.getCnUrl());
+                shareToQQFriend(albumInfo.getShareUrlCn());
             }
             else if (itemTag.equalsIgnoreCase("Weibo")) {
-                shareToWeibo(albumInfo.getCnUrl());
+                shareToWeibo(albumInfo.getShareUrlCn());
             }else if (itemTag.equalsIgnoreCase("Line")) {
-                shareToLine(albumInfo.getCnUrl());
+                shareToLine(albumInfo.getShareUrlCn());
 
             }else if (itemTag.equalsIgnoreCase("WhatsApp")) {
-                shareToWhatsApp(albumInfo.getCnUrl());
+                shareToWhatsApp(albumInfo.getShareUrlCn());
             }
         } else{
             // Any exception on the upload path is swallowed here; the outcome is reported only by
@@ -777,8 +777,8 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
         // shares nothing, and the next attempt uploads again.
         if(url.length() > 0 && cnUrl.length() > 0){
             if(albumInfo!= null){
-                albumInfo.setUrl(url);
-                albumInfo.setCnUrl(cnUrl);
+                albumInfo.setShareUrl(url);
+                albumInfo.setShareUrlCn(cnUrl);
 
                 TAblumManager.instance().updateMyAblumInfo(albumInfo);
                 // Once links are saved, removes a zip lying beside the album's directory. Later
@@ -893,7 +893,7 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
             Bitmap thumb = null;
             String logoPath = album.getCoverPath();
             if(logoPath!=null && logoPath.length() > 0)
-                thumb  = album.getThumbnail();
+                thumb  = album.getThumbBitmap();
 
             // The last argument is true here for Moments and false in shareToWeChat; everything
             // else matches. A thumbnail is attached only when the album has a non-empty cover
@@ -915,7 +915,7 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
             Bitmap thumb = null;
             String logoPath = album.getCoverPath();
             if(logoPath!=null && logoPath.length() > 0)
-                thumb  = album.getThumbnail();
+                thumb  = album.getThumbBitmap();
 
             boolean isSuccess =  getWeChatHelper().sendWebpage(url,title,description,thumb,false);
             Log.v("TMyAlbumPageActivity", "TMyAlbumPageActivity isSuccess isSuccess:" + isSuccess);
@@ -938,8 +938,8 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
         if(DensityUtil2.isChinese()){
             defaultText = "我的相册：";
         }
-        if( cText.equalsIgnoreCase(album.getDefaultTitle()) || cText.equalsIgnoreCase("")
-                || cText.equalsIgnoreCase(album.getDefaultSubtitle())){
+        if( cText.equalsIgnoreCase(album.getName()) || cText.equalsIgnoreCase("")
+                || cText.equalsIgnoreCase(album.getNameCn())){
             defaultText += editLabel.getText().toString();
             cText = defaultText;
         }
@@ -1064,7 +1064,7 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
         }
 
         String contentDescription = editLabel.getText().toString();
-        String shareImageUrl = album.getShareImageUrl();
+        String shareImageUrl = album.getIconUrl();
         ShareLinkContent content = new ShareLinkContent.Builder()
                 .setContentUrl(Uri.parse(url))
                 .setContentDescription(contentDescription)
@@ -1153,7 +1153,7 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
 
             if(imageIndex<0){
                 updateNextButton(false);
-            }else if(imageIndex < album.getImageCount()){
+            }else if(imageIndex < album.getComposeCount()){
                 updateNextButton(true);
             }else{
                 // show end page
@@ -1193,18 +1193,18 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
             this.album = album;
         }
         @Override
-        public Bitmap getPageBitmap(int width, int height, int index) {
+        public Bitmap getBitmap(int width, int height, int index) {
             int imageIndex = -1;
             if(album.hasCover()){
                 imageIndex = index - 1;
             }
-            if(imageIndex > -1 && imageIndex  < album.getImageCount()){
+            if(imageIndex > -1 && imageIndex  < album.getComposeCount()){
                 String imagePath = imagePaths.get("image"+imageIndex);
                 if(imagePath != null){
                     return  BitmapLoader.loadBitmap(imagePath,640, 960);
                 }
             }
-            return album.getBitmap(index);
+            return album.getPageBitmap(index);
         }
 
         @Override

@@ -280,14 +280,14 @@ public class TMyAblumListAdapter extends BaseAdapter {
 
                 if (info.getIconPath() != null && info.getIconPath().length() > 0) {
                     String imageUriStr = info.getIconPath();
-                    if (info.getResInfo().resType == AblumResourceType.ASSET) {
+                    if (info.getAlbumInfo().resourceType == AblumResourceType.ASSET) {
                         imageUriStr = "assets://" + imageUriStr;
-                    } else if (info.getResInfo().resType == AblumResourceType.NETWORK) {
+                    } else if (info.getAlbumInfo().resourceType == AblumResourceType.NETWORK) {
                         String cacheDir = TAblumManager.instance().getAblumCacheDir();
-                        String resFolder = info.getResInfo().folderName;
+                        String resFolder = info.getAlbumInfo().folderName;
                         if (resFolder != null && resFolder.length() > 0) {
                             String ablumFolder = cacheDir + "/" + resFolder;
-                            String fileName = info.getResInfo().getIconFileName();
+                            String fileName = info.getAlbumInfo().getIconPath();
                             imageUriStr = ablumFolder + "/" + fileName;
                             imageUriStr = "file://" + imageUriStr;
                         }
