@@ -458,7 +458,7 @@ public class JalmeTroFragementNew extends Fragment implements
 		if (glImageView != null && glImageView.getRender() != null)
 			glImageView.onResume();
 
-		PageTracker.getInstance().trackPageStart(ObroRaApplication.appContext, "现代拼图页面");
+		PageTracker.getInstance().logPage(ObroRaApplication.appContext, "现代拼图页面");
 		Log.d(logTag, logTag + ": onResume");
 	}
 
@@ -2665,7 +2665,7 @@ public class JalmeTroFragementNew extends Fragment implements
 
 							if (uri != null) {
 								StaticFlurryEvent
-										.logEvent(AppDataManager.getInstance().saveEventName);
+										.logEvent(AppDataManager.getInstance().saveSource);
 								Intent intent = new Intent(activity,
 										PhotoShareActivity.class);
 								intent.putExtra(

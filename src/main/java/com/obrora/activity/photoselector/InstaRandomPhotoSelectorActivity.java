@@ -17,7 +17,7 @@ import com.brinedor.photoselector.activity.PhotoSelectorActivity;
 import com.obrora.activity.R;
 import com.obrora.activity.compose.MagComposeActivity;
 import com.obrora.activity.model.TPhotoMagListModel;
-import com.obrora.activity.util.TCommUtil;
+import com.brinedor.comlib.TCommUtil;
 import com.obrora.application.ObroRaApplication;
 import com.umeng.analytics.MobclickAgent;
 import com.calmedex.ResourceOnlineLibrary.compose.ObroRaType;
@@ -79,9 +79,9 @@ public class InstaRandomPhotoSelectorActivity extends PhotoSelectorActivity {
 					if (lp != null) {
 						// Back button is forced to 48 x 48 dp after the first layout.
 						lp.height = (int) TCommUtil.dip2px(
-								ObroRaApplication.context, 48f);
+								ObroRaApplication.appContext, 48f);
 						lp.width = (int) TCommUtil.dip2px(
-								ObroRaApplication.context, 48f);
+								ObroRaApplication.appContext, 48f);
 						btnBack.setLayoutParams(lp);
 					}
 				}
@@ -106,9 +106,9 @@ public class InstaRandomPhotoSelectorActivity extends PhotoSelectorActivity {
 					if (lp != null) {
 						// Next button is forced to 59 dp wide by 33 dp high.
 						lp.height = (int) TCommUtil.dip2px(
-								ObroRaApplication.context, 33f);
+								ObroRaApplication.appContext, 33f);
 						lp.width = (int) TCommUtil.dip2px(
-								ObroRaApplication.context, 59f);
+								ObroRaApplication.appContext, 59f);
 						btnFinish.setLayoutParams(lp);
 					}
 				}
