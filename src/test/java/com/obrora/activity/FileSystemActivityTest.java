@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -39,7 +40,8 @@ public class FileSystemActivityTest {
         new File(pictures, "ObroRa").mkdirs();
         ImageSaver.setSavePath(new File(pictures, "ObroRa").getAbsolutePath() + "/");
 
-        FileSystemActivity activity = Robolectric.buildActivity(FileSystemActivity.class).setup().get();
+        ActivityController<FileSystemActivity> controller = Robolectric.buildActivity(FileSystemActivity.class).setup();
+        FileSystemActivity activity = controller.get();
         activity.findViewById(R.id.btn_new_folder).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         findEditText(dialog.getWindow().getDecorView()).setText("Albums");
@@ -53,6 +55,7 @@ public class FileSystemActivityTest {
         int row = adapter.getPosition(created.getAbsolutePath());
         adapter.getView(row, null, list).findViewById(R.id.select_button).performClick();
         assertEquals(created.getAbsolutePath(), ImageSaver.getSavePath());
+        controller.pause().stop().destroy();
     }
 
     private static EditText findEditText(View view) {

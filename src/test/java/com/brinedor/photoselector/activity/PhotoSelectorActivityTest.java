@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -76,7 +77,8 @@ public class PhotoSelectorActivityTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), MediaStoreScannerService.class),
                 service.onBind(null));
 
-        PhotoSelectorActivity activity = Robolectric.buildActivity(PhotoSelectorActivity.class).setup().get();
+        ActivityController<PhotoSelectorActivity> controller = Robolectric.buildActivity(PhotoSelectorActivity.class).setup();
+        PhotoSelectorActivity activity = controller.get();
         GridView grid = null;
         for (int i = 0; i < 200 && (grid == null || grid.getCount() < 2); i++) {
             Thread.sleep(10);
@@ -90,5 +92,6 @@ public class PhotoSelectorActivityTest {
 
         Uri newest = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "3");
         assertEquals(Arrays.asList(newest), activity.getSelectedUris());
+        controller.pause().stop().destroy();
     }
 }
