@@ -39,7 +39,7 @@ import com.brinedor.ad.FotoAdFactory;
 import com.brinedor.ad.FotoAdMediationDB;
 import com.brinedor.ad.FotoAdStrategy;
 import com.brinedor.ad.FotoCustomReport;
-import com.brinedor.ad.HeartBeatAsyncTask;
+import com.calmedex.service.net.HeartBeatAsyncTask;
 import com.brinedor.ad.HomeWallFactory;
 import com.brinedor.ad.NativeAdWrapper;
 import com.brinedor.ad.StaticFlurryEvent;
@@ -103,7 +103,7 @@ import unnamed.AdResourceConfig;
 import unnamed.PushTokenHelper;
 import unnamed.AppDataManager;
 import unnamed.PageTracker;
-import unnamed.HomeWallAdInfo;
+import unnamed.HomeWallAd;
 import unnamed.PayCallback;
 import unnamed.PurchaseManager;
 import unnamed.FilterRepository;
@@ -546,7 +546,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
                 @Override
                 public void onClick(View v) {
                     showNoAdDialog();
-                    EventTracker.logEvent(ObroRaActivity.this, "HOMEBUTTON_CLICK", "noad");
+                    EventTracker.logEvent("HOMEBUTTON_CLICK", "noad");
                     EventTracker.logPayEvent("APPPAYITEM_CLICK", "rootpage_adbutton");
                 }
             });
@@ -577,7 +577,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
             if (PermissionUtil.Checker.checkStoragePermission(this, 115)) {
                 Intent intent = new Intent(this, InstaPhotoSelectorActivity.class);
                 intent.putExtra("SelectedComposeInfoResId", sourceId);
-                intent.putExtra("SelectedComposeInfoImageCount", AppDataManager.getInstance().getComposeInfoManager().imageCountByResId(sourceId));
+                intent.putExtra("SelectedComposeInfoImageCount", AppDataManager.getInstance().getComposeManager().imageCountByResId(sourceId));
 
                 startActivity(intent);
             }
@@ -588,13 +588,13 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
 
             if (DensityUtil2.isNetworkAvailable(this)) {
 
-                if (AppDataManager.getInstance().getComposeInfoManager().isExistedByResId(sourceId)) {
+                if (AppDataManager.getInstance().getComposeManager().isExistedByResId(sourceId)) {
 
                     Intent intent = new Intent(this, MaterialDownActivity.class);
                     intent.putExtra("showPageImage", imagePath);
                     intent.putExtra("showPageText", text);
                     intent.putExtra("obroRaResId", sourceId);
-                    intent.putExtra("imageCount", AppDataManager.getInstance().getComposeInfoManager().imageCountByResId(sourceId));
+                    intent.putExtra("imageCount", AppDataManager.getInstance().getComposeManager().imageCountByResId(sourceId));
                     intent.putExtra("hadDownload", true);
                     intent.putExtra("showPageBtnImage", imageName);
                     startActivity(intent);
@@ -614,13 +614,13 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
 
             } else {
 
-                if (AppDataManager.getInstance().getComposeInfoManager().isExistedByResId(sourceId)) {
+                if (AppDataManager.getInstance().getComposeManager().isExistedByResId(sourceId)) {
 
                     Intent intent = new Intent(this, MaterialDownActivity.class);
                     intent.putExtra("showPageImage", imagePath);
                     intent.putExtra("showPageText", text);
                     intent.putExtra("obroRaResId", sourceId);
-                    intent.putExtra("imageCount", AppDataManager.getInstance().getComposeInfoManager().imageCountByResId(sourceId));
+                    intent.putExtra("imageCount", AppDataManager.getInstance().getComposeManager().imageCountByResId(sourceId));
                     intent.putExtra("hadDownload", true);
                     intent.putExtra("showPageBtnImage", imageName);
                     startActivity(intent);
@@ -955,7 +955,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
         }
         else {
             if (!isSmallScreen(this) && getResources().getDisplayMetrics().heightPixels > 480) {
-                HomeWallFactory.createHomeWallAdView(this, homeWallContainer, 1, VersionUtils.getHomeWallParam(), this, this, 6);
+                HomeWallFactory.createHomeWallAdView(this, homeWallContainer, 1, VersionUtils.getVersion(), this, this, 6);
             }
         }
 
@@ -1120,7 +1120,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
         {
             headView.tipView.setVisibility(View.GONE);
 
-            EventTracker.logEvent(this, "HOMEBUTTON_CLICK", name);
+            EventTracker.logEvent("HOMEBUTTON_CLICK", name);
 
             if (name.compareTo("obrora") == 0) {
                 FotoCustomReport.addStringToArray(FotoCustomReport.userUsedFunction, "obrora");
@@ -1223,7 +1223,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
     }
 
     @Override
-    public void onHomeWallReceived(HomeWallAdInfo paramvf) {
+    public void onHomeWallReceived(HomeWallAd paramvf) {
         homeWallLoaded = true;
         noOpInit(0);
         headView.hideDefaultViewAnimation(HomeWallFactory.needHomeAnimation);

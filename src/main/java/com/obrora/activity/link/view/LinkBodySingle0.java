@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.obrora.activity.R;
-import com.obrora.activity.util.TCommUtil;
+import com.brinedor.comlib.TCommUtil;
 import com.obrora.application.ObroRaApplication;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 
@@ -55,7 +55,7 @@ public class LinkBodySingle0 extends LinkBaseView {
 	public float subOffsetY() {
 
 		// Six dp scaled by the compose scale, the same offset as the other link bodies.
-		return TCommUtil.dip2px(ObroRaApplication.context, 6)
+		return TCommUtil.dip2px(ObroRaApplication.appContext, 6)
 				* TPhotoComposeInfo.scale;
 	}
 
