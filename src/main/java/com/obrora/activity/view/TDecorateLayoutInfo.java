@@ -42,6 +42,9 @@ public class TDecorateLayoutInfo implements Cloneable{
     public int lines;
     public boolean isOutline;
     public int letterSpace;
+    public boolean isFlipH;
+    public boolean isFlipV;
+    public RectF bubbleTextFrame;
 
     /**
      * Each matrix starts as identity, so makeTransform returns identity until one of them is
