@@ -34,22 +34,22 @@ public class TableRegistry2 extends AbstractPatternRegistry {
         tables.put(3, list3);
 
         // Create the ArrayList of 4 length base sequences
-        ArrayList<String> list4 = Row4Table.loadRows();
+        ArrayList<String> list4 = ChainPatternsB.getPatterns();
         // Add the list to the registry
         tables.put(4, list4);
 
         // Create the ArrayList of 5 length base sequences
-        ArrayList<String> list5 = Row5Table.loadRows();
+        ArrayList<String> list5 = ChainPatternsC.getPatterns();
         // Add the list to the registry
         tables.put(5, list5);
 
         // Create the ArrayList of 6 length base sequences
-        ArrayList<String> list6 = Row6Table.loadRows();
+        ArrayList<String> list6 = ChainPatternsD.getPatterns();
         // Add the list to the registry
         tables.put(6, list6);
 
         // Create the ArrayList of 7 length base sequences
-        ArrayList<String> list7 = Row7Table.loadRows();
+        ArrayList<String> list7 = ChainPatternsE.getPatterns();
         // Add the list to the registry
         tables.put(7, list7);
 
@@ -75,7 +75,7 @@ public class TableRegistry2 extends AbstractPatternRegistry {
 
         // Key 12 is the last in the range. Each key must equal the token count of every row in its
         // list; for example, key 8 holds rows of eight tokens.
-        ArrayList<String> list12 = Row12Table.loadRows();
+        ArrayList<String> list12 = ChainPatternsA.getPatterns();
         // Add the list to the registry
         tables.put(12, list12);
     }

@@ -15,7 +15,7 @@ import com.obrora.activity.model.CollageBgAdaper;
 import com.calmedex.model.res.TFrameItemInfo;
 import com.calmedex.view.CollageBgItemView;
 
-import unnamed.CollageBgResManager;
+import unnamed.CollageBackgroundManager;
 
 /**
  * Background picker with a color list and an image list. A single selection spans both lists.
@@ -110,8 +110,8 @@ public class TCollageBGView extends LinearLayout {
     public void fillData() {
         if (hasData) return;
         hasData = true;
-        colorAdapter.setData(CollageBgResManager.getInstance().getColorItems());
-        imageAdapter.setData(CollageBgResManager.getInstance().getGridBackItems());
+        colorAdapter.setData(CollageBackgroundManager.getInstance().getColorItems());
+        imageAdapter.setData(CollageBackgroundManager.getInstance().getGridBackItems());
     }
 
     private void itemClicked(TFrameItemInfo info) {

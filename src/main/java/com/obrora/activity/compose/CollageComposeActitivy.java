@@ -74,14 +74,14 @@ import unnamed.FilterRepository;
 public class CollageComposeActitivy
         extends FullscreenActivity
         implements ImageCropTask.CropCallback, TieZhiResourceManager.Callback, OnTieZhiItemClickListener,
-        TCollageBottomView.Listener,
-        TCollageCollectionView.OnItemClickListener,
-        TCollageEffectsView.Listener,
-        TCollageBGView.Listener,
-        TCollageKeyboardView.Listener,
-        TCollageTextView.Listener,
+        TCollageBottomView.BottomTabListener,
+        TCollageCollectionView.CollageItemClickListener,
+        TCollageEffectsView.EffectChangeListener,
+        TCollageBGView.CollageBgListener,
+        TCollageKeyboardView.KeyboardListener,
+        TCollageTextView.CollageTextListener,
         ImageCollageView.ItemOnClickListener,
-        MagFilterHandleContainerView.Callback,
+        MagFilterHandleContainerView.FilterCallback,
         TTieZhiComposeView.ComposeHandleListener
 {
     private String logTag = "CollageComposeActitivy";
