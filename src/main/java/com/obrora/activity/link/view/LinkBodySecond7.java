@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obrora.activity.R;
-import com.obrora.activity.util.TCommUtil;
+import com.brinedor.comlib.TCommUtil;
 import com.obrora.application.ObroRaApplication;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 
@@ -69,7 +69,7 @@ public class LinkBodySecond7 extends LinkBaseView {
 	@Override
 	public float subOffsetY() {
 
-		return TCommUtil.dip2px(ObroRaApplication.context, 6)
+		return TCommUtil.dip2px(ObroRaApplication.appContext, 6)
 				* TPhotoComposeInfo.scale;
 	}
 
