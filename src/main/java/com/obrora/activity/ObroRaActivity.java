@@ -1116,7 +1116,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
 
 
     @Override
-    public void onHeadItemClicked(View view, String name) {
+    public void onItemClick(View view, String name) {
         {
             headView.tipView.setVisibility(View.GONE);
 
@@ -1498,7 +1498,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
                 }
 
                 //进入instamag
-                onHeadItemClicked(null, "obrora");
+                onItemClick(null, "obrora");
             }
         });
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
