@@ -9,14 +9,13 @@ import unnamed.PhotoUploadParams;
 
 /**
  * Stand-in for the Renren client: Renren is not reachable from this app, so its authorize page is
- * empty and an upload fails with a RenrenException (code -1, the generic error).
+ * empty (sign-in completes only when the page arrives at the redirect address with a token)
+ * and an upload fails with a RenrenException (code -1, the generic error).
  */
 public class Renren {
-    private final String appId;
     private String accessToken;
 
     public Renren(String apiKey, String secret, String appId, Context context) {
-        this.appId = appId;
     }
 
     public void init(Activity activity) {
@@ -29,7 +28,7 @@ public class Renren {
     }
 
     public String getRedirectUrl() {
-        return "renren-" + appId + "://auth";
+        return "obrora://RenrenCallBack";
     }
 
     public void setAccessToken(String token) {
