@@ -10,6 +10,7 @@ import com.brinedor.ad.ApplicationState;
 import com.brinedor.paymodel.AppPayGroup;
 import com.brinedor.paymodel.AppPayType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class PurchaseTest {
         ArrayList<AppPayGroup> groups = new ArrayList<AppPayGroup>();
         groups.add(adGroup);
         helper = new AppPayFurtherHelpr(activity, groups);
+    }
+
+    @After
+    public void tearDown() {
+        ApplicationState.setAdRemoved(false);
     }
 
     @Test

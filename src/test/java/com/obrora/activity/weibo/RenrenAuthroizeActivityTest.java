@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RenrenAuthroizeActivityTest {
@@ -22,7 +23,8 @@ public class RenrenAuthroizeActivityTest {
     @Test
     public void redirectWithTokenSignsInAndReturnsToTheEditor() {
         Intent intent = new Intent().putExtra("com.calmedex.android.source", "share");
-        RenrenAuthroizeActivity activity = Robolectric.buildActivity(RenrenAuthroizeActivity.class, intent).setup().get();
+        ActivityController<RenrenAuthroizeActivity> controller = Robolectric.buildActivity(RenrenAuthroizeActivity.class, intent).setup();
+        RenrenAuthroizeActivity activity = controller.get();
         WebView webView = activity.findViewById(R.id.wv_renren);
 
         assertTrue(shadowOf(webView).getWebViewClient()
@@ -34,5 +36,6 @@ public class RenrenAuthroizeActivityTest {
         assertEquals(ShareEditActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("renren", next.getStringExtra("com.calmedex.android.weibo"));
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
     }
 }
