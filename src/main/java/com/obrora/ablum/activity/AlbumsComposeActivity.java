@@ -44,7 +44,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.ComposeTask;
-import unnamed.PreviewDrawable;
+import unnamed.ButtonBackgroundDrawable;
 import unnamed.PayCallback;
 import unnamed.FilterRepository;
 import unnamed.FilterSelectionStore;
@@ -165,7 +165,7 @@ public class AlbumsComposeActivity extends FullscreenActivity {
 
         saveLayout.setVisibility(View.INVISIBLE);
 
-        PreviewDrawable previewDrawable = new PreviewDrawable(getResources().getDrawable(R.drawable.btn_album_preview));
+        ButtonBackgroundDrawable previewDrawable = new ButtonBackgroundDrawable(getResources().getDrawable(R.drawable.btn_album_preview));
 
         saveLayout.setBackgroundDrawable(previewDrawable);
 
@@ -765,7 +765,7 @@ public class AlbumsComposeActivity extends FullscreenActivity {
         AppPayMainFragmentNew fragment = AppPayMainFragmentNew.newInstance(allGroups, currentGroup, new PayCallback() {
 
             @Override
-            public void onGroupSelected(AppPayGroup group) {
+            public void onGroupPurchased(AppPayGroup group) {
 
                 // Only filter-type groups open the gallery.
                 if (group.filterType == AppPayType.Filter) {
@@ -774,17 +774,17 @@ public class AlbumsComposeActivity extends FullscreenActivity {
             }
 
             @Override
-            public void onGroupPurchased(AppPayGroup group) {
+            public void onGroupRestored(AppPayGroup group) {
 
             }
 
             @Override
-            public void onBack() {
+            public void onComplete() {
                 popComposeFragment();
             }
 
             @Override
-            public void onLockType(String lockType) {
+            public void onError(String lockType) {
 
             }
         });
@@ -800,7 +800,7 @@ public class AlbumsComposeActivity extends FullscreenActivity {
         FilterGalleryFragment fragment = FilterGalleryFragment.newInstance(group, new FilterGalleryFragment.Callback() {
 
             @Override
-            public void onGroupUnlocked(AppPayGroup group) {
+            public void onApply(AppPayGroup group) {
                 // Unlocking pops the whole back stack, closing both the pay list and the gallery.
                 // Then compose fragments receive the group id.
                 FragmentManager fm = getSupportFragmentManager();
