@@ -434,12 +434,10 @@ public class MagComposeFragement extends Fragment {
         if (info == null || info.decorateInfoArray == null || previewBitmap == null || composeImageView == null) {
             return -1;
         }
-        float[] point = {viewX, viewY};
+        float[] point = {viewX - composeImageView.getPaddingLeft(), viewY - composeImageView.getPaddingTop()};
         Matrix inverse = new Matrix();
         composeImageView.getImageMatrix().invert(inverse);
         inverse.mapPoints(point);
-        point[0] -= composeImageView.getPaddingLeft();
-        point[1] -= composeImageView.getPaddingTop();
         float s = previewBitmap.getWidth() / (float) info.width;
         for (int i = info.decorateInfoArray.size() - 1; i >= 0; i--) {
             TDecorateInfo deco = info.decorateInfoArray.get(i);

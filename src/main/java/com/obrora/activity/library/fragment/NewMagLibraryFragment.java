@@ -38,16 +38,12 @@ public class NewMagLibraryFragment extends Fragment implements MaglibItemView.It
     private final ArrayList<TPhotoComposeInfo> shownInfos = new ArrayList<TPhotoComposeInfo>();
     private List<ObroRaType> styleList = new ArrayList<ObroRaType>();
     private ObroRaType curType;
-    private int imageCount;
     private MaglibItemAdapter adapter;
     private IconImageWorker iconWorker;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            imageCount = getArguments().getInt("FRAGMENT_IMAGE_COUNT", 0);
-        }
         iconWorker = new IconImageWorker(getActivity(), getResources().getDisplayMetrics().widthPixels / 3);
     }
 
@@ -66,6 +62,7 @@ public class NewMagLibraryFragment extends Fragment implements MaglibItemView.It
      */
     public void setComposeInfos(List<TPhotoComposeInfo> infos) {
         composeInfos = new ArrayList<TPhotoComposeInfo>();
+        int imageCount = getArguments() != null ? getArguments().getInt("FRAGMENT_IMAGE_COUNT", 0) : 0;
         if (infos != null) {
             for (TPhotoComposeInfo info : infos) {
                 if (imageCount <= 0 || info.imageCount == imageCount) {
