@@ -71,6 +71,15 @@ public class ObroRaApplication extends Application implements Parcelable {
 
     private List<TPhotoComposeInfo> composeInfos = null;
 
+    /** The templates of the online group being shown, handed from the type list to its page. */
+    public List<TPhotoComposeInfo> getShareInfos() {
+        return composeInfos;
+    }
+
+    public void setShareInfos(List<TPhotoComposeInfo> infos) {
+        composeInfos = infos;
+    }
+
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
