@@ -17,7 +17,7 @@ import java.util.zip.ZipInputStream;
  * Reads a downloaded filter-group zip: "group.json" (an AppPayGroup with its filterInfos) and the
  * images. "<item id>.png" (an item's look-up table) goes to files/filters/, where
  * PayResourceManager finds it; any other image goes to files/filters/<groupKey>/ and an item icon
- * naming it is pointed at that file.
+ * naming it (icon, smallIcon) is pointed at that file.
  */
 public class FilterGroupParser {
 
@@ -56,6 +56,9 @@ public class FilterGroupParser {
         for (AppPayItemInfo item : group.filterInfos) {
             if (item.icon != null && new File(groupDir, item.icon).exists()) {
                 item.icon = new File(groupDir, item.icon).getPath();
+            }
+            if (item.smallIcon != null && new File(groupDir, item.smallIcon).exists()) {
+                item.smallIcon = new File(groupDir, item.smallIcon).getPath();
             }
         }
         return group;

@@ -456,7 +456,7 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
 
         Log.v(TAG, TAG + " KMaxPix :" + maxPixels);
         cropTask.setMaxPixels(maxPixels);
-        cropTask.setCropCallback(this);
+        cropTask.setCallback(this);
         // DidProcessed stores the bitmaps in the activity only for this request code.
         cropTask.setRequestCode(1000);
         cropTask.execute(new ArrayList[0]);
@@ -957,7 +957,7 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
 
                             // Mirroring is applied after the filter, and only when a mirror flag
                             // is set.
-                            final Bitmap mirrored=( mirrorHorizontal || mirrorVertical)? ImageFilterProcessor.applyMirror(activity, filtered, 0,mirrorHorizontal,mirrorVertical):filtered;
+                            final Bitmap mirrored=( mirrorHorizontal || mirrorVertical)? ImageFilterProcessor.transform(activity, filtered, 0,mirrorHorizontal,mirrorVertical):filtered;
                             activity.runOnUiThread(new Runnable() {
 
                                 @Override

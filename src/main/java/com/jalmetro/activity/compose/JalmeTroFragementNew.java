@@ -512,11 +512,11 @@ public class JalmeTroFragementNew extends Fragment implements
 		cropTask.setCallback(this);
 		// DidProcessed stores the bitmaps in the activity only for flag 1000.
 		int flag = 1000;
-		cropTask.setFlag(flag);
+		cropTask.setRequestCode(flag);
 
 		@SuppressWarnings("unchecked")
 		ArrayList<Object>[] intents = new ArrayList[0];
-		cropTask.startTask(intents);
+		cropTask.execute(intents);
 	}
 
 	// Generate compose views
@@ -1065,7 +1065,7 @@ public class JalmeTroFragementNew extends Fragment implements
 							// Opacity is the seek bar value as 0 to 1. The bar starts at 100,
 							// which is full strength.
 							Bitmap img = ImageFilterProcessor
-									.applyEffect(activity, srcBitmap, rs,
+									.applyFilter(activity, srcBitmap, rs,
 											opacitySeekBar.getProgress() / 100.0f, effectSource);
 
 							if (flipHorizontal || flipVertical) {
@@ -1174,7 +1174,7 @@ public class JalmeTroFragementNew extends Fragment implements
 					
 					final AppPayItemInfo item = (AppPayItemInfo) filterItemAdapter.getItem(position);
 					selectedEffectItem = FilterRepository.getInstance(
-							ObroRaApplication.appContext).getFilterItem(
+							ObroRaApplication.appContext).getItemById(
 							item.id);
 					applySelectedEffect();
 
@@ -1207,7 +1207,7 @@ public class JalmeTroFragementNew extends Fragment implements
 
 					// A group not yet downloaded opens the filter page, but its items are still
 					// listed below.
-					boolean isDownloaded = FilterRepository.getInstance(getContext()).isDownloaded(group.groupId);
+					boolean isDownloaded = FilterRepository.getInstance(getContext()).isGroupDownloaded(group.groupId);
 					if (!isDownloaded) {
 						
 						activity.showFilterPage(group);
@@ -3487,7 +3487,7 @@ public class JalmeTroFragementNew extends Fragment implements
 				try {
 					if (activity == null)
 						return;
-					effectSource = ImageFilterProcessor.createEffectSource(
+					effectSource = ImageFilterProcessor.blur(
                             activity, bitmap, true, 0.2f, 0.0f, 0.0f);
 
 				} catch (Throwable e) {
@@ -3570,11 +3570,11 @@ public class JalmeTroFragementNew extends Fragment implements
 
 		cropTask.setCallback(this);
 		int flag = 1000;
-		cropTask.setFlag(flag);
+		cropTask.setRequestCode(flag);
 
 		@SuppressWarnings("unchecked")
 		ArrayList<Object>[] intents = new ArrayList[0];
-		cropTask.startTask(intents);
+		cropTask.execute(intents);
 	}
 
 	public void animateComposeFrame(boolean isPanelOpen, boolean isTextPanel) {

@@ -427,7 +427,7 @@ public class CollageComposeActitivy
 
         DebugLog.debug(logTag, logTag + " KMaxPix :" + KMaxPix);
 
-        imageCropper.setMaxPixel(KMaxPix);
+        imageCropper.setMaxPixels(KMaxPix);
         imageCropper.setCallback(this);
         imageCropper.setRequestCode(requestCode);
         // The URIs are already set on the task, so the varargs array is empty.
@@ -923,7 +923,7 @@ public class CollageComposeActitivy
      */
     @Override
     public void onGroupSelected(MagFilterHandleContainerView magbar, AppPayGroup group) {
-        if (!FilterRepository.getInstance(this).isGroupInstalled(group.groupId)) {
+        if (!FilterRepository.getInstance(this).isGroupDownloaded(group.groupId)) {
             MagFragmentContainerActivity.start(this, CollageComposeActitivy.this.requestFilterGroup, group.groupId);
         }
     }
@@ -978,7 +978,7 @@ public class CollageComposeActitivy
             @Override
             public void run() {
                 try {
-                    CollageComposeActitivy.this.filterMask = ImageFilterProcessor.createFilterMask(CollageComposeActitivy.this, bitmap, true, 0.2f, 0.0f, 0.0f);
+                    CollageComposeActitivy.this.filterMask = ImageFilterProcessor.blur(CollageComposeActitivy.this, bitmap, true, 0.2f, 0.0f, 0.0f);
                 } catch (Throwable t) {
                     DebugLog.printStackTrace(t);
                 }

@@ -350,7 +350,7 @@ public class MagFilterFragment extends FilterGalleryFragment {
 
                             // The parser receives a key such as filterGroup_42 for group 42.
                             String groupKey = String.format("filterGroup_%d", group.groupId);
-                            AppPayGroup tmpGroup = FilterGroupParser.parse(data, groupKey,  getActivity());
+                            AppPayGroup tmpGroup = FilterGroupParser.parseGroup(data, groupKey,  getActivity());
 
                             // Names, icon, version, id and type come from the shop group. needBuy
                             // is cleared so later clicks skip the purchase branch.
@@ -365,7 +365,7 @@ public class MagFilterFragment extends FilterGalleryFragment {
                             tmpGroup.needBuy = false;
                             tmpGroup.filterType = group.filterType;
 
-                            FilterRepository.getInstance(getActivity()).saveGroup(tmpGroup);
+                            FilterRepository.getInstance(getActivity()).addGroup(tmpGroup);
 
                             setButtonState(false,false,false,getResources().getString(R.string.apply));
 
