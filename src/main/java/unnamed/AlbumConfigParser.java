@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 import android.util.Log;
 
 import com.brinedor.appInfo.FDeviceInfos;
@@ -37,10 +38,10 @@ public class AlbumConfigParser {
 		String langguage = FDeviceInfos.getLanguageCode();
 		String preLang = FDeviceInfos.getPreferredLanguage();
  
-		return String
+		return TServiceUrls.rebase(String
 				.format("http://%s/home/albumMaterial/getMaterialsV3/?os=%s&appid=%s&ver=%s&countrycode=%s&langcode=%s&prelang=%s",
 						hostUrl, osStr, appidStr, verStr, countryCode,
-						langguage, preLang);
+						langguage, preLang));
 
 	}
 	/**

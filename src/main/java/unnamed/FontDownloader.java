@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -68,7 +69,7 @@ public class FontDownloader {
 			return;
 		}
 		
-		downloadTask = new DownloadTask(font.url, getFontDirectory()+"/fonts/", font.fileName+".zip", this.context, replaceExisting);
+		downloadTask = new DownloadTask(TServiceUrls.rebase(font.url), getFontDirectory()+"/fonts/", font.fileName+".zip", this.context, replaceExisting);
         
 		downloadTask.setCallback(downloadListener);
 		downloadTask.execute();

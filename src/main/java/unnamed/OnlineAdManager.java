@@ -81,7 +81,7 @@ public class OnlineAdManager {
          */
         @Override
         protected Integer doInBackground(Void... params) {
-            String serverUrl = OnlineUrls.getMaterialsUrl();
+            String serverUrl = ServerUrls.getMaterialsUrl();
 
             try {
                 DefaultHttpClient httpclient = new DefaultHttpClient();

@@ -60,7 +60,7 @@ public class OnlineUpdateChecker {
     }
 
     private void requestUpdates() {
-        String serverUrl = OnlineUrls.getTimestampUrl();
+        String serverUrl = ServerUrls.getTimestampUrl();
         AsyncHttpClient client = new AsyncHttpClient();
         // Connect timeout is 20 s.
         client.setConnectTimeout(20000);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 import com.brinedor.appInfo.FDeviceInfos;
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 import com.obrora.application.ObroRaApplication;
 
 public class ServerUrls {
@@ -43,7 +44,7 @@ public class ServerUrls {
         String podcode = FDeviceInfos.getPreferredLanguage();
 
         urlstr = String.format(urlstr, MainUrl, versionstr, countrycode, langcode, podcode);
-        return urlstr;
+        return TServiceUrls.rebase(urlstr);
     }
 
     public static String getPasterMaterialListUrl() {
@@ -69,7 +70,7 @@ public class ServerUrls {
         String podcode = FDeviceInfos.getPreferredLanguage();
 
         urlstr = String.format(urlstr, MainUrl, versionstr, countrycode, langcode, podcode);
-        return urlstr;
+        return TServiceUrls.rebase(urlstr);
     }
 
     public static String getMaterialsUrl() {
@@ -94,7 +95,7 @@ public class ServerUrls {
         String podcode = FDeviceInfos.getPreferredLanguage();
 
         urlstr = String.format(urlstr, MainUrl, versionstr, countrycode, langcode, podcode);
-        return urlstr;
+        return TServiceUrls.rebase(urlstr);
     }
 
     public static String getTimestampUrl() {
@@ -120,7 +121,7 @@ public class ServerUrls {
         String podcode = FDeviceInfos.getPreferredLanguage();
 
         urlstr = String.format(urlstr, MainUrl, versionstr, countrycode, langcode, podcode);
-        return urlstr;
+        return TServiceUrls.rebase(urlstr);
     }
 
     public static String getLocalTagsUrl() {
@@ -145,7 +146,7 @@ public class ServerUrls {
         String podcode = FDeviceInfos.getPreferredLanguage();
 
         urlstr = String.format(urlstr, MainUrl, versionstr, countrycode, podcode);
-        return urlstr;
+        return TServiceUrls.rebase(urlstr);
     }
 
     public static boolean isLargeScreen(Context context) {
@@ -186,6 +187,6 @@ public class ServerUrls {
         String langcode = FDeviceInfos.getLanguageCode();
         String podcode = FDeviceInfos.getPreferredLanguage();
         String urlstr = String.format(serviceUrl, baseUrl1, appId, appVersion, countrycode, langcode, podcode);
-        return  urlstr;
+        return  TServiceUrls.rebase(urlstr);
     }
 }

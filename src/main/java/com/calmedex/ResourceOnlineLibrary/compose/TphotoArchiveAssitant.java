@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.calmedex.ResourceOnlineLibrary.FileManager;
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 import com.calmedex.model.res.EResType;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ import org.json.JSONObject;
 
 import unnamed.AppDataManager;
 import unnamed.JsonUtils;
-import unnamed.OnlineDownloader;
+import opens.components.http.AsyncOnlineResDownLoader;
 import unnamed.VersionUtils;
 
 /**
@@ -103,7 +104,7 @@ public class TphotoArchiveAssitant {
 		String args = VersionUtils.getRequestParams();
 		String newURL = String.format("%s&ID=%s&%s",
 				VersionUtils.composeInfoUrl, composeInfo.resId, args);
-		return newURL;
+		return TServiceUrls.rebase(newURL);
 	}
 
 	/**
@@ -167,15 +168,15 @@ public class TphotoArchiveAssitant {
 
 		// A single downloader is created lazily and reused for every request in the chain.
 		if (mDownLoader == null) {
-			mDownLoader = new OnlineDownloader();
+			mDownLoader = new AsyncOnlineResDownLoader();
 		}
 
 		mDownLoader.setDownType(EOnlineDownType.FILTERDOWNLOAD);
 
-		mDownLoader.download(strURL, new OnlineDownloader.Callback() {
+		mDownLoader.download(strURL, new AsyncOnlineResDownLoader.DownloadOnlineResCallback() {
 
 			@Override
-			public void onSuccess(EOnlineDownType type,
+			public void onRequestSuccess(EOnlineDownType type,
 					String responseString) {
 				// A null response stops the chain here. The ids not yet fetched stay in requestIds
 				// until requestAllInfos runs again.
@@ -187,13 +188,13 @@ public class TphotoArchiveAssitant {
 			// Nothing is done on failure, so the chain also stops here. The next requestAllInfos
 			// call rebuilds requestIds and retries the ids that are still missing.
 			@Override
-			public void onFailure(EOnlineDownType type, Error error) {
+			public void onRequestError(EOnlineDownType type, Error error) {
 
 			}
 		});
 	}
 
-	OnlineDownloader mDownLoader;
+	AsyncOnlineResDownLoader mDownLoader;
 
 	private void requestItemByResId(int id) {
 		TPhotoComposeInfo composeInfo = new TPhotoComposeInfo();

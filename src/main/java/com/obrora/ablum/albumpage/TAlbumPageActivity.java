@@ -1,5 +1,6 @@
 package com.obrora.ablum.albumpage;
 
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -955,7 +956,7 @@ public class TAlbumPageActivity extends FullscreenActivity {
 			String zipPath = getAlbumZipPath();
 			Log.v("TAlbumPageActivity", "TAlbumPageActivityupload with zipfile : " + zipPath);
 			try {
-				uploadAlbum(zipPath,uploadUrl,shareTag);
+				uploadAlbum(zipPath,TServiceUrls.rebase(uploadUrl),shareTag);
 			} catch (Exception e) {
 				
 			}

@@ -1,5 +1,6 @@
 package com.obrora.ablum.albumpage;
 
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.Context;
@@ -657,7 +658,7 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
             String zipPath = getZipPath();
             Log.v("TMyAlbumPageActivity", "TMyAlbumPageActivityupload with zipfile : " + zipPath);
             try {
-                uploadAlbum(zipPath, uploadUrl ,itemTag );
+                uploadAlbum(zipPath, TServiceUrls.rebase(uploadUrl) ,itemTag );
             }catch (Exception e){
             }
         }

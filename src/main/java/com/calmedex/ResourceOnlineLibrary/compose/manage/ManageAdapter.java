@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import unnamed.ManageCellItem;
 import unnamed.ImageWorker2;
 
 /**

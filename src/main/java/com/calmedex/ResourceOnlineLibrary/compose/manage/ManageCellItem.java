@@ -5,12 +5,12 @@ import com.calmedex.model.res.TResInfo;
 import java.util.ArrayList;
 
 public class ManageCellItem {
-	public ArrayList<TResInfo> resInfos;
+	public ArrayList<TResInfo> infos;
 
 	/**
-	 * Resources in this row; 0 while resInfos is unset.
+	 * Resources in this row; 0 while infos is unset.
 	 */
 	public int getMagCount() {
-		return resInfos == null ? 0 : resInfos.size();
+		return infos == null ? 0 : infos.size();
 	}
 }

@@ -18,7 +18,6 @@ import java.util.List;
 
 import unnamed.CellSizeHelper;
 import unnamed.ImageWorker2;
-import unnamed.ManageCellItem;
 
 /**
  * Row view for the manage list that shows up to three thumbnails side by side, each with a delete
@@ -221,7 +220,7 @@ public class ManageCellItemView extends FrameLayout {
         if(cellItem==mItems)
             return;
 
-        mItems =cellItem.items;
+        mItems =cellItem.infos;
         if(null== mItems)
             return;
 

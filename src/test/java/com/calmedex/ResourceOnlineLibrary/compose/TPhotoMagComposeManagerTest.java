@@ -1,0 +1,109 @@
+package com.calmedex.ResourceOnlineLibrary.compose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.brinedor.ad.ApplicationState;
+import com.calmedex.ResourceOnlineLibrary.TOnlineResOperationDelegate;
+import com.calmedex.ResourceOnlineLibrary.TOnlineResOperationInterface;
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import materialserver.MaterialServer;
+import opens.components.http.AsyncOnlineResDownLoader;
+import opens.components.http.EOnlineDownType;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import unnamed.ComposeInfoParser;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class TPhotoMagComposeManagerTest {
+    private MaterialServer server;
+    private final Object[] result = new Object[1];
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationState.init(app, true, "SplashScreenActivity", "ObroRaActivity");
+        server = new MaterialServer(new File("stubs/server/packs"), 0);
+        server.start();
+        System.setProperty(TServiceUrls.SERVER_PROPERTY, "localhost:" + server.getPort());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(TServiceUrls.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    private void waitFor() throws InterruptedException {
+        for (int i = 0; i < 200 && result[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** J9/J10/J16/J18: a template the server lists is downloaded, unzipped and then found. */
+    @Test
+    public void listedTemplateIsDownloadedUnzippedAndFound() throws Exception {
+        new AsyncOnlineResDownLoader().download(
+                TServiceUrls.rebase("http://mirror-a.example/home/ZineMaterial/getMaterialList/?os=android"),
+                new AsyncOnlineResDownLoader.DownloadOnlineResCallback() {
+                    public void onRequestSuccess(EOnlineDownType type, String body) {
+                        result[0] = body;
+                    }
+
+                    public void onRequestError(EOnlineDownType type, Error error) {
+                        result[0] = error;
+                    }
+                });
+        waitFor();
+        JSONArray list = new JSONObject((String) result[0]).getJSONArray("data");
+        TPhotoComposeInfo listed = ComposeInfoParser.parse(list.getJSONObject(0));
+        assertEquals(2001, listed.resId);
+
+        TPhotoMagComposeManager manager = new TPhotoMagComposeManager();
+        assertFalse(manager.isExistedByResId(2001));
+        assertEquals(3, manager.getLocalComposeInfos().size());
+        result[0] = null;
+        manager.setoperationDelegate(new TOnlineResOperationDelegate() {
+            public void updateStarting(TOnlineResOperationInterface o) {}
+            public void updateFailed(TOnlineResOperationInterface o, int code) {}
+            public void updateFinished(TOnlineResOperationInterface o, ArrayList<Object> infos) {}
+            public void newResourceCount(TOnlineResOperationInterface o, int count) {}
+            public void downloadStarting(Object info) {}
+            public void downloadUploadData(float progress, Object info) {}
+            public void downloadFailed(int code, Object info) { result[0] = "failed"; }
+            public void downloadFinished(Object info) { result[0] = info; }
+        });
+        manager.downloadRes(listed);
+        waitFor();
+
+        TPhotoComposeInfo found = manager.getComposeInfoByResId(2001);
+        assertNotNull(found);
+        assertEquals(found, result[0]);
+        assertEquals(2, found.photoMaskInfoArray.size());
+        assertTrue(new File(found.photoMaskInfoArray.get(1).maskImagePath).isFile());
+        assertTrue(server.requests.get(1).startsWith("GET /zips/templates/obrora_style_2001.zip"));
+        manager.archive();
+        assertEquals(2, new TPhotoMagComposeManager().getComposeInfoByResId(2001).imageCount);
+    }
+}
