@@ -5,8 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 /**
- * A BaseAdapter whose subclasses give only their item count and item views; items are addressed
- * by position.
+ * Adapter base whose subclasses give only the item count and the item view.
  */
 public abstract class BaseListAdapter extends BaseAdapter {
 

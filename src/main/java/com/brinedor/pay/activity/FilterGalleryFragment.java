@@ -355,12 +355,12 @@ public class FilterGalleryFragment extends Fragment implements FEncourageCoinsTi
         encourageContainer.setVisibility(View.GONE);
 
         // set button text and download button enable/disable
-        if ( group.needBuy && ! PurchaseManager.isPurchased(getActivity(), group) &&
+        if ( group.needBuy && ! PurchaseManager.isGroupUnlocked(getActivity(), group) &&
                 !FilterRepository.getInstance(getActivity()).isDownloaded(group.groupId)
                 ) {                                                                             // Get it: buy
 
             EventTracker.logCategoryEvent("FilterGallery", "needload", String.valueOf(group.groupId) + "_" + group.groupName);
-            String priceStr = PurchaseManager.getPrice(getContext(), group.skuId);
+            String priceStr = PurchaseManager.getSkuPrice(getContext(), group.skuId);
             // A missing price still shows a label, for example "Get it for ??".
             if (priceStr == null || priceStr.length()<=0 ) priceStr ="??";
             setButtonState(canUnlockWithCoins(),true, true,"Get it for " + priceStr);
@@ -506,7 +506,7 @@ public class FilterGalleryFragment extends Fragment implements FEncourageCoinsTi
             }
 
             // No pay
-            if (group.needBuy && !PurchaseManager.isPurchased(getActivity(), group)) {
+            if (group.needBuy && !PurchaseManager.isGroupUnlocked(getActivity(), group)) {
                 EventTracker.logEvent("APPPAY_MAINSHOP_CLICK", "shoppage_" + group.skuId);
                 startPurchase(); //launch pay
             } else if (FilterRepository.getInstance(getActivity()).isDownloaded(group.groupId)) {  // Apply
@@ -574,7 +574,7 @@ public class FilterGalleryFragment extends Fragment implements FEncourageCoinsTi
             EncourageTracker.trackCoinsUnlock(group.skuId);
             // The group is marked purchased before the reload so the refreshed button leaves the
             // buy state.
-            PurchaseManager.setPurchased(getActivity(), this.group, true);
+            PurchaseManager.setGroupPurchased(getActivity(), this.group, true);
             EncourageCoinsManager.getInstance().consumeCoins(getActivity());
 
             loadFilterData();
