@@ -1,6 +1,7 @@
 package com.brinedor.poi;
 
 import com.brinedor.ad.StaticFlurryEvent;
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -72,8 +73,8 @@ public class FotoPoiUtility {
 						"food%7Ccafe%7Cbar%7Cbakery%7Crestaurant",
 						apiKeys[apiIndex]);
 
-		URL obj = new URL(url);
-		HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
+		URL obj = new URL(TServiceUrls.rebase(url));
+		HttpURLConnection con = (HttpURLConnection) obj.openConnection();
 		// 设置超时间为5秒
 		con.setConnectTimeout(5 * 1000);
 		// 设置从主机读取数据超时5秒
@@ -151,7 +152,7 @@ public class FotoPoiUtility {
 		String urlString = "http://api.dianping.com/v1/business/find_businesses?"
 				+ parametersBuilder.toString();
 
-		URL url = new URL(urlString);
+		URL url = new URL(TServiceUrls.rebase(urlString));
 
 		HttpURLConnection connection = (HttpURLConnection) url
 				.openConnection();
@@ -194,6 +195,10 @@ public class FotoPoiUtility {
 	public static interface PoiResultListener {
 		public void onPoisLoaded(Vector<FotoPoiItem> poisList);
 
+	}
+
+	public static interface FotoPoiUtilityRequestListner {
+		public void onLoadSuccess(Vector<FotoPoiItem> poisList);
 	}
 
 }

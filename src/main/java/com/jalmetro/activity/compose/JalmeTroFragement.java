@@ -351,8 +351,8 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
             sizeType = CollageSizeType.LANDSCAPE_SIZE_TYPE;
         }
         tileModel = ThemeManager.getInstance().pickRandomTheme(activity.getCollageInfo().themeType);
-        Log.v(TAG, TAG + "init tileModel themeType"+tileModel.themeType);
-        Log.v(TAG, TAG + "init tileModel xibName"+tileModel.xibName);
+        Log.v(TAG, TAG + "init tileModel themeType"+tileModel.type);
+        Log.v(TAG, TAG + "init tileModel xibName"+tileModel.viewName);
         // One random tile colour is shared by every info view until the user picks another.
         ThemeManager.getInstance().tag = ThemeManager.getInstance().randomColor();
         defaultThemeName =getResources().getString(R.string.defaulttheme);
@@ -537,8 +537,8 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
 
         updateGridCounts();
         // tileModelXibName starts out null, so the first call always builds the info view.
-        if ((tileModel != null) && ( !tileModel.xibName.equalsIgnoreCase(tileModelXibName) || needsRelayout)) {
-            tileModelXibName = tileModel.xibName;
+        if ((tileModel != null) && ( !tileModel.viewName.equalsIgnoreCase(tileModelXibName) || needsRelayout)) {
+            tileModelXibName = tileModel.viewName;
             // remove old views;
             String gridCode = "";
             RectF oldGapFrame1 = null;
@@ -559,9 +559,9 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
             }
             infoViews.clear();
 
-            if (infoViewSlots > 0 && !tileModel.xibName.equalsIgnoreCase("")) {
+            if (infoViewSlots > 0 && !tileModel.viewName.equalsIgnoreCase("")) {
 
-                BaseView vv = InfoViewFactory.createInfoView(tileModel.xibName, activity);
+                BaseView vv = InfoViewFactory.createInfoView(tileModel.viewName, activity);
 
                 if (vv != null) {
                     vv.setTextClickListener(this);
@@ -2749,9 +2749,9 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
         defaultThemeName = defaultTitle;
         menuIconResId = menuimgResId;
         updateEditTypeButton();
-        Log.v(TAG, TAG + "model nibName:" + item.xibName);
+        Log.v(TAG, TAG + "model nibName:" + item.viewName);
 
-        activity.getCollageInfo().themeType = tileModel.themeType;
+        activity.getCollageInfo().themeType = tileModel.type;
         if (activity.getCollageInfo().themeType != THEME_TYPE.THEME_NONE_TYPE && infoViews.size() != 0) {
             updateThemeLayout();
         } else {

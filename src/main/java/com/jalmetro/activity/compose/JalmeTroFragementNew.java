@@ -407,8 +407,8 @@ public class JalmeTroFragementNew extends Fragment implements
 
 		themeModel = ThemeManager.getInstance().pickRandomTheme(
 				activity.getCollageInfo().themeType);
-		Log.v(logTag, logTag + "init tileModel themeType" + themeModel.themeType);
-		Log.v(logTag, logTag + "init tileModel xibName" + themeModel.xibName);
+		Log.v(logTag, logTag + "init tileModel themeType" + themeModel.type);
+		Log.v(logTag, logTag + "init tileModel xibName" + themeModel.viewName);
 
 		// Picks a random tile color shared through ThemeManager. The info views and applyTileColor
 		// read it from there.
@@ -594,8 +594,8 @@ public class JalmeTroFragementNew extends Fragment implements
 		// The info view is rebuilt only when the theme layout name changes or resetLayout is set.
 		// Otherwise the existing view stays.
 		if (themeModel != null
-				&& (!themeModel.xibName.equalsIgnoreCase(currentNibName) || resetLayout)) {
-			currentNibName = themeModel.xibName;
+				&& (!themeModel.viewName.equalsIgnoreCase(currentNibName) || resetLayout)) {
+			currentNibName = themeModel.viewName;
 			// try remove first
 			RectF frame = null;
 			RectF gap1 = null;
@@ -616,9 +616,9 @@ public class JalmeTroFragementNew extends Fragment implements
 			}
 			infoViews.clear();
 			if (extraSlotCount > 0
-					&& !themeModel.xibName.equalsIgnoreCase("")) {
+					&& !themeModel.viewName.equalsIgnoreCase("")) {
 				BaseView bv = InfoViewFactory.createInfoView(
-						themeModel.xibName, activity);
+						themeModel.viewName, activity);
 				if (bv != null) {
 					bv.setTextClickListener(this);
 					bv.setImageMovingDelegate(this);
@@ -744,7 +744,7 @@ public class JalmeTroFragementNew extends Fragment implements
 
 		// If this themed collage contains only a single image
 		if (bitmaps.size() == 1) {
-			if (themeModel.themeType != THEME_TYPE.THEME_NONE_TYPE) {
+			if (themeModel.type != THEME_TYPE.THEME_NONE_TYPE) {
 				effectsRadioButton.setEnabled(true);
 				int tag = (Integer) ThemeManager.getInstance().tag;
 				composeColorListView.setSelectedColor(tag);
@@ -1667,7 +1667,7 @@ public class JalmeTroFragementNew extends Fragment implements
 		loadFilterList();
 		
 		if (bitmaps.size() == 1){
-			if (themeModel.themeType != THEME_TYPE.THEME_NONE_TYPE) {
+			if (themeModel.type != THEME_TYPE.THEME_NONE_TYPE) {
 				effectsRadioButton.setEnabled(true);
 			}
 		}
@@ -3315,7 +3315,7 @@ public class JalmeTroFragementNew extends Fragment implements
 	public void onItemSelected(ThemeItem model, String xibName,
 			String drawableName) {
 		
-		if (model.themeType == THEME_TYPE.THEME_NONE_TYPE){
+		if (model.type == THEME_TYPE.THEME_NONE_TYPE){
 			effectsRadioButton.setEnabled(false);
 		}else{
 			effectsRadioButton.setEnabled(true);
@@ -3333,9 +3333,9 @@ public class JalmeTroFragementNew extends Fragment implements
 					.setSelectedColor((Integer) ThemeManager.getInstance().tag);
 			firstThemeApply = false;
 		}
-		Log.v(logTag, logTag + "model nibName:" + themeModel.xibName);
+		Log.v(logTag, logTag + "model nibName:" + themeModel.viewName);
 
-		activity.getCollageInfo().themeType = themeModel.themeType;
+		activity.getCollageInfo().themeType = themeModel.type;
 
 		// With no theme and one photo there is nothing to lay out. With no info views yet, a full
 		// relayout creates them; otherwise only the info view is rebuilt.
