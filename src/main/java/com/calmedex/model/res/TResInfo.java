@@ -67,8 +67,6 @@ public class TResInfo
 	public String version;
 	/*    download page of the other app (otherAppStoreId)*/
 	public String dlUrl;
-	/*    share-to-unlock style id*/
-	public String shareStyleID;
 	
 	public String getName() {
 		return name;
