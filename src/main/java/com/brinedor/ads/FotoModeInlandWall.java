@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-import unnamed.jx;
+import unnamed.AdListener;
 
 public class FotoModeInlandWall extends FotoNativeBaseWall {
 
@@ -31,7 +31,7 @@ public class FotoModeInlandWall extends FotoNativeBaseWall {
 
     }
 
-    jx lisenter = null;
+    AdListener lisenter = null;
     static String GDT_NATIVE_WALL_TAG = "gdtnativewalltag";
 
     String eventName = "FotoModeInlandWall";
@@ -47,7 +47,7 @@ public class FotoModeInlandWall extends FotoNativeBaseWall {
      * throws, is logged, and no listener callback is made. An empty ID reports adFailed at once.
      */
     @Override
-    public void loadAd(final Context mContext, jx adwalisenter, String adWallPresetting, boolean inn) {
+    public void loadAd(final Context mContext, AdListener adwalisenter, String adWallPresetting, boolean inn) {
         try {
 
             // Kept in a field for the async callbacks. A later loadAd replaces it, so earlier

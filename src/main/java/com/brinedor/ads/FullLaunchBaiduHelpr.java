@@ -10,7 +10,7 @@ import com.brinedor.ad.StaticFlurryEvent;
 
 import unnamed.fw;
 import unnamed.kb;
-import unnamed.kc;
+import unnamed.AdListener;
 import unnamed.kg;
 
 /**
@@ -34,7 +34,7 @@ public class FullLaunchBaiduHelpr implements SplashAdListener {
         return instance;
     }
 
-    public void loadAd(Activity mAct, ViewGroup root, kc lisen) {
+    public void loadAd(Activity mAct, ViewGroup root, AdListener lisen) {
         lisenter = lisen;
         String bdid = getBaiduPosId(mAct);
 
@@ -68,7 +68,7 @@ public class FullLaunchBaiduHelpr implements SplashAdListener {
         return bdid;
     }
 
-    kc lisenter = null;
+    AdListener lisenter = null;
 
     @Override
     public void onAdPresent() {

@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.kb;
-import unnamed.kc;
+import unnamed.AdListener;
 import unnamed.kf;
 
 public class FullLaunchGDTHelpr {
@@ -73,7 +73,7 @@ public class FullLaunchGDTHelpr {
     /**
      * Missing IDs and thrown exceptions both end in adFailed.
      */
-    public void loadAd(final Context mact,final kc lisenter) {
+    public void loadAd(final Context mact,final AdListener lisenter) {
         try {
             // Cleared first so impressions and clicks are not sent for the previous ad while the
             // new one loads.

@@ -193,7 +193,7 @@ public class GDTDialogNativeView  extends NativeBaseView {
     }
 
 
-    private static String getADButtonText(NativeADDataRef data) {
+    static String getADButtonText(NativeADDataRef data) {
         String btnText;
         if (data == null) {
             btnText = "……";

@@ -15,12 +15,12 @@ import java.util.List;
 
 import unnamed.ef;
 import unnamed.ii;
-import unnamed.jz;
+import unnamed.AdSdk;
 
 /**
  * Initialises the ad SDKs. Its static flags are shared with the icon and wall loaders.
  */
-public class InlandNativeInit extends jz {
+public class InlandNativeInit extends AdSdk {
     ArrayList<Class<? extends Activity>> classtblist = new ArrayList<Class<? extends Activity>>();
 
     /**

@@ -10,13 +10,13 @@ import com.qq.e.ads.nativ.NativeADDataRef;
 
 import java.util.HashMap;
 
-import unnamed.ka;
+import unnamed.NativeAdData;
 
 /**
  * Holds whichever network's ad was loaded. Getters prefer the GDT data, while impression and click
  * act on both when both are set.
  */
-public class InlandNativeItem  extends ka{
+public class InlandNativeItem  extends NativeAdData{
 	
 	private final String TAG = "InlandNativeItem";
 	

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import unnamed.kb;
-import unnamed.kc;
+import unnamed.AdListener;
 
 /**
  * Launch ad driven by a JS helper. Results arrive through LaunchHandleListener and are forwarded
@@ -15,7 +15,7 @@ import unnamed.kc;
  */
 public class InlandNativeLaunch  extends kb implements LaunchHandle.LaunchHandleListener {
 
-    private kc launchAdLisenter = null;
+    private AdListener launchAdLisenter = null;
 
 
     @Override
@@ -30,7 +30,7 @@ public class InlandNativeLaunch  extends kb implements LaunchHandle.LaunchHandle
 
 
     @Override
-    public void loadAd(Activity activity, ViewGroup launchRl, kc adListener) {
+    public void loadAd(Activity activity, ViewGroup launchRl, AdListener adListener) {
         try {
             // Stored before execution so callbacks arriving during it reach the listener.
             launchAdLisenter = adListener;

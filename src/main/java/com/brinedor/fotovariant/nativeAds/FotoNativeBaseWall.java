@@ -17,6 +17,9 @@ public abstract class FotoNativeBaseWall extends FrameLayout {
     public interface NativeWallListener {
     }
 
+    /** Key of the GDT position id in a wall's presetting JSON (as InterstitialAdBase's "FBID"). */
+    public static final String KGDTIDTAG = "GDTID";
+
     protected int postion = 0;
     public int moreDp = 0;
     protected int edgeDp = 0;
