@@ -3,7 +3,7 @@ package com.calmedex.model.res;
 public class ShareInfoToline {
 	public String shareTag;
 	public String backUrl;
-	public int backUrlID;
+	public long backUrlID;
 	public String alertText;
 	public String okText;
 	public String cancelText;
@@ -28,11 +28,11 @@ public class ShareInfoToline {
 		this.backUrl = backUrl;
 	}
 
-	public int gertBackUrlID() {
+	public long gertBackUrlID() {
 		return backUrlID;
 	}
 
-	public void setBackUrlID(int backUrlID) {
+	public void setBackUrlID(long backUrlID) {
 		this.backUrlID = backUrlID;
 	}
 
