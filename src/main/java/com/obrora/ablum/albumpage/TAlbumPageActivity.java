@@ -808,46 +808,46 @@ public class TAlbumPageActivity extends FullscreenActivity {
 			final ArrayList<HashMap<String,Object>> data = new ArrayList<HashMap<String,Object>>(); 
 			
 			HashMap<String,Object> itemtexthead = new HashMap<String,Object>();
-			itemtexthead.put(ActionSheetDialog.KEY_TITLE, getResources().getString(R.string.share));
+			itemtexthead.put(ActionSheetDialog.KEY_NAME, getResources().getString(R.string.share));
 			itemtexthead.put(ActionSheetDialog.KEY_TEXT_COLOR, Color.GRAY);
 			itemtexthead.put(ActionSheetDialog.KEY_TEXT_SIZE, 14);//Add size
-			itemtexthead.put(ActionSheetDialog.KEY_BACKGROUND, R.drawable.color_white_radius_3dp);
+			itemtexthead.put(ActionSheetDialog.KEY_PRESS_STATE, R.drawable.color_white_radius_3dp);
 			data.add(itemtexthead);
 			
 			HashMap<String,Object> item2 = new HashMap<String,Object>(); 
-			item2.put(ActionSheetDialog.KEY_TITLE, getResources().getString(R.string.moment));
-			item2.put(ActionSheetDialog.KEY_TAG, "WxMoment");
+			item2.put(ActionSheetDialog.KEY_NAME, getResources().getString(R.string.moment));
+			item2.put(ActionSheetDialog.KEY_ITEM_TAG, "WxMoment");
 			data.add(item2); 
 			
 			HashMap<String,Object> item3 = new HashMap<String,Object>(); 
-			item3.put(ActionSheetDialog.KEY_TITLE, getResources().getString(R.string.wechat));
-			item3.put(ActionSheetDialog.KEY_TAG, "WeChat");
+			item3.put(ActionSheetDialog.KEY_NAME, getResources().getString(R.string.wechat));
+			item3.put(ActionSheetDialog.KEY_ITEM_TAG, "WeChat");
 			data.add(item3);  
 			
 								
 			HashMap<String,Object> item5 = new HashMap<String,Object>(); 
-			item5.put(ActionSheetDialog.KEY_TITLE, getResources().getString(R.string.qq_zone));
-			item5.put(ActionSheetDialog.KEY_TAG, "QQZone");
+			item5.put(ActionSheetDialog.KEY_NAME, getResources().getString(R.string.qq_zone));
+			item5.put(ActionSheetDialog.KEY_ITEM_TAG, "QQZone");
 			
 			HashMap<String,Object> item6 = new HashMap<String,Object>(); 
-			item6.put(ActionSheetDialog.KEY_TITLE,  getResources().getString(R.string.qq_friends));
-			item6.put(ActionSheetDialog.KEY_TAG, "QQFriend");
+			item6.put(ActionSheetDialog.KEY_NAME,  getResources().getString(R.string.qq_friends));
+			item6.put(ActionSheetDialog.KEY_ITEM_TAG, "QQFriend");
 			
 			HashMap<String,Object> item8 = new HashMap<String,Object>();
-			item8.put(ActionSheetDialog.KEY_TITLE,  getResources().getString(R.string.share_to_sina));
-			item8.put(ActionSheetDialog.KEY_TAG, "Weibo");
+			item8.put(ActionSheetDialog.KEY_NAME,  getResources().getString(R.string.share_to_sina));
+			item8.put(ActionSheetDialog.KEY_ITEM_TAG, "Weibo");
 
 			HashMap<String,Object> item9 = new HashMap<String,Object>();
-			item9.put(ActionSheetDialog.KEY_TITLE, "Facebook");
-			item9.put(ActionSheetDialog.KEY_TAG, "FaceBook");
+			item9.put(ActionSheetDialog.KEY_NAME, "Facebook");
+			item9.put(ActionSheetDialog.KEY_ITEM_TAG, "FaceBook");
 																												
 			HashMap<String,Object> item10 = new HashMap<String,Object>();
-			item10.put(ActionSheetDialog.KEY_TITLE, "WhatsApp");
-			item10.put(ActionSheetDialog.KEY_TAG, "WhatsApp");
+			item10.put(ActionSheetDialog.KEY_NAME, "WhatsApp");
+			item10.put(ActionSheetDialog.KEY_ITEM_TAG, "WhatsApp");
 			
 			HashMap<String,Object> item11 = new HashMap<String,Object>();
-			item11.put(ActionSheetDialog.KEY_TITLE, "Line");
-			item11.put(ActionSheetDialog.KEY_TAG, "Line");
+			item11.put(ActionSheetDialog.KEY_NAME, "Line");
+			item11.put(ActionSheetDialog.KEY_ITEM_TAG, "Line");
 			
 			if (DensityUtil2.isSimplifiedChinese()) {
 				data.add(item8);	//Weibo
@@ -880,8 +880,8 @@ public class TAlbumPageActivity extends FullscreenActivity {
 						
 						if(index <data.size()){
 							HashMap<String, Object> map = data.get(index);
-							if(map != null && map.containsKey(ActionSheetDialog.KEY_TAG)){
-								String shareTag = (String) map.get(ActionSheetDialog.KEY_TAG);
+							if(map != null && map.containsKey(ActionSheetDialog.KEY_ITEM_TAG)){
+								String shareTag = (String) map.get(ActionSheetDialog.KEY_ITEM_TAG);
 								shareToChannel(shareTag);
 								PageTracker.getInstance().logPage(ObroRaApplication.getInstance(), "分享页面");
 							}

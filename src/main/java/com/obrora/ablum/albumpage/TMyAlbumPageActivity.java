@@ -497,7 +497,7 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
     private void showShareMenu() {
 
         if (this.shareMenu == null) {
-            final List<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
+            final ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
 
             HashMap<String, Object> shareToItem = new HashMap<String, Object>();
             shareToItem.put(ActionSheetDialog.KEY_NAME,
