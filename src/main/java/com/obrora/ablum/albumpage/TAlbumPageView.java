@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.MotionEvent;
@@ -53,6 +55,7 @@ public class TAlbumPageView extends View {
     private int turnDirection = 0;
     private float downX;
     private boolean animating = false;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public TAlbumPageView(Context context) {
         super(context);
@@ -278,13 +281,13 @@ public class TAlbumPageView extends View {
     /** Runs the turn to its end (complete) or back to its start, then changes the page. */
     private void animateTurn(final boolean complete) {
         animating = true;
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 turn += complete ? 0.1f : -0.1f;
                 if (turn > 0f && turn < 1f) {
                     invalidate();
-                    postDelayed(this, 16);
+                    handler.postDelayed(this, 16);
                     return;
                 }
                 animating = false;
