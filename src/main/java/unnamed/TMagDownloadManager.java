@@ -47,7 +47,7 @@ public class TMagDownloadManager {
     }
 
     public void download(AblumInfo info, DownloadListener listener) {
-        String url = info.url;
+        String url = info.zipUrl;
         // A null or empty URL returns without any listener call.
         if (url == null || url.length() == 0) {
             return;
@@ -95,7 +95,7 @@ public class TMagDownloadManager {
                 Log.v("TMagDownloadManager", "TMagDownloadManageronSuccess");
                 // Parsing runs even with no listener. A null result counts as failure and passes
                 // the original info, while success passes the loaded info.
-                AblumInfo loadedInfo = AlbumConfigParser.loadAlbum(responseBody, info.saveDir);
+                AblumInfo loadedInfo = AlbumConfigParser.loadAlbum(responseBody, info.folderName);
                 if (listener != null) {
                     if (loadedInfo != null) {
                         listener.onSuccess2(loadedInfo);
