@@ -33,7 +33,7 @@ public class AblumInfo {
     private List<TPhotoComposeInfo> composeInfos = new ArrayList<TPhotoComposeInfo>();
 
     /** "chinese", "english" or "all". */
-    public String language = "all";
+    public String language;
     public AblumResourceType resourceType = AblumResourceType.ASSET;
     public String folderName;
     /** A style that is a web page (an H5 ad) opens this url instead. */
