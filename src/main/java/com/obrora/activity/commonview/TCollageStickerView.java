@@ -19,7 +19,7 @@ import com.calmedex.view.TTieZhiCollectionPageScrolllView;
 
 import java.util.List;
 
-import unnamed.ImageWorker;
+import com.brinedor.comlib.util.ImageWorker;
 import unnamed.TieZhiClickListener;
 
 /**

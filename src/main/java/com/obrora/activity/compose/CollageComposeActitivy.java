@@ -60,7 +60,7 @@ import unnamed.PayResourceManager;
 import unnamed.CollageLayoutManager;
 import unnamed.TieZhiImageWorker;
 import unnamed.TieZhiResourceManager;
-import unnamed.OnTieZhiItemClickListener;
+import unnamed.TieZhiClickListener;
 import unnamed.ImageFilterProcessor;
 import unnamed.DebugLog;
 import unnamed.BlurredImageHolder;
@@ -73,7 +73,7 @@ import unnamed.FilterRepository;
 
 public class CollageComposeActitivy
         extends FullscreenActivity
-        implements ImageCropTask.CropCallback, TieZhiResourceManager.Callback, OnTieZhiItemClickListener,
+        implements ImageCropTask.CropCallback, TieZhiResourceManager.Callback, TieZhiClickListener,
         TCollageBottomView.BottomTabListener,
         TCollageCollectionView.CollageItemClickListener,
         TCollageEffectsView.EffectChangeListener,
@@ -729,7 +729,7 @@ public class CollageComposeActitivy
      * panel is shown.
      */
     @Override
-    public void onTieZhiItemClicked(TTieZhiInfo info, boolean isFromSelect) {
+    public void onItemSelected(TTieZhiInfo info, boolean isFromSelect) {
         if (info == null) {
             hideBottomPanel();
         } else {
