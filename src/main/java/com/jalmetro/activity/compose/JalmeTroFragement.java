@@ -134,7 +134,7 @@ import calmedex.sephiroth.android.library.imagezoom.MaskScrollImageViewTouch;
 public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCallback, SurfaceHolder.Callback,
         View.OnLongClickListener, AdapterView.OnItemClickListener, BaseView.ViewClickListener,
         TBGColorListView.OnColorSelectedListener, TCommonItemListView.ResultCallBack,
-        TileListView.OnTileSelectedListener, ImagesMovingView.MovingDelegate,
+        TileListView.OnTileSelectedListener, ImagesMovingView.ImageMovingDelegate,
         TMagFilterListScrollView.FilterSelectedListener, AdLoadRequest, WeatherListener {
     private FrameLayout cancelButtonLayout;
     private FrameLayout saveButtonLayout;

@@ -273,7 +273,7 @@ public class TCollageScrollImageView extends BaseView implements Animation.Anima
     }
 
     @Override
-    public void setImageMovingDelegate(ImagesMovingView.MovingListener imageMovingDelegate) {
+    public void setImageMovingDelegate(ImagesMovingView.ImageMovingDelegate imageMovingDelegate) {
         if (centerView != null) {
             centerView.setMovingListener(imageMovingDelegate);
         }

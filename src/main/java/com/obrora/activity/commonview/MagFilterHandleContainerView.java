@@ -296,7 +296,7 @@ public class MagFilterHandleContainerView extends ConstraintLayout {
         // The measured width is 0 before layout, so this only scrolls sensibly once the view has
         // been measured.
         int w = mFilterItemListView.getMeasuredWidth();
-        int itemWidth = ((FilterListArrayAdapter) mFilterItemListView.getAdapter()).getItemWidth();
+        int itemWidth = ((NewFilterItemListAdapter) mFilterItemListView.getAdapter()).getItemWidth();
 
         scrollToNextItem(nCurItemPos,w,itemWidth,false);
     }

@@ -79,7 +79,7 @@ import java.util.List;
 import java.util.Map;
 
 @SuppressLint("DefaultLocale")
-public class LinkComposeFragement extends Fragment implements AsynCropImagsTask.CropImagsDelegate, LinkBaseView.LinkTextClickListener, SurfaceHolder.Callback ,TMagFilterListScrollView.FilterSelectedCallback,AdapterView.OnItemClickListener{
+public class LinkComposeFragement extends Fragment implements AsynCropImagsTask.CropImagsDelegate, LinkBaseView.LinkTextClickListener, SurfaceHolder.Callback ,TMagFilterListScrollView.FilterSelectedListener,AdapterView.OnItemClickListener{
 
 	private String TAG = "LinkComposeFragement";
 	
@@ -1592,7 +1592,7 @@ public class LinkComposeFragement extends Fragment implements AsynCropImagsTask.
 		changeSelectedImageView1 = null;
 	}
 	@Override
-	public void filterSelected(String filterName) {
+	public void onFilterSelected(String filterName) {
 		
 		if (this.selectedView != null && (this.selectedView instanceof LinkImageView)) {
 			
