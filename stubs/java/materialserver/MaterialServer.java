@@ -1,5 +1,5 @@
 // Stands in for the maker's material servers (template, sticker, album-style and font lists,
-// the packs' zips, the album upload). Every list is built from what a folder of packs holds:
+// the packs' zips, the album upload), and through PlaceAnswers the location services. Every list is built from what a folder of packs holds:
 //   <packs>/templates/<folder>/conf.json (+ images)  magazine templates ("rid", size, masks...)
 //   <packs>/templates/types.json                     names of the template types (optional)
 //   <packs>/stickers/<folder>/info.json (+ images)    sticker packs
@@ -98,6 +98,10 @@ public class MaterialServer {
 
     /** The JSON answer of a list address, or null for an unknown one. */
     private String list(String path, Map<String, String> q, String base) throws IOException {
+        String place = PlaceAnswers.answer(path, q);
+        if (place != null) {
+            return place;
+        }
         String action = q.getOrDefault("a", "");
         if (path.endsWith("/ZineMaterial/getMaterialList/") || path.endsWith("/ZineMaterial/getMaterials/")
                 || action.equals("getlistBy")) {
