@@ -9,6 +9,8 @@ import com.calmedex.model.res.EResType;
 import com.calmedex.model.res.SINADLShareInfo;
 import com.calmedex.model.res.WXDLShareInfo;
 
+import com.obrora.activity.link.model.TPhotoLinkComposeInfo;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -120,6 +122,9 @@ public class ComposeInfoParser {
             info.typeId = JsonUtils.getInt(conf, "typeId");
             info.zipUrl = JsonUtils.getString(conf, "zipUrl");
             info.isLinkInfo = info.width == 320 && info.height == 960;
+            if (info.isLinkInfo) {
+                info = TPhotoLinkComposeInfo.fromConf(info, conf);
+            }
         }
         return info;
     }

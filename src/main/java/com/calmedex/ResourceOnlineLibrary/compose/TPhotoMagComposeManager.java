@@ -12,6 +12,7 @@ import com.calmedex.ResourceOnlineLibrary.TOnlineResOperationInterface;
 import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 import com.calmedex.model.res.EResType;
 import com.calmedex.model.res.TResInfo;
+import com.obrora.activity.link.model.TPhotoLinkComposeInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -245,6 +246,12 @@ public class TPhotoMagComposeManager {
 			}
 		}
 		return null;
+	}
+
+	/** The strips template with that id, or null. */
+	public TPhotoLinkComposeInfo getLinkComposeInfoByResId(int resId) {
+		TPhotoComposeInfo info = getComposeInfoByResId(resId);
+		return info instanceof TPhotoLinkComposeInfo ? (TPhotoLinkComposeInfo) info : null;
 	}
 
 	public boolean isExistedByResId(int resId) {
