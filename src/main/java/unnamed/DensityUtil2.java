@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.ContentUris;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,6 +12,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import com.brinedor.ad.ApplicationState;
 import com.brinedor.appInfo.FDeviceInfos;
 import com.brinedor.comlib.TCommUtil;
+import com.brinedor.global.TGlobalVar;
 
 import java.io.File;
 
@@ -64,15 +64,7 @@ public class DensityUtil2 {
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {
-        if (context == null || packageName == null || packageName.length() == 0) {
-            return false;
-        }
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return TGlobalVar.isInstalled(context, packageName);
     }
 
     public static boolean isNetworkAvailable(Context context) {
