@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
 
+import com.brinedor.comlib.util.ImageResizer;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -38,15 +40,7 @@ public class BitmapLoader {
      * file cannot be decoded.
      */
     public static Bitmap loadBitmap(String path, int maxWidth, int maxHeight) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            return null;
-        }
-        options.inSampleSize = sampleSize(options.outWidth, options.outHeight, maxWidth, maxHeight);
-        options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = ImageResizer.decodeSampledBitmapFromFile(path, maxWidth, maxHeight);
         if (bitmap == null) {
             return null;
         }
@@ -60,14 +54,6 @@ public class BitmapLoader {
             bitmap = scaled;
         }
         return bitmap;
-    }
-
-    static int sampleSize(int width, int height, int maxWidth, int maxHeight) {
-        int sample = 1;
-        while (width / (sample * 2) >= maxWidth && height / (sample * 2) >= maxHeight) {
-            sample *= 2;
-        }
-        return sample;
     }
 
     /** Size of the image at a file path or content/file Uri, without decoding its pixels. */

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.facebook.messenger.MessengerUtils;
 import com.facebook.messenger.ShareToMessengerParams;
 import com.brinedor.ad.StaticFlurryEvent;
+import com.calmedex.utility.image.ImageKeeper;
 import com.obrora.activity.R;
 
 import java.io.File;
@@ -139,7 +140,7 @@ public class  ShareHelper {
 
             // Every call writes under the same name. If saveBitmap returns null, new File throws
             // NullPointerException and the method returns false.
-            String filePath  = ImageFileUtils.saveBitmap( "insta_share.jpg", bmp);
+            String filePath  = ImageKeeper.stPutJPG( "insta_share.jpg", bmp);
             File fdir	= new File(filePath);
             Uri uri	= Uri.fromFile(fdir);
 

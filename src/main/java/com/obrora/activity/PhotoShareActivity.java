@@ -64,8 +64,8 @@ import org.json.JSONObject;
 
 import unnamed.ImageUtils;
 import unnamed.VersionUtils;
-import unnamed.AppCacheManager;
-import unnamed.ImageFileUtils;
+import com.calmedex.utility.image.BitmapCacheManager;
+import com.calmedex.utility.image.ImageKeeper;
 import unnamed.AdFreeChecker;
 import unnamed.MaterialTypeChecker;
 import unnamed.ImageLoader3;
@@ -1033,7 +1033,7 @@ public class PhotoShareActivity extends FullscreenActivity implements HomeWallFa
     private void navigateAway() {
         if (backClicked) {
             try {
-                ImageFileUtils.getInstance().clearCache();
+                ImageKeeper.getInstance().clear();
                 System.gc();
                 this.finish();
                 // This must come right after finish() so that the slide animation applies to this
@@ -1050,8 +1050,8 @@ public class PhotoShareActivity extends FullscreenActivity implements HomeWallFa
                 try {
                     // Next clears temp files as well as the image cache. Back clears only the
                     // cache.
-                    AppCacheManager.getInstance().clearTempFiles();
-                    ImageFileUtils.getInstance().clearCache();
+                    BitmapCacheManager.getInstance().clearAllCache();
+                    ImageKeeper.getInstance().clear();
                     System.gc();
                     Intent intent = null;
 

@@ -69,7 +69,7 @@ import unnamed.BitmapLoader;
 import unnamed.ButtonBackgroundDrawable;
 import unnamed.DensityUtil2;
 import unnamed.FilterSelectionStore;
-import unnamed.ImageFileUtils;
+import com.calmedex.utility.image.ImageKeeper;
 import unnamed.PageTracker;
 import unnamed.PermissionUtil;
 import unnamed.ZipUtils;
@@ -1441,7 +1441,7 @@ public class TAlbumPageActivity extends FullscreenActivity {
 				
 				// The bitmap is written to "insta_share.png" and recycled before the intent goes
 				// out, so only the file is shared.
-				String path = ImageFileUtils.saveBitmap("insta_share.png", shareBitmap);
+				String path = ImageKeeper.stPutPNG("insta_share.png", shareBitmap);
 				Uri uriToImage = Uri.fromFile(new File(path));
 				
 				if (shareBitmap!=null && !shareBitmap.isRecycled())

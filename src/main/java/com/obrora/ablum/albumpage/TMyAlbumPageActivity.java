@@ -52,7 +52,7 @@ import unnamed.AppDataManager;
 import unnamed.BackgroundMusicManager;
 import unnamed.BitmapLoader;
 import unnamed.DensityUtil2;
-import unnamed.ImageFileUtils;
+import com.calmedex.utility.image.ImageKeeper;
 import unnamed.WechatSender;
 import unnamed.ZipUtils;
 
@@ -1029,7 +1029,7 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
         try{
             Bitmap shareImageBitmap = album.getShareBitmap();
             String imgPath = "insta_share.png";
-            imgPath = ImageFileUtils.saveBitmap(imgPath, shareImageBitmap);
+            imgPath = ImageKeeper.stPutPNG(imgPath, shareImageBitmap);
             File imgFile = new File(imgPath);
             Uri shareUri = Uri.fromFile(imgFile);
 
