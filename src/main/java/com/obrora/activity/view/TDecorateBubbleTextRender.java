@@ -17,7 +17,7 @@ import android.util.Log;
 import com.valberex.lib.BUBBLE_FLIPTYPE;
 import com.valberex.lib.model.BubbleModel;
 import com.brinedor.comlib.TCommUtil;
-import com.obrora.activity.util.TFontTypeface;
+import unnamed.TypefaceCache;
 import com.obrora.application.ObroRaApplication;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 
@@ -228,10 +228,10 @@ public class TDecorateBubbleTextRender extends TDecorateRender {
         {
             textPaint = new TextPaint();
             
-            Typeface tf = TFontTypeface.getTypefaceByFontFamily("PTSans-Narrow", Typeface.NORMAL);
+            Typeface tf = TypefaceCache.getTypeface("PTSans-Narrow", Typeface.NORMAL);
             
       	  	if (!TCommUtil.WTIsChinese()) {
-      	  		tf = TFontTypeface.getTypefaceByFontFamily("Clementine", Typeface.NORMAL);	  		
+      	  		tf = TypefaceCache.getTypeface("Clementine", Typeface.NORMAL);	  		
       	  	}
 
             textPaint.setStyle(Paint.Style.FILL);
