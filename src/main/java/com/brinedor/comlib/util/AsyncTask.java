@@ -92,9 +92,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
     public final boolean cancel(boolean mayInterruptIfRunning) {
         mCancelled.set(true);
         boolean cancelled = mFuture.cancel(mayInterruptIfRunning);
-        if (cancelled && mStatus == Status.PENDING) {
-            mStatus = Status.FINISHED;
-        } else if (cancelled) {
+        if (cancelled && mStatus == Status.RUNNING) {
             postResult(null);
         }
         return cancelled;
@@ -115,7 +113,11 @@ public abstract class AsyncTask<Params, Progress, Result> {
         mStatus = Status.RUNNING;
         onPreExecute();
         mParams = params;
-        exec.execute(mFuture);
+        if (mFuture.isCancelled()) {
+            postResult(null);
+        } else {
+            exec.execute(mFuture);
+        }
         return this;
     }
 

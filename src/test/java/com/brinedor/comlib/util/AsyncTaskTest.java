@@ -1,0 +1,45 @@
+package com.brinedor.comlib.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AsyncTaskTest {
+
+    /** A task cancelled before it ran reports onCancelled on the main thread, never onPostExecute, and ends FINISHED. */
+    @Test
+    public void cancelledTaskEndsWithOnCancelled() {
+        final List<String> calls = new ArrayList<String>();
+        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                calls.add("background");
+                return "done";
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                calls.add("post");
+            }
+
+            @Override
+            protected void onCancelled() {
+                calls.add("cancelled");
+            }
+        };
+        task.cancel(true);
+        task.execute();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[cancelled]", calls.toString());
+        assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
+    }
+}
