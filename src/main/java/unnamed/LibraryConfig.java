@@ -11,7 +11,7 @@ public class LibraryConfig {
 
     /** Ads show in the library unless the user is ad-free. */
     public static boolean isAdEnabled(Context context) {
-        return !DensityUtil2.isAdFree();
+        return !AdFreeChecker.isAdFree();
     }
 
     /** The library list (groups of templates) with the device's request parameters. */

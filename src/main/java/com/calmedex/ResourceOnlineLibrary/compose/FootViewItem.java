@@ -1,9 +1,10 @@
 package com.calmedex.ResourceOnlineLibrary.compose;
 
+import com.calmedex.model.res.TResInfo;
+
 /**
- * The footer ("more") cell of the local template grid.
+ * The footer ("more") cell at the end of the local template grid; its resId and icon are the
+ * TResInfo ones.
  */
-public class FootViewItem {
-	public int resId;
-	public String icon;
+public class FootViewItem extends TResInfo {
 }

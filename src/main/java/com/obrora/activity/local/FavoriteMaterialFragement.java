@@ -21,7 +21,7 @@ import com.obrora.activity.model.TPhotoMagListModel;
 import com.calmedex.ResourceOnlineLibrary.EOnlineResType;
 import com.calmedex.ResourceOnlineLibrary.TOnlineResOperationInterface;
 import com.calmedex.ResourceOnlineLibrary.compose.ObroRaItemView;
-import com.calmedex.ResourceOnlineLibrary.compose.MagComposeImageWorker;
+import com.obrora.activity.lib.MagImageWorker;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 import com.calmedex.model.res.TResInfo;
 
@@ -114,7 +114,7 @@ public class FavoriteMaterialFragement extends Fragment  implements  TPhotoMagLi
     		cacheParams.compressFormat = Bitmap.CompressFormat.JPEG;
     		cacheParams.setMemCacheSizePercent(0.05f);
     		
-    		mCollectionPhotoWorker = new MagComposeImageWorker(getActivity(),getItemWidth());
+    		mCollectionPhotoWorker = new MagImageWorker(getActivity(),getItemWidth());
     		mCollectionPhotoWorker.addImageCache(getActivity().getSupportFragmentManager(), cacheParams);  
     	}
 

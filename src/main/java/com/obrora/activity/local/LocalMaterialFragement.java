@@ -27,7 +27,7 @@ import com.calmedex.ResourceOnlineLibrary.compose.FootViewItem;
 import com.calmedex.ResourceOnlineLibrary.compose.ObroRaItemView;
 import com.calmedex.ResourceOnlineLibrary.compose.ObroRaType;
 import com.calmedex.ResourceOnlineLibrary.compose.MagComposeImageAdapter;
-import com.calmedex.ResourceOnlineLibrary.compose.MagComposeImageWorker;
+import com.obrora.activity.lib.MagImageWorker;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 import com.calmedex.model.res.TResInfo;
 
@@ -210,7 +210,7 @@ public class LocalMaterialFragement extends Fragment  implements  TPhotoMagListM
     		cacheParams.setMemCacheSizePercent(0.05f); 
     		cacheParams.diskCacheEnabled = true;
     		
-    		mCollectionPhotoWorker = new MagComposeImageWorker(getActivity(),getItemWidth());
+    		mCollectionPhotoWorker = new MagImageWorker(getActivity(),getItemWidth());
     		mCollectionPhotoWorker.addImageCache(getActivity().getSupportFragmentManager(), cacheParams);  
     	}
 

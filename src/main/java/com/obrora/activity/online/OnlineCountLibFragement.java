@@ -24,7 +24,7 @@ import com.obrora.activity.lib.MagOnlineListViewdapter;
 import com.obrora.activity.model.TPhotoOnlineMagListModel;
 import com.calmedex.ResourceOnlineLibrary.EOnlineResType;
 import com.calmedex.ResourceOnlineLibrary.TOnlineResOperationInterface;
-import com.calmedex.ResourceOnlineLibrary.compose.MagComposeImageWorker;
+import com.obrora.activity.lib.MagImageWorker;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoMagComposeManager;
 import com.calmedex.model.res.TResInfo;
@@ -193,7 +193,7 @@ public class OnlineCountLibFragement extends Fragment implements  MagItemViewCli
 			
 			cacheParams.setMemCacheSizePercent(0.05f);
 			
-			mCollectionPhotoWorker = new MagComposeImageWorker(getActivity(), getItemWidth());
+			mCollectionPhotoWorker = new MagImageWorker(getActivity(), getItemWidth());
 			mCollectionPhotoWorker.addImageCache(getActivity().getSupportFragmentManager(), cacheParams);
 		}
 		return mCollectionPhotoWorker;

@@ -22,7 +22,7 @@ import com.obrora.activity.lib.MagItemViewClickListener;
 import com.obrora.activity.lib.MagOnlineListViewdapter;
 import com.calmedex.ResourceOnlineLibrary.EOnlineResType;
 import com.calmedex.ResourceOnlineLibrary.TOnlineResOperationInterface;
-import com.calmedex.ResourceOnlineLibrary.compose.MagComposeImageWorker;
+import com.obrora.activity.lib.MagImageWorker;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoMagComposeManager;
 import com.calmedex.model.res.TResInfo;
@@ -196,7 +196,7 @@ public class OnlineLibFragement extends Fragment implements  MagItemViewClickLis
 			
 			cacheParams.setMemCacheSizePercent(0.05f);
 			
-			mCollectionPhotoWorker = new MagComposeImageWorker(getActivity(), getItemWidth());
+			mCollectionPhotoWorker = new MagImageWorker(getActivity(), getItemWidth());
 			mCollectionPhotoWorker.addImageCache(getActivity().getSupportFragmentManager(), cacheParams);
 		}
 		return mCollectionPhotoWorker;
@@ -222,7 +222,7 @@ public class OnlineLibFragement extends Fragment implements  MagItemViewClickLis
 	}	
 	
 	/**
-	 * Passed to MagComposeImageWorker as the decode width.
+	 * Passed to MagImageWorker as the decode width.
 	 */
 	public int getItemWidth() {
 		return 320;
