@@ -99,9 +99,10 @@ public class MaterialServer {
     /** The JSON answer of a list address, or null for an unknown one. */
     private String list(String path, Map<String, String> q, String base) throws IOException {
         String action = q.getOrDefault("a", "");
-        if (path.endsWith("/ZineMaterial/getMaterialList/") || path.endsWith("/ZineMaterial/getMaterials/")
-                || action.equals("getlistBy")) {
+        if (path.endsWith("/ZineMaterial/getMaterialList/") || path.endsWith("/ZineMaterial/getMaterials/")) {
             return ok(array(templateItems(base, false)));
+        } else if (action.equals("getlistBy")) {
+            return ok(array(groups(base, true)));
         } else if (action.equals("getAdInfos")) {
             return ok(array(templateItems(base, true)));
         } else if (path.endsWith("/PasterMaterial/getMaterialList/")) {
@@ -139,7 +140,9 @@ public class MaterialServer {
             }
             return "{\"status\":\"0\"}";
         } else if (action.equals("getLibrary")) {
-            return ok("{\"magazineData\":" + array(groups(base)) + ",\"galleryData\":[]}");
+            return ok("{\"magazineData\":" + array(groups(base, false)) + ",\"galleryData\":[]}");
+        } else if ("HeartBeat".equals(q.get("m")) || path.endsWith("/servlet/Heartbeat")) {
+            return "{\"status\":\"1\"}";
         } else if (path.endsWith("/albumMaterial/getMaterialsV3/")) {
             String albums = array(albumItems(base));
             return "{\"status\":1,\"data\":" + albums + ",\"data_cn\":" + albums + "}";
@@ -172,8 +175,11 @@ public class MaterialServer {
         return items;
     }
 
-    /** The library's groups: one per template type, named from templates/types.json. */
-    private List<String> groups(String base) throws IOException {
+    /**
+     * One group per template type, named from templates/types.json: the library's groups, or
+     * (typeLists) the older type lists with listId, listName* and magsArray.
+     */
+    private List<String> groups(String base, boolean typeLists) throws IOException {
         Map<String, List<String>> byType = new LinkedHashMap<String, List<String>>();
         for (String item : templateItems(base, false)) {
             String type = String.valueOf(intField(item, "typeId"));
@@ -186,6 +192,13 @@ public class MaterialServer {
             Matcher m = Pattern.compile("\\{[^{}]*\"typeId\"\\s*:\\s*" + e.getKey() + "\\b[^{}]*\\}").matcher(types);
             String names = m.find() ? m.group() : "{}";
             String en = stringField(names, "nameEn");
+            if (typeLists) {
+                groups.add("{\"listId\":" + e.getKey() + ",\"listNameEN\":\"" + en + "\",\"listNameCN\":\""
+                        + stringField(names, "nameCn") + "\",\"listNameZH\":\"" + stringField(names, "nameTw")
+                        + "\",\"listIcon\":\"" + stringField(e.getValue().get(0), "icon") + "\",\"magsCount\":"
+                        + e.getValue().size() + ",\"magsArray\":" + array(e.getValue()) + "}");
+                continue;
+            }
             groups.add("{\"groupId\":" + e.getKey() + ",\"showInTab\":true,\"nameEn\":\"" + (en.isEmpty() ? e.getKey() : en)
                     + "\",\"nameCn\":\"" + stringField(names, "nameCn") + "\",\"nameTw\":\"" + stringField(names, "nameTw")
                     + "\",\"infos\":" + array(e.getValue()) + "}");

@@ -1,5 +1,6 @@
 package com.calmedex.service.net;
 
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -57,7 +58,7 @@ public class RecordData {
 		try {
 			HttpClient client = getHttpClient(context);
 			
-			HttpPost httppost = new HttpPost(BeartUrl);
+			HttpPost httppost = new HttpPost(TServiceUrls.rebase(BeartUrl));
 			  Log.v("baohuo params:" , "baohuo params:" + params);
 			StringEntity reqEntity = new StringEntity(params, "UTF-8");
 			reqEntity.setContentType ("application/x-www-form-urlencoded");
@@ -85,7 +86,7 @@ public class RecordData {
 
 		try {
 			HttpClient client = getHttpClient(context);
-			HttpPost httppost = new HttpPost(url);
+			HttpPost httppost = new HttpPost(TServiceUrls.rebase(url));
 			StringEntity reqEntity = new StringEntity(params, "UTF-8");
 			reqEntity.setContentType ("application/x-www-form-urlencoded");
 			httppost.setEntity(reqEntity);

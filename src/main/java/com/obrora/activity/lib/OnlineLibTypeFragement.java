@@ -308,7 +308,7 @@ public class OnlineLibTypeFragement extends Fragment {
 		String userInfo = TServiceUrls.getUserSystemInfo();
 		Log.v("userInfor",userInfo);
 		// REQUESTURL already carries a query string, so the user info is appended after "&".
-		String requestURL = String.format("%s&%s", REQUESTURL,userInfo);
+		String requestURL = TServiceUrls.rebase(String.format("%s&%s", REQUESTURL,userInfo));
 		
 		// Only one request is kept in flight. A running task is cancelled before a new one starts.
 		if(requestTask !=null && !requestTask.isCancelled() ){
