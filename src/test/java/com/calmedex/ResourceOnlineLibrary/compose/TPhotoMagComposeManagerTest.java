@@ -105,5 +105,10 @@ public class TPhotoMagComposeManagerTest {
         assertTrue(server.requests.get(1).startsWith("GET /zips/templates/obrora_style_2001.zip"));
         manager.archive();
         assertEquals(2, new TPhotoMagComposeManager().getComposeInfoByResId(2001).imageCount);
+
+        manager.deleteInfo(found);
+        assertFalse(manager.isExistedByResId(2001));
+        assertFalse(new File(found.folderName).exists());
+        assertTrue(manager.getDeleteAndHideInfoIds().contains(found.getDeleteTag()));
     }
 }

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.app.FragmentManager;
+import android.widget.ImageView;
+
+import com.brinedor.comlib.ui.RecyclingImageView;
+import com.brinedor.comlib.util.ImageCache;
+import com.brinedor.comlib.util.ImageFetcher;
+import com.calmedex.model.res.TResInfo;
+
+/**
+ * Thumbnail loader of the manage-materials screen: loads a resource's image into a view through
+ * a memory and disk cache, keyed by getCacheKey.
+ */
+public abstract class ImageWorker2 extends ImageFetcher {
+
+    protected ImageWorker2(Context context, int imageSize) {
+        super(context, imageSize);
+    }
+
+    /** Stops a pending load into the view and lets go of its image. */
+    public static void recycleImageView(ImageView imageView) {
+        if (imageView != null) {
+            cancelWork(imageView);
+            imageView.setImageDrawable(null);
+        }
+    }
+
+    public void init(FragmentManager fragmentManager, ImageCache.ImageCacheParams cacheParams) {
+        addImageCache(fragmentManager, cacheParams);
+    }
+
+    public void loadImage(TResInfo info, RecyclingImageView imageView) {
+        super.loadImage(info, imageView);
+    }
+
+    public void setCompressFormat(Bitmap.CompressFormat format) {
+        changeImageCompressFormat(format);
+    }
+
+    /** The cache key of an image; by default the data's text. */
+    protected String getCacheKey(Object data) {
+        return String.valueOf(data);
+    }
+
+    @Override
+    protected String getImageKey(Object data) {
+        return getCacheKey(data);
+    }
+}
