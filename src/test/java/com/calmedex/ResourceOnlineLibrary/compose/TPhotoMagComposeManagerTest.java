@@ -3,6 +3,7 @@ package com.calmedex.ResourceOnlineLibrary.compose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,10 @@ import com.calmedex.ResourceOnlineLibrary.TOnlineResOperationDelegate;
 import com.calmedex.ResourceOnlineLibrary.TOnlineResOperationInterface;
 import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.util.ArrayList;
 
 import materialserver.MaterialServer;
@@ -110,5 +114,17 @@ public class TPhotoMagComposeManagerTest {
         assertFalse(manager.isExistedByResId(2001));
         assertFalse(new File(found.folderName).exists());
         assertTrue(manager.getDeleteAndHideInfoIds().contains(found.getDeleteTag()));
+    }
+
+    /** A zip without conf.json is no template, so the download is reported as failed. */
+    @Test
+    public void zipWithoutConfIsNoTemplate() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        zip.putNextEntry(new ZipEntry("bg.png"));
+        zip.write(new byte[]{1, 2, 3});
+        zip.close();
+        assertNull(ComposeInfoParser.parseZip(bytes.toByteArray(), 2999));
+        assertNull(ComposeInfoParser.parseZip(new byte[]{1, 2, 3}, 2999));
     }
 }
