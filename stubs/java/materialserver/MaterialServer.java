@@ -211,8 +211,16 @@ public class MaterialServer {
         for (File f : folders("stickers")) {
             File info = new File(f, "info.json");
             String json = info.exists() ? new String(readFile(info), StandardCharsets.UTF_8) : "{}";
-            String[] images = f.list((d, n) -> n.endsWith(".png") || n.endsWith(".jpg"));
-            items.add("{\"listId\":" + intField(json, "listId") + ",\"listNameEN\":\"" + stringField(json, "listNameEN")
+            String[] images = f.list((d, n) -> (n.endsWith(".png") || n.endsWith(".jpg"))
+                    && !n.equals(stringField(json, "listIcon")));
+            Arrays.sort(images);
+            List<String> stickers = new ArrayList<String>();
+            for (String image : images) {
+                stickers.add("{\"name\":\"" + image.substring(0, image.lastIndexOf('.')) + "\",\"imagePath\":\"" + base
+                        + "/files/stickers/" + f.getName() + "/" + image + "\"}");
+            }
+            items.add("{\"listId\":" + intField(json, "listId") + ",\"typeId\":" + intField(json, "typeId")
+                    + ",\"stickers\":" + array(stickers) + ",\"listNameEN\":\"" + stringField(json, "listNameEN")
                     + "\",\"listNameCN\":\"" + stringField(json, "listNameCN") + "\",\"listNameZH\":\""
                     + stringField(json, "listNameZH") + "\",\"listIcon\":\"" + base + "/files/stickers/" + f.getName() + "/"
                     + stringField(json, "listIcon") + "\",\"count\":" + (images == null ? 0 : images.length)
