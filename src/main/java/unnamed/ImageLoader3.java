@@ -58,12 +58,17 @@ public class ImageLoader3 {
             return this;
         }
 
-        public void into(final ImageView view) {
+        public void into(ImageView view) {
+            into(new ImageViewTarget(view));
+        }
+
+        /** Shows the placeholder at once, then hands the picture to the target's onResourceReady. */
+        public void into(final ImageViewTarget target) {
             if (placeholder != null) {
-                view.setImageDrawable(placeholder);
+                target.getView().setImageDrawable(placeholder);
             }
             if (centerCrop) {
-                view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                target.getView().setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
             final Handler main = new Handler(Looper.getMainLooper());
             new Thread() {
@@ -74,7 +79,7 @@ public class ImageLoader3 {
                         main.post(new Runnable() {
                             @Override
                             public void run() {
-                                view.setImageBitmap(bitmap);
+                                target.onResourceReady(new ImageDrawable(context.getResources(), bitmap), null);
                             }
                         });
                     }
