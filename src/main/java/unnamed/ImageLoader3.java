@@ -87,28 +87,6 @@ public class ImageLoader3 {
             }.start();
         }
 
-        /** Hands the loaded picture to the target's onResourceReady, on the main thread. */
-        public void into(final ImageViewTarget target) {
-            if (placeholder != null) {
-                target.getView().setImageDrawable(placeholder);
-            }
-            final Handler main = new Handler(Looper.getMainLooper());
-            new Thread() {
-                @Override
-                public void run() {
-                    final Bitmap bitmap = decode();
-                    if (bitmap != null) {
-                        main.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                target.onResourceReady(new ImageDrawable(context.getResources(), bitmap), null);
-                            }
-                        });
-                    }
-                }
-            }.start();
-        }
-
         Bitmap decode() {
             if (source == null) {
                 return null;
