@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.brinedor.recommendapp.RecommendListInfo;
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,7 +18,8 @@ import java.util.Scanner;
 /**
  * The recommendation groups of the home screen and the share page. init starts from the last
  * list the server sent (kept in the "ChannelManager" preferences), else from the built-in list in
- * assets (recommend/recommend_list.json), and asks the server (ServerUrls.getAdRecommendUrl) for
+ * assets (recommend/recommend_list.json), and asks the server (ServerUrls.getAdRecommendUrl, through
+ * TServiceUrls.rebase) for
  * a new one in the background. A list is a JSON array of groups, or an object holding it under
  * "recommendList".
  */
@@ -52,7 +54,7 @@ public class ChannelManager {
             @Override
             public void run() {
                 try {
-                    String json = download(ServerUrls.getAdRecommendUrl());
+                    String json = download(TServiceUrls.rebase(ServerUrls.getAdRecommendUrl()));
                     ArrayList<RecommendListInfo> fresh = parse(json, false);
                     if (fresh != null && !fresh.isEmpty()) {
                         recommendList = fresh;

@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
 
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -24,7 +26,7 @@ import java.util.concurrent.Executors;
  * Fetches the cross-promotion items from the ad server ({"items": [{type, name, names, icon, url}]})
  * and shows them on the registered TAdButtons: each button (by its slot type) gets the items of
  * its type in turn, a new one every ROTATE_MS while the show runs. Icons are kept in
- * TAdButtonImageCache ("adbutton").
+ * TAdButtonImageCache ("adbutton"). The ad server's address goes through TServiceUrls.rebase.
  */
 public class TAdButtonGroup {
 
@@ -110,7 +112,7 @@ public class TAdButtonGroup {
         if (appName != null) {
             url.appendQueryParameter("appid", appName);
         }
-        new TAdASyncItemsJsonRequest().download(url.build().toString(), new TAdASyncItemsJsonRequest.requestCallback() {
+        new TAdASyncItemsJsonRequest().download(TServiceUrls.rebase(url.build().toString()), new TAdASyncItemsJsonRequest.requestCallback() {
             @Override
             public void onRequestSuccess(String jsonstring) {
                 setItems(parseItems(jsonstring));

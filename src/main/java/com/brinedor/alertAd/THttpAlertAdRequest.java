@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.brinedor.adbuttonlib.TAdASyncItemsJsonRequest;
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 
 import org.json.JSONObject;
 
@@ -30,9 +31,9 @@ public class THttpAlertAdRequest {
     }
 
     public String requestUrl() {
-        return Uri.parse(TAdASyncItemsJsonRequest.KFixedAdUrl).buildUpon()
+        return TServiceUrls.rebase(Uri.parse(TAdASyncItemsJsonRequest.KFixedAdUrl).buildUpon()
                 .appendQueryParameter("type", "alert")
-                .appendQueryParameter("appid", appName).build().toString();
+                .appendQueryParameter("appid", appName).build().toString());
     }
 
     public void request(final AdRequestCallBack callback) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
+
 /**
  * The WeChat gift (H5 promotion) page. fromType and fromPage say where it was opened from and go
  * to the page as query parameters.
@@ -27,9 +29,9 @@ public class WechatGiftActivity extends Activity {
     }
 
     public static String pageUrl() {
-        return Uri.parse(GIFT_URL).buildUpon()
+        return TServiceUrls.rebase(Uri.parse(GIFT_URL).buildUpon()
                 .appendQueryParameter("fromType", fromType)
-                .appendQueryParameter("fromPage", fromPage).build().toString();
+                .appendQueryParameter("fromPage", fromPage).build().toString());
     }
 
     @Override
