@@ -56,7 +56,6 @@ public class TResInfo
 	public String shareTag;
 	
 	public boolean needSharing;
-	public String shareStyleID;
 	
 	public SINADLShareInfo sinadlShareInfo;
 	public WXDLShareInfo wxdlShareInfo;
