@@ -56,7 +56,6 @@ public class TResInfo
 	public String shareTag;
 	
 	public boolean needSharing;
-	public String shareStyleID;
 	
 	public SINADLShareInfo sinadlShareInfo;
 	public WXDLShareInfo wxdlShareInfo;
@@ -67,6 +66,8 @@ public class TResInfo
 	public String version;
 	/*    download page of the other app (otherAppStoreId)*/
 	public String dlUrl;
+	/*    share-to-unlock style id*/
+	public String shareStyleID;
 	
 	public String getName() {
 		return name;
