@@ -211,8 +211,7 @@ public class PhotoSelectorActivity extends FragmentActivity implements MediaStor
     public void onPhotoDeselected(String tag, PhotoItem photo) {
         int i = selectedPhotos.lastIndexOf(photo);
         if (i >= 0) {
-            onSelectedItemRemoved(Integer.valueOf(i));
-            refreshSelection();
+            removeSelected(i);
         }
     }
 
@@ -220,9 +219,23 @@ public class PhotoSelectorActivity extends FragmentActivity implements MediaStor
     public void onSelectedItemRemoved(Object index) {
         int i = (Integer) index;
         if (i < selectedPhotos.size()) {
-            PhotoItem photo = selectedPhotos.remove(i);
-            photo.setSelectedIndex(photo.getSelectedIndex() - 1);
+            selectedPhotos.remove(i);
         }
+    }
+
+    /**
+     * Takes the i-th picked photo out through onSelectedItemRemoved; when the hook removed it
+     * without counting it down, its pick count is lowered here.
+     */
+    private void removeSelected(int i) {
+        PhotoItem photo = selectedPhotos.get(i);
+        int size = selectedPhotos.size();
+        int count = photo.getSelectedIndex();
+        onSelectedItemRemoved(Integer.valueOf(i));
+        if (selectedPhotos.size() < size && photo.getSelectedIndex() == count) {
+            photo.setSelectedIndex(count - 1);
+        }
+        refreshSelection();
     }
 
     /** Redraws the strip of picked photos, the next button and the grid's counts. */
@@ -244,8 +257,7 @@ public class PhotoSelectorActivity extends FragmentActivity implements MediaStor
             thumb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onSelectedItemRemoved(Integer.valueOf(index));
-                    refreshSelection();
+                    removeSelected(index);
                 }
             });
             selectedStrip.addView(thumb);
