@@ -130,5 +130,17 @@ public class TResInfo
 	{
 		this.resProcessType = resProcessType;
 	}
+	/**
+	 * True once this resource's share-to-unlock style was shared: WXEntryActivity records a
+	 * successful share in the "shareStyleID" preferences. Without a style id it is not shared.
+	 */
+	public boolean hasSharedInfo()
+	{
+		if (shareStyleID == null || shareStyleID.length() == 0) {
+			return false;
+		}
+		Context context = ApplicationState.getmContext();
+		return context.getSharedPreferences("shareStyleID", Context.MODE_PRIVATE).getBoolean("hasSharedID_" + shareStyleID, false);
+	}
 	
 }
