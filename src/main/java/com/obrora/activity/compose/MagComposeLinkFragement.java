@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -32,7 +34,8 @@ import unnamed.ImageSaver;
 
 /**
  * A strips ("link") template inside the magazine compose screen: the template's header, body and
- * footer blocks stacked at the screen width, the selected photos placed into them in order. goNext
+ * footer blocks stacked at the screen width over its background colour and tiled background image,
+ * the selected photos placed into them in order. goNext
  * draws the strip at the saved width, saves it as an image file and opens the share page.
  */
 public class MagComposeLinkFragement extends Fragment {
@@ -166,6 +169,14 @@ public class MagComposeLinkFragement extends Fragment {
     private void loadLinkViews() {
         composeView.removeAllViews();
         composeView.setBackgroundColor(linkInfo.backgroundColor);
+        if (linkInfo.backgoundImagePath != null && linkInfo.backgoundImagePath.length() > 0) {
+            Bitmap background = linkInfo.getBitmapByPath(linkInfo.backgoundImagePath);
+            if (background != null) {
+                BitmapDrawable drawable = new BitmapDrawable(getResources(), background);
+                drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                composeView.setBackgroundDrawable(drawable);
+            }
+        }
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         int imgIndex = 0;
         int linkY = 0;
