@@ -10,4 +10,6 @@ public class AppPayItemInfo {
     public String name_tw;
     public String icon;
     public String smallIcon;
+    /** The page colour of this filter in the group gallery ("#rrggbb"), or null. */
+    public String mColor;
 }

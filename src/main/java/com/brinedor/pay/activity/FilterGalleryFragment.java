@@ -356,7 +356,7 @@ public class FilterGalleryFragment extends Fragment implements FEncourageCoinsTi
 
         // set button text and download button enable/disable
         if ( group.needBuy && ! PurchaseManager.isGroupUnlocked(getActivity(), group) &&
-                !FilterRepository.getInstance(getActivity()).isDownloaded(group.groupId)
+                !FilterRepository.getInstance(getActivity()).isGroupDownloaded(group.groupId)
                 ) {                                                                             // Get it: buy
 
             EventTracker.logCategoryEvent("FilterGallery", "needload", String.valueOf(group.groupId) + "_" + group.groupName);
@@ -367,7 +367,7 @@ public class FilterGalleryFragment extends Fragment implements FEncourageCoinsTi
         }
 
         // has downloaded: apply effect action
-        else if (FilterRepository.getInstance(getActivity()).isDownloaded(group.groupId)) {
+        else if (FilterRepository.getInstance(getActivity()).isGroupDownloaded(group.groupId)) {
             setButtonState(false,false, false,  getResources().getString(R.string.apply));
         }
 
@@ -509,7 +509,7 @@ public class FilterGalleryFragment extends Fragment implements FEncourageCoinsTi
             if (group.needBuy && !PurchaseManager.isGroupUnlocked(getActivity(), group)) {
                 EventTracker.logEvent("APPPAY_MAINSHOP_CLICK", "shoppage_" + group.skuId);
                 startPurchase(); //launch pay
-            } else if (FilterRepository.getInstance(getActivity()).isDownloaded(group.groupId)) {  // Apply
+            } else if (FilterRepository.getInstance(getActivity()).isGroupDownloaded(group.groupId)) {  // Apply
                 applyFilter();
             } else  {                                                        // download
                 startDownload();

@@ -114,7 +114,7 @@ public class MagFilterFragment extends FilterGalleryFragment {
         return magFilterFragment;
     }
     @Override
-    protected void setButtonState(boolean visible, boolean needsPurchase, boolean needsDownload, String buttonText) {
+    public void setButtonState(boolean visible, boolean needsPurchase, boolean needsDownload, String buttonText) {
         // Any Throwable is printed and dropped, so a call made after the views are gone does not
         // crash.
         try {
@@ -313,7 +313,7 @@ public class MagFilterFragment extends FilterGalleryFragment {
     }
 
     @Override
-    protected void startDownload() {
+    public void startDownload() {
 
         // Downloads only Filter groups with a non-empty zip URL.
         if (group != null && group.groupZipUrl != null && !group.groupZipUrl.isEmpty() && group.filterType == AppPayType.Filter) {
