@@ -14,7 +14,7 @@ import com.obrora.activity.R;
 
 import java.util.HashMap;
 
-import unnamed.ButtonStateDrawable;
+import unnamed.ButtonBackgroundDrawable;
 
 /**
  * Tip overlay with a try button and a close button. The callback receives true for try and false
@@ -131,14 +131,14 @@ public class NewFunctionTipView extends LinearLayout {
 
 	public void setCloseDrawable(Drawable drawable) {
 		if (closeButton != null) {
-			ButtonStateDrawable drawableButton = new ButtonStateDrawable(drawable);
+			ButtonBackgroundDrawable drawableButton = new ButtonBackgroundDrawable(drawable);
 			closeButton.setBackgroundDrawable(drawableButton);
 		}
 	}
 
 	public void setTryButtonDrawable(Drawable drawable, String text, int color) {
 		if (tryButton != null) {
-			ButtonStateDrawable drawableButton = new ButtonStateDrawable(drawable);
+			ButtonBackgroundDrawable drawableButton = new ButtonBackgroundDrawable(drawable);
 			tryButton.setBackgroundDrawable(drawableButton);
 			tryButton.setText(text);
 			tryButton.setTextColor(color);

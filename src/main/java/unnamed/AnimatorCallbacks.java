@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Listeners of AlphaAnimator.
+ */
+public class AnimatorCallbacks {
+
+    public interface OnAnimationEnd {
+        void onAnimationEnd();
+    }
+}
