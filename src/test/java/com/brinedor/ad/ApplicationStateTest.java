@@ -1,5 +1,6 @@
 package com.brinedor.ad;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -31,10 +32,12 @@ public class ApplicationStateTest {
     /** A started screen keeps the app in the foreground; stopping the last one sends it to the background. */
     @Test
     public void foregroundFollowsTheScreensStartAndStop() {
+        // Screens of earlier tests in this process may still count as started.
+        boolean before = ApplicationState.isAppOnForeground(null);
         ActivityController<FullscreenActivity> controller = Robolectric.buildActivity(FullscreenActivity.class).setup();
         assertTrue(ApplicationState.isAppOnForeground(controller.get()));
         assertTrue(ApplicationState.getCurActivity() == controller.get());
         controller.pause().stop();
-        assertFalse(ApplicationState.isAppOnForeground(controller.get()));
+        assertEquals(before, ApplicationState.isAppOnForeground(controller.get()));
     }
 }
