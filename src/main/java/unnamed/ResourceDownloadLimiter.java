@@ -110,7 +110,7 @@ public class ResourceDownloadLimiter {
 
                 try {
                     if (!VersionUtils.isVersionSupported(resInfo.version, appVer)) {
-                        CustomDialog alertDialog = (new CustomDialog.CustomDialogBuilder(this.getContext())).setNegativeButtonColor(-7829368).setPositiveButtonColor(-10041094).setMessageColor(-13224394).setNegativeButton("", new DialogInterface.OnClickListener() {
+                        TipDialog alertDialog = (new TipDialog.Builder(this.getContext())).setNegativeButtonColor(-7829368).setPositiveButtonColor(-10041094).setMessageColor(-13224394).setNegativeButton("", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }

@@ -11,7 +11,7 @@ import android.app.Dialog;
 
 import com.obrora.activity.R;
 
-/** A message with up to two buttons, built like the app's other dialogs. */
+/** A message with up to two buttons, built like the app's other dialogs (also the version alert of downloads). */
 public class TipDialog extends Dialog {
 
     public TipDialog(Context context) {
@@ -21,7 +21,9 @@ public class TipDialog extends Dialog {
     public static class Builder {
         private final Context context;
         private String message;
-        private int color = -1;
+        private int messageColor = -1;
+        private int positiveColor = -1;
+        private int negativeColor = -1;
         private String positiveText;
         private String negativeText;
         private DialogInterface.OnClickListener positiveListener;
@@ -31,15 +33,33 @@ public class TipDialog extends Dialog {
             this.context = context;
         }
 
-        /** Colour of the button texts; -1 leaves the layout's colour. */
+        /** Colour of the message; -1 (as for each colour here) leaves the layout's colour. */
         public Builder setColor(int color) {
-            this.color = color;
+            return setMessageColor(color);
+        }
+
+        public Builder setMessageColor(int color) {
+            messageColor = color;
+            return this;
+        }
+
+        public Builder setPositiveButtonColor(int color) {
+            positiveColor = color;
+            return this;
+        }
+
+        public Builder setNegativeButtonColor(int color) {
+            negativeColor = color;
             return this;
         }
 
         public Builder setMessage(String message) {
             this.message = message;
             return this;
+        }
+
+        public Builder setMessage(int resId) {
+            return setMessage(context.getString(resId));
         }
 
         /** An empty text keeps the layout's default word for the button. */
@@ -58,17 +78,21 @@ public class TipDialog extends Dialog {
         public TipDialog create() {
             final TipDialog dialog = new TipDialog(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.dialog_tip, null);
-            ((TextView) layout.findViewById(R.id.message)).setText(message);
+            TextView messageView = (TextView) layout.findViewById(R.id.message);
+            messageView.setText(message);
+            if (messageColor != -1) {
+                messageView.setTextColor(messageColor);
+            }
             bind(dialog, (Button) layout.findViewById(R.id.positiveButton), positiveText, positiveListener,
-                    DialogInterface.BUTTON_POSITIVE);
+                    positiveColor, DialogInterface.BUTTON_POSITIVE);
             bind(dialog, (Button) layout.findViewById(R.id.negativeButton), negativeText, negativeListener,
-                    DialogInterface.BUTTON_NEGATIVE);
+                    negativeColor, DialogInterface.BUTTON_NEGATIVE);
             dialog.setContentView(layout);
             return dialog;
         }
 
         private void bind(final TipDialog dialog, Button button, String text,
-                          final DialogInterface.OnClickListener listener, final int which) {
+                          final DialogInterface.OnClickListener listener, int color, final int which) {
             if (listener == null) {
                 button.setVisibility(View.GONE);
                 return;
