@@ -1,6 +1,6 @@
 package com.obrora.activity.compose;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class MagFragmentContainerActivityTest {
 
     /**
-     * J21: a filter group that is not yet on the device opens on its gallery page offering the
-     * download (outside Google builds filter groups need no purchase).
+     * J21: a filter group that is not yet on the device and not bought opens on its gallery page
+     * offering the purchase (the app runs as the Google build, where groups are sold).
      */
     @Test
     public void groupNotDownloadedOffersDownload() {
@@ -31,6 +31,6 @@ public class MagFragmentContainerActivityTest {
                 Robolectric.buildActivity(MagFragmentContainerActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
         TextView label = (TextView) controller.get().findViewById(R.id.filter_use_text);
-        assertEquals(controller.get().getString(R.string.download), label.getText().toString());
+        assertTrue(label.getText().toString().startsWith("Get it for "));
     }
 }
