@@ -20,6 +20,10 @@ public abstract class ImageWorker2 extends ImageFetcher {
         super(context, imageSize);
     }
 
+    protected ImageWorker2(Context context, int imageWidth, int imageHeight) {
+        super(context, imageWidth, imageHeight);
+    }
+
     /** Stops a pending load into the view and lets go of its image. */
     public static void recycleImageView(ImageView imageView) {
         if (imageView != null) {
