@@ -58,34 +58,17 @@ public class ImageLoader3 {
             return this;
         }
 
-        public void into(final ImageView view) {
-            if (placeholder != null) {
-                view.setImageDrawable(placeholder);
-            }
-            if (centerCrop) {
-                view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            }
-            final Handler main = new Handler(Looper.getMainLooper());
-            new Thread() {
-                @Override
-                public void run() {
-                    final Bitmap bitmap = decode();
-                    if (bitmap != null) {
-                        main.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                view.setImageBitmap(bitmap);
-                            }
-                        });
-                    }
-                }
-            }.start();
+        public void into(ImageView view) {
+            into(new ImageViewTarget(view));
         }
 
-        /** Hands the loaded picture to the target's onResourceReady, on the main thread. */
+        /** Shows the placeholder at once, then hands the picture to the target's onResourceReady. */
         public void into(final ImageViewTarget target) {
             if (placeholder != null) {
                 target.getView().setImageDrawable(placeholder);
+            }
+            if (centerCrop) {
+                target.getView().setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
             final Handler main = new Handler(Looper.getMainLooper());
             new Thread() {
