@@ -5,7 +5,8 @@
 //   <packs>/stickers/<folder>/info.json (+ images)    sticker packs
 //   <packs>/albums/<folder>/conf.json (+ pages)       music-album styles ("ablumId", names)
 //   <packs>/fonts/<file>                              font files, served zipped
-// Start: java stubs/java/materialserver/MaterialServer.java [packs folder] [port]
+// Start: javac -d target/materialserver stubs/java/materialserver/*.java
+//        && java -cp target/materialserver materialserver.MaterialServer [packs folder] [port]
 // and point the app at it with -Dobrora.server=localhost:<port> (see stubs/server/README.md).
 package materialserver;
 
