@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrismaGuideActivityTest {
@@ -23,7 +24,8 @@ public class PrismaGuideActivityTest {
     public void goButtonOpensTheCameraWithTheSourceId() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PrismaGuideActivity.class);
         start.putExtra("sourceId", "style42");
-        PrismaGuideActivity guide = Robolectric.buildActivity(PrismaGuideActivity.class, start).setup().get();
+        ActivityController<PrismaGuideActivity> controller = Robolectric.buildActivity(PrismaGuideActivity.class, start).setup();
+        PrismaGuideActivity guide = controller.get();
         guide.findViewById(R.id.goPrismaButton).performClick();
         Intent opened = shadowOf(guide).getNextStartedActivity();
         assertEquals(PrismaCameraNoGpuActivity.class.getName(), opened.getComponent().getClassName());
@@ -32,5 +34,6 @@ public class PrismaGuideActivityTest {
         PrismaCameraNoGpuActivity camera = Robolectric.buildActivity(PrismaCameraNoGpuActivity.class, opened).setup().get();
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
+        controller.pause().stop().destroy();
     }
 }
