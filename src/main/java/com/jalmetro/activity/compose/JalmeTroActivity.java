@@ -420,24 +420,24 @@ public class JalmeTroActivity extends FullscreenActivity {
 
         Fragment payFragment = AppPayMainFragmentNew.newInstance(liFilterGroupList, payGroup, new PayCallback() {
             @Override
-            public void onBack() {
+            public void onComplete() {
                 JalmeTroActivity.this.handleBackPress();
             }
 
             @Override
-            public void onResult(String s) {
+            public void onError(String s) {
 
             }
 
             @Override
-            public void onGroupSelected(AppPayGroup g) {
+            public void onGroupPurchased(AppPayGroup g) {
                 if (g.filterType == AppPayType.Filter) {
                     showFilterPage(g);
                 }
             }
 
             @Override
-            public void onGroupUpdated(AppPayGroup g) {
+            public void onGroupRestored(AppPayGroup g) {
 
             }
         });
@@ -458,7 +458,7 @@ public class JalmeTroActivity extends FullscreenActivity {
             }
 
             @Override
-            public void onSelected(AppPayGroup g) {
+            public void onApply(AppPayGroup g) {
                 //if select one item
                 FragmentManager fm = getSupportFragmentManager();
                 if (fm.getBackStackEntryCount() > 0) {
