@@ -17,7 +17,7 @@ import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppDataManager;
+import com.brinedor.global.TGlobalVar;
 import unnamed.IconImageWorker;
 import unnamed.MaglibItemAdapter;
 import unnamed.PhotoDownloadManager;
@@ -132,7 +132,7 @@ public class NewMagLibraryFragment extends Fragment implements MaglibItemView.It
         if (activity == null || info == null) {
             return;
         }
-        if (info.isLinkInfo || AppDataManager.getInstance().getComposeManager().isExistedByResId(info.resId)) {
+        if (info.isLinkInfo || TGlobalVar.instance().magComposeManager().isExistedByResId(info.resId)) {
             Intent intent = new Intent(activity, InstaPhotoSelectorActivity.class);
             intent.putExtra("SelectedComposeInfoResId", info.resId);
             intent.putExtra("SelectedComposeInfoImageCount", info.imageCount);

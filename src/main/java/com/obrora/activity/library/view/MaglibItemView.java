@@ -12,7 +12,7 @@ import com.brinedor.comlib.ui.RecyclingImageView;
 import com.obrora.activity.R;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 
-import unnamed.AppDataManager;
+import com.brinedor.global.TGlobalVar;
 
 /**
  * Grid cell of the template library: the template's icon, with a download mark while the template
@@ -81,7 +81,7 @@ public class MaglibItemView extends LinearLayout {
         if (mInfo == null) {
             return;
         }
-        boolean installed = AppDataManager.getInstance().getComposeManager().isExistedByResId(mInfo.resId);
+        boolean installed = TGlobalVar.instance().magComposeManager().isExistedByResId(mInfo.resId);
         imgdownload.setVisibility(installed ? View.INVISIBLE : View.VISIBLE);
     }
 }
