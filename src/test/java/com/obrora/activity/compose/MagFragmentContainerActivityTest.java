@@ -32,5 +32,6 @@ public class MagFragmentContainerActivityTest {
         ShadowLooper.idleMainLooper();
         TextView label = (TextView) controller.get().findViewById(R.id.filter_use_text);
         assertTrue(label.getText().toString().startsWith("Get it for "));
+        controller.pause().stop().destroy();
     }
 }
