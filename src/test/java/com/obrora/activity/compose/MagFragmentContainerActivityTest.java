@@ -32,5 +32,6 @@ public class MagFragmentContainerActivityTest {
         ShadowLooper.idleMainLooper();
         TextView label = (TextView) controller.get().findViewById(R.id.filter_use_text);
         assertEquals(controller.get().getString(R.string.download), label.getText().toString());
+        controller.pause().stop().destroy();
     }
 }
