@@ -19,7 +19,7 @@ public class ImageFilterProcessorTest {
 
     /**
      * J20: a filter from the shipped list, picked for a collage cell, changes the photo's pixels
-     * through its look-up table ("Mono" makes a colour pixel grey); at strength 0 nothing changes.
+     * through its look-up table ("Mono" turns a colour pixel into the grey of its luminance); at strength 0 nothing changes.
      */
     @Test
     public void shippedFilterChangesThePixels() {
@@ -36,8 +36,9 @@ public class ImageFilterProcessorTest {
         int before = photo().getPixel(3, 3);
         int after = ImageFilterProcessor.applyFilter(context, photo(), resource, 1.0f, mask).getPixel(3, 3);
         assertNotEquals(before, after);
-        assertEquals(Color.red(after), Color.green(after), 3);
-        assertEquals(Color.green(after), Color.blue(after), 3);
+        assertEquals(98, Color.red(after), 6);
+        assertEquals(98, Color.green(after), 6);
+        assertEquals(98, Color.blue(after), 6);
 
         assertEquals(before, ImageFilterProcessor.applyFilter(context, photo(), resource, 0f, mask).getPixel(3, 3));
     }

@@ -133,7 +133,7 @@ import calmedex.sephiroth.android.library.imagezoom.MaskScrollImageViewTouch;
 @SuppressLint({ "DefaultLocale", "UseSparseArrays" })
 public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCallback, SurfaceHolder.Callback,
         View.OnLongClickListener, AdapterView.OnItemClickListener, BaseView.ViewClickListener,
-        TBGColorListView.OnColorSelectedListener, TCommonItemListView.ResultCallBack,
+        TBGColorListView.TBGColorListViewCallBack, TCommonItemListView.ResultCallBack,
         TileListView.OnTileSelectedListener, ImagesMovingView.ImageMovingDelegate,
         TMagFilterListScrollView.FilterSelectedListener, AdLoadRequest, WeatherListener {
     private FrameLayout cancelButtonLayout;
@@ -2735,7 +2735,7 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
     }
 
     @Override
-    public void onColorSelected(Object tag) {
+    public void selectedBGColorFromList(Object tag) {
         applyTileColor(tag);
         slideOutPanel(colorListLayout, colorListContainer);
     }
