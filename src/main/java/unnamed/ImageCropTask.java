@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import com.obrora.application.ObroRaApplication;
+import com.brinedor.ad.ApplicationState;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class ImageCropTask extends AsyncTask<ArrayList, Void, ArrayList<Bitmap>>
     protected ArrayList<Bitmap> doInBackground(ArrayList... params) {
         ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
         for (Uri uri : imageUris) {
-            Bitmap bitmap = decode(ObroRaApplication.appContext, uri, maxPixels);
+            Bitmap bitmap = decode(ApplicationState.getmContext(), uri, maxPixels);
             if (bitmap != null) {
                 bitmaps.add(bitmap);
             }
