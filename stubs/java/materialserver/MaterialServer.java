@@ -1,5 +1,5 @@
 // Stands in for the maker's material servers (template, sticker, album-style and font lists,
-// the packs' zips, the album upload). Every list is built from what a folder of packs holds:
+// the packs' zips, the album upload), and through PlaceAnswers the location services. Every list is built from what a folder of packs holds:
 //   <packs>/templates/<folder>/conf.json (+ images)  magazine templates ("rid", size, masks...)
 //   <packs>/templates/types.json                     names of the template types (optional)
 //   <packs>/stickers/<folder>/info.json (+ images)    sticker packs
@@ -98,10 +98,15 @@ public class MaterialServer {
 
     /** The JSON answer of a list address, or null for an unknown one. */
     private String list(String path, Map<String, String> q, String base) throws IOException {
+        String place = PlaceAnswers.answer(path, q);
+        if (place != null) {
+            return place;
+        }
         String action = q.getOrDefault("a", "");
-        if (path.endsWith("/ZineMaterial/getMaterialList/") || path.endsWith("/ZineMaterial/getMaterials/")
-                || action.equals("getlistBy")) {
+        if (path.endsWith("/ZineMaterial/getMaterialList/") || path.endsWith("/ZineMaterial/getMaterials/")) {
             return ok(array(templateItems(base, false)));
+        } else if (action.equals("getlistBy")) {
+            return ok(array(groups(base, true)));
         } else if (action.equals("getAdInfos")) {
             return ok(array(templateItems(base, true)));
         } else if (path.endsWith("/PasterMaterial/getMaterialList/")) {
@@ -139,7 +144,9 @@ public class MaterialServer {
             }
             return "{\"status\":\"0\"}";
         } else if (action.equals("getLibrary")) {
-            return ok("{\"magazineData\":" + array(groups(base)) + ",\"galleryData\":[]}");
+            return ok("{\"magazineData\":" + array(groups(base, false)) + ",\"galleryData\":[]}");
+        } else if ("HeartBeat".equals(q.get("m")) || path.endsWith("/servlet/Heartbeat")) {
+            return "{\"status\":\"1\"}";
         } else if (path.endsWith("/albumMaterial/getMaterialsV3/")) {
             String albums = array(albumItems(base));
             return "{\"status\":1,\"data\":" + albums + ",\"data_cn\":" + albums + "}";
@@ -172,8 +179,11 @@ public class MaterialServer {
         return items;
     }
 
-    /** The library's groups: one per template type, named from templates/types.json. */
-    private List<String> groups(String base) throws IOException {
+    /**
+     * One group per template type, named from templates/types.json: the library's groups, or
+     * (typeLists) the older type lists with listId, listName* and magsArray.
+     */
+    private List<String> groups(String base, boolean typeLists) throws IOException {
         Map<String, List<String>> byType = new LinkedHashMap<String, List<String>>();
         for (String item : templateItems(base, false)) {
             String type = String.valueOf(intField(item, "typeId"));
@@ -186,6 +196,13 @@ public class MaterialServer {
             Matcher m = Pattern.compile("\\{[^{}]*\"typeId\"\\s*:\\s*" + e.getKey() + "\\b[^{}]*\\}").matcher(types);
             String names = m.find() ? m.group() : "{}";
             String en = stringField(names, "nameEn");
+            if (typeLists) {
+                groups.add("{\"listId\":" + e.getKey() + ",\"listNameEN\":\"" + en + "\",\"listNameCN\":\""
+                        + stringField(names, "nameCn") + "\",\"listNameZH\":\"" + stringField(names, "nameTw")
+                        + "\",\"listIcon\":\"" + stringField(e.getValue().get(0), "icon") + "\",\"magsCount\":"
+                        + e.getValue().size() + ",\"magsArray\":" + array(e.getValue()) + "}");
+                continue;
+            }
             groups.add("{\"groupId\":" + e.getKey() + ",\"showInTab\":true,\"nameEn\":\"" + (en.isEmpty() ? e.getKey() : en)
                     + "\",\"nameCn\":\"" + stringField(names, "nameCn") + "\",\"nameTw\":\"" + stringField(names, "nameTw")
                     + "\",\"infos\":" + array(e.getValue()) + "}");
@@ -198,8 +215,16 @@ public class MaterialServer {
         for (File f : folders("stickers")) {
             File info = new File(f, "info.json");
             String json = info.exists() ? new String(readFile(info), StandardCharsets.UTF_8) : "{}";
-            String[] images = f.list((d, n) -> n.endsWith(".png") || n.endsWith(".jpg"));
-            items.add("{\"listId\":" + intField(json, "listId") + ",\"listNameEN\":\"" + stringField(json, "listNameEN")
+            String[] images = f.list((d, n) -> (n.endsWith(".png") || n.endsWith(".jpg"))
+                    && !n.equals(stringField(json, "listIcon")));
+            Arrays.sort(images);
+            List<String> stickers = new ArrayList<String>();
+            for (String image : images) {
+                stickers.add("{\"name\":\"" + image.substring(0, image.lastIndexOf('.')) + "\",\"imagePath\":\"" + base
+                        + "/files/stickers/" + f.getName() + "/" + image + "\"}");
+            }
+            items.add("{\"listId\":" + intField(json, "listId") + ",\"typeId\":" + intField(json, "typeId")
+                    + ",\"stickers\":" + array(stickers) + ",\"listNameEN\":\"" + stringField(json, "listNameEN")
                     + "\",\"listNameCN\":\"" + stringField(json, "listNameCN") + "\",\"listNameZH\":\""
                     + stringField(json, "listNameZH") + "\",\"listIcon\":\"" + base + "/files/stickers/" + f.getName() + "/"
                     + stringField(json, "listIcon") + "\",\"count\":" + (images == null ? 0 : images.length)

@@ -56,7 +56,6 @@ public class TResInfo
 	public String shareTag;
 	
 	public boolean needSharing;
-	public String shareStyleID;
 	
 	public SINADLShareInfo sinadlShareInfo;
 	public WXDLShareInfo wxdlShareInfo;
@@ -67,6 +66,8 @@ public class TResInfo
 	public String version;
 	/*    download page of the other app (otherAppStoreId)*/
 	public String dlUrl;
+	/*    share-to-unlock style id*/
+	public String shareStyleID;
 	
 	public String getName() {
 		return name;
@@ -127,6 +128,18 @@ public class TResInfo
 	public void setResProcessType(EResProcessType resProcessType)
 	{
 		this.resProcessType = resProcessType;
+	}
+	/**
+	 * True once this resource's share-to-unlock style was shared: WXEntryActivity records a
+	 * successful share in the "shareStyleID" preferences. Without a style id it is not shared.
+	 */
+	public boolean hasSharedInfo()
+	{
+		if (shareStyleID == null || shareStyleID.length() == 0) {
+			return false;
+		}
+		Context context = ApplicationState.getmContext();
+		return context.getSharedPreferences("shareStyleID", Context.MODE_PRIVATE).getBoolean("hasSharedID_" + shareStyleID, false);
 	}
 	
 }
