@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -11,7 +13,8 @@ import java.net.URL;
 
 /**
  * Downloads a URL into memory on a background thread and reports to the handler on the main
- * thread (filter-group zips).
+ * thread (filter-group zips). The address goes through TServiceUrls.rebase, so the "obrora.server"
+ * setting points it at the stand-in server.
  */
 public class FileDownloader {
 
@@ -34,7 +37,7 @@ public class FileDownloader {
             public void run() {
                 HttpURLConnection connection = null;
                 try {
-                    connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(TServiceUrls.rebase(url)).openConnection();
                     connection.setConnectTimeout(timeout);
                     connection.setReadTimeout(timeout);
                     final int status = connection.getResponseCode();

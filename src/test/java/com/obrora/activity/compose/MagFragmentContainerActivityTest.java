@@ -1,37 +1,66 @@
 package com.obrora.activity.compose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 import com.obrora.activity.R;
 
+import java.io.File;
+import java.time.Duration;
+
+import materialserver.MaterialServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.LooperMode;
+
+import unnamed.FilterRepository;
 
 @RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
 public class MagFragmentContainerActivityTest {
 
     /**
-     * J21: a filter group that is not yet on the device opens on its gallery page offering the
-     * download (outside Google builds filter groups need no purchase).
+     * J21: a filter group not yet on the device opens on its gallery page offering the download
+     * (outside Google builds filter groups need no purchase); the download fetches the group's zip
+     * from the server, and its look-up tables and the group are kept.
      */
     @Test
-    public void groupNotDownloadedOffersDownload() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MagFragmentContainerActivity.class);
-        intent.putExtra("fragmentId", 1116);
-        intent.putExtra("filterGroudId", 2);
-        ActivityController<MagFragmentContainerActivity> controller =
-                Robolectric.buildActivity(MagFragmentContainerActivity.class, intent).setup();
-        ShadowLooper.idleMainLooper();
-        TextView label = (TextView) controller.get().findViewById(R.id.filter_use_text);
-        assertEquals(controller.get().getString(R.string.download), label.getText().toString());
-        controller.pause().stop().destroy();
+    public void groupIsDownloadedFromTheServer() throws Exception {
+        MaterialServer server = new MaterialServer(new File("stubs/server/packs"), 0);
+        server.start();
+        System.setProperty(TServiceUrls.SERVER_PROPERTY, "localhost:" + server.getPort());
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MagFragmentContainerActivity.class);
+            intent.putExtra("fragmentId", 1116);
+            intent.putExtra("filterGroudId", 2);
+            ActivityController<MagFragmentContainerActivity> controller =
+                    Robolectric.buildActivity(MagFragmentContainerActivity.class, intent).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView label = (TextView) controller.get().findViewById(R.id.filter_use_text);
+            assertEquals(controller.get().getString(R.string.download), label.getText().toString());
+
+            controller.get().findViewById(R.id.btn_download).performClick();
+            FilterRepository repository = FilterRepository.getInstance(controller.get());
+            for (int i = 0; i < 200 && !repository.isGroupDownloaded(2); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertTrue(repository.isGroupDownloaded(2));
+            assertTrue(new File(controller.get().getFilesDir(), "filters/201.png").exists());
+            controller.pause().stop().destroy();
+        } finally {
+            System.clearProperty(TServiceUrls.SERVER_PROPERTY);
+            server.stop();
+        }
     }
 }
