@@ -24,15 +24,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import unnamed.FilterRepository;
+import unnamed.PurchaseManager;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MagFragmentContainerActivityTest {
 
     /**
-     * J21: a filter group not yet on the device opens on its gallery page offering the download
-     * (outside Google builds filter groups need no purchase); the download fetches the group's zip
-     * from the server, and its look-up tables and the group are kept.
+     * J21: a bought filter group not yet on the device opens on its gallery page offering the
+     * download (the app runs as the Google build, where groups are sold; this test records the
+     * purchase itself); the download fetches the group's zip from the server, and its look-up
+     * tables and the group are kept.
      */
     @Test
     public void groupIsDownloadedFromTheServer() throws Exception {
@@ -40,6 +42,7 @@ public class MagFragmentContainerActivityTest {
         server.start();
         System.setProperty(TServiceUrls.SERVER_PROPERTY, "localhost:" + server.getPort());
         try {
+            PurchaseManager.setSkuBought(RuntimeEnvironment.getApplication(), "filter_film_199", true);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MagFragmentContainerActivity.class);
             intent.putExtra("fragmentId", 1116);
             intent.putExtra("filterGroudId", 2);
