@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,9 +45,8 @@ public class StartExample {
         String launcher = launchers.get(0).activityInfo.name;
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         System.out.println("Launcher: " + launcher);
-        // The device: 1 GB free on its internal and external storage.
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 262144, 262144, 262144);
+        // The device: its external storage mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         Activity splash = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class),
                 main.setClassName(RuntimeEnvironment.getApplication(), launcher)).setup().get();

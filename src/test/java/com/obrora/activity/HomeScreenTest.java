@@ -1,0 +1,118 @@
+package com.obrora.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brinedor.prismalib.camera.PrismaGuideActivity;
+import com.obrora.ablum.activity.TAblumStyleActivity;
+import com.obrora.activity.library.activity.NewMagLibraryActivity;
+import com.obrora.activity.photoselector.CollageComposePhotoSelectorActivity;
+import com.obrora.activity.photoselector.InstaRandomPhotoSelectorActivity;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import unnamed.ExitDialog;
+
+/** J1, J3-J5: the start, the home screen's tiles, leaving the app and coming back to it. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    @Before
+    public void mountStorageAndGrantPermissions() {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    @Test
+    public void splashOpensHomeWhenStorageIsFree() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ObroRaActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashWarnsWhenStorageIsFull() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/nonexistent-storage"));
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
+    }
+
+    @Test
+    public void everyTileOpensItsScreen() {
+        ObroRaActivity home = Robolectric.buildActivity(ObroRaActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder texts = new StringBuilder();
+        collectTexts(home.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.toString().contains("Magazine|Collage|Library|Music album|PaintLab"));
+
+        Object[][] tiles = {
+                {R.id.rec_magazine, InstaRandomPhotoSelectorActivity.class},
+                {R.id.rec_shop, NewMagLibraryActivity.class},
+                {R.id.rec_modern, CollageComposePhotoSelectorActivity.class},
+                {R.id.item_musicBook, TAblumStyleActivity.class},
+                {R.id.rec_paintlab, PrismaGuideActivity.class},
+                {R.id.img_setting, SettingActivity.class},
+        };
+        for (Object[] tile : tiles) {
+            home.findViewById((Integer) tile[0]).performClick();
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertEquals(((Class<?>) tile[1]).getName(), started.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() {
+        ObroRaActivity home = Robolectric.buildActivity(ObroRaActivity.class).setup().get();
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void sharePageRecommendationOpensPaintLab() {
+        ActivityController<ObroRaActivity> controller = Robolectric.buildActivity(ObroRaActivity.class).setup();
+        ObroRaActivity home = controller.get();
+        controller.newIntent(new Intent(home, ObroRaActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .putExtra("turnTo", ObroRaActivity.ObroraMainButtonType.PaintLab));
+        assertEquals(PrismaGuideActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
