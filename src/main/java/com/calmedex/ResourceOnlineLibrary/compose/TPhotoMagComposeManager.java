@@ -90,13 +90,18 @@ public class TPhotoMagComposeManager {
 				if (!folder.startsWith("obrora_style_")) {
 					continue;
 				}
-				String conf = FileManager.readStream(getContext().getAssets().open(path + "/" + ComposeInfoParser.CONF_FILE));
-				int resId = Integer.parseInt(folder.substring("obrora_style_".length()));
-				TPhotoComposeInfo info = ComposeInfoParser.parseComposeInfo(new JSONObject(conf), resId);
-				if (info != null) {
-					ComposeInfoParser.placeInFolder(info, path, EResType.ASSET);
-					info.isOnline = false;
-					localInfos.add(info);
+				try {
+					String conf = FileManager.readStream(getContext().getAssets().open(path + "/" + ComposeInfoParser.CONF_FILE));
+					int resId = Integer.parseInt(folder.substring("obrora_style_".length()));
+					TPhotoComposeInfo info = ComposeInfoParser.parseComposeInfo(new JSONObject(conf), resId);
+					if (info != null) {
+						ComposeInfoParser.placeInFolder(info, path, EResType.ASSET);
+						info.isOnline = false;
+						localInfos.add(info);
+					}
+				} catch (Exception e) {
+					// a folder that cannot be read is left out; the others still load
+					e.printStackTrace();
 				}
 			}
 		} catch (Exception e) {
