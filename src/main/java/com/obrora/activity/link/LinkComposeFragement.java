@@ -67,6 +67,8 @@ import com.calmedex.view.FilterListArrayAdapter;
 import com.calmedex.view.ImagesMovingView;
 import com.calmedex.view.TMagFilterListScrollView;
 
+import unnamed.ImageSaver;
+
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1201,7 +1203,10 @@ public class LinkComposeFragement extends Fragment implements AsynCropImagsTask.
 						    	                            			
 						    	                            			Intent intent = new Intent(getActivity(),
 						    	                            					PhotoShareActivity.class);
-						    	                            			intent.putExtra("imageUrlString", IntentConstant.PIP_OUT_FILTER_IMAGE);
+						    	                            			// The share page shows a saved picture: the kept image is saved to the photos folder.
+						    	                            			String savedPath = ImageSaver.saveBitmap(ImageKeeper.getInstance().get(IntentConstant.PIP_OUT_FILTER_IMAGE)).getAbsolutePath();
+						    	                            			ImageSaver.addToGallery(savedPath, getActivity());
+						    	                            			intent.putExtra("PhotoShareActivity_ToShareImageUri", Uri.fromFile(new java.io.File(savedPath)).toString());
 						    	                            			intent.putExtra("ImageUriToShare_IsLink", true);
 						    	                            			if(mActivity.getComposeInfo().isShouldFirst()){
 						    	                            				String shareTag = mActivity.getComposeInfo().shareTag;
@@ -1266,7 +1271,10 @@ public class LinkComposeFragement extends Fragment implements AsynCropImagsTask.
 						    	                            			
 						    	                            			Intent intent = new Intent(getActivity(),
 						    	                            					PhotoShareActivity.class);
-						    	                            			intent.putExtra("imageUrlString", IntentConstant.PIP_OUT_FILTER_IMAGE);
+						    	                            			// The share page shows a saved picture: the kept image is saved to the photos folder.
+						    	                            			String savedPath = ImageSaver.saveBitmap(ImageKeeper.getInstance().get(IntentConstant.PIP_OUT_FILTER_IMAGE)).getAbsolutePath();
+						    	                            			ImageSaver.addToGallery(savedPath, getActivity());
+						    	                            			intent.putExtra("PhotoShareActivity_ToShareImageUri", Uri.fromFile(new java.io.File(savedPath)).toString());
 						    	                            			intent.putExtra("ImageUriToShare_IsLink", true);
 						    	                            			if(mActivity.getComposeInfo().isShouldFirst()){
 						    	                            				String shareTag = mActivity.getComposeInfo().shareTag;

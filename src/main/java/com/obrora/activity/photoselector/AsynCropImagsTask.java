@@ -55,7 +55,7 @@ public class AsynCropImagsTask extends AsyncTask<Void, Void, ArrayList<Bitmap>> 
 
 	@Override
 	protected ArrayList<Bitmap> doInBackground(Void... params) {
-		Context context = ObroRaApplication.context;
+		Context context = ObroRaApplication.appContext;
 		ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
 		try {
 			for (Uri uri : mediaItems) {
