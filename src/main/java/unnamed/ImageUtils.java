@@ -27,7 +27,11 @@ public class ImageUtils {
     public static Bitmap blur(Bitmap source, int radius) {
         int w = Math.max(1, source.getWidth() / 4);
         int h = Math.max(1, source.getHeight() / 4);
-        Bitmap small = Bitmap.createScaledBitmap(source, w, h, true).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap scaled = Bitmap.createScaledBitmap(source, w, h, true);
+        Bitmap small = scaled.copy(Bitmap.Config.ARGB_8888, true);
+        if (scaled != source) {
+            scaled.recycle();
+        }
         if (radius < 1) {
             return small;
         }
