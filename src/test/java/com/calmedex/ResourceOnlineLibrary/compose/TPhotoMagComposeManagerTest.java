@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.brinedor.ad.ApplicationState;
@@ -36,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import unnamed.ComposeInfoParser;
+import unnamed.OnlineAdManager;
+import unnamed.OnlineUpdateChecker;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -126,5 +129,26 @@ public class TPhotoMagComposeManagerTest {
         zip.close();
         assertNull(ComposeInfoParser.parseZip(bytes.toByteArray(), 2999));
         assertNull(ComposeInfoParser.parseZip(new byte[]{1, 2, 3}, 2999));
+    }
+
+    /** J18: the materials feed and the update timestamp come from the (stand-in) server. */
+    @Test
+    public void materialsFeedAndTimestampComeFromTheServer() throws Exception {
+        OnlineAdManager.getInstance().refresh();
+        OnlineUpdateChecker.getInstance().refresh();
+        Intent update = null;
+        for (int i = 0; i < 200 && (update == null || OnlineAdManager.getInstance().getComposeInfos().size() < 2); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if ("ACTION_MAG_MATERIAL_NEW".equals(intent.getAction())) {
+                    update = intent;
+                }
+            }
+        }
+        assertEquals(2001, OnlineAdManager.getInstance().getComposeInfos().get(0).resId);
+        assertEquals(2, OnlineAdManager.getInstance().getComposeInfos().size());
+        assertNotNull(update);
+        assertTrue(server.requests.toString().contains("/home/ZineMaterial/getTimestamp/"));
     }
 }
