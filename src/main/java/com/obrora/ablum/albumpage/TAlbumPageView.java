@@ -79,15 +79,20 @@ public class TAlbumPageView extends View {
         pageListener = listener;
     }
 
+    /** Shows the page; the PageChangedListener hears of it after the caller's current work. */
     public void setCurrentIndex(int index) {
-        int count = pageCount();
-        currentIndex = Math.max(0, count > 0 ? Math.min(index, count - 1) : index);
+        currentIndex = Math.max(0, index);
         turn = 0f;
         turnDirection = 0;
         invalidate();
-        if (pageListener != null) {
-            pageListener.onPageChanged(currentIndex);
-        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (pageListener != null) {
+                    pageListener.onPageChanged(currentIndex);
+                }
+            }
+        });
     }
 
     public int getCurrentIndex() {
