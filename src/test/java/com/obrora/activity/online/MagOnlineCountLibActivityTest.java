@@ -1,0 +1,66 @@
+package com.obrora.activity.online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.brinedor.ad.ApplicationState;
+import com.obrora.activity.R;
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
+import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
+
+import java.io.File;
+
+import materialserver.MaterialServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MagOnlineCountLibActivityTest {
+
+    /**
+     * J10: the online templates for the photo count are listed (only those with that count that
+     * are not installed), and a tap opens the template's download page.
+     */
+    @Test
+    public void listsTemplatesForThePhotoCountAndOpensTheDownloadPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationState.init(app, true, "SplashScreenActivity", "ObroRaActivity");
+        MaterialServer server = new MaterialServer(new File("stubs/server/packs"), 0);
+        server.start();
+        System.setProperty(TServiceUrls.SERVER_PROPERTY, "localhost:" + server.getPort());
+        try {
+            Intent intent = new Intent(app, MagOnlineCountLibActivity.class);
+            intent.putExtra(MagOnlineCountLibActivity.InitalObroRaCount, 2);
+            MagOnlineCountLibActivity activity = Robolectric.buildActivity(MagOnlineCountLibActivity.class, intent)
+                    .setup().get();
+            ListView list = (ListView) activity.findViewById(R.id.listview);
+            for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            ListAdapter adapter = list.getAdapter();
+            assertEquals(1, adapter.getCount());
+            assertEquals(2001, ((TPhotoComposeInfo) adapter.getItem(0)).resId);
+            adapter.getView(0, null, new FrameLayout(activity)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.materials_contrainer)
+                    instanceof MagDownloadFragment);
+        } finally {
+            System.clearProperty(TServiceUrls.SERVER_PROPERTY);
+            server.stop();
+        }
+    }
+}
