@@ -45,7 +45,8 @@ public class TPhotoOnlineMagListModel {
     private TPhotoOnlineMagListModelCallback callback;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Thread loadThread;
-    private volatile boolean cancelled;
+    /** Counts the loads; a result is delivered only while its load is the latest one. */
+    private int loadGeneration;
 
     /**
      * imageCount 0 or less keeps templates of every photo count.
@@ -63,7 +64,7 @@ public class TPhotoOnlineMagListModel {
     }
 
     public void cancelMagDownloadWork() {
-        cancelled = true;
+        loadGeneration++;
         if (loadThread != null) {
             loadThread.interrupt();
             loadThread = null;
@@ -72,7 +73,7 @@ public class TPhotoOnlineMagListModel {
 
     public void loadMaterialsByTypes() {
         cancelMagDownloadWork();
-        cancelled = false;
+        final int generation = loadGeneration;
         if (callback != null) {
             callback.modeldidStart();
         }
@@ -84,7 +85,7 @@ public class TPhotoOnlineMagListModel {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (cancelled) {
+                        if (generation != loadGeneration) {
                             return;
                         }
                         if (result == null) {
