@@ -12,7 +12,8 @@ import unnamed.ServerUrls;
 
 /**
  * Keeps the server's list of template types (the local tags) fresh: checkOnlineTypeInfo asks the
- * server at most once per process and keeps a response that parsed in the JSON cache.
+ * server and keeps a response that parsed in the JSON cache; a failed request leaves the cache as
+ * it was.
  */
 public class TResTypeManager {
 
@@ -23,8 +24,6 @@ public class TResTypeManager {
 
     private static TResTypeManager instance;
 
-    private boolean checked = false;
-
     public static synchronized TResTypeManager instance() {
         if (instance == null) {
             instance = new TResTypeManager();
@@ -33,10 +32,6 @@ public class TResTypeManager {
     }
 
     public void checkOnlineTypeInfo() {
-        if (checked) {
-            return;
-        }
-        checked = true;
         AsyncHttpClient client = new AsyncHttpClient();
         client.setConnectTimeout(10000);
         client.get(ServerUrls.getLocalTagsUrl(), null, new JsonHttpResponseHandler() {
@@ -47,12 +42,6 @@ public class TResTypeManager {
                     cache.remove(CACHE_KEY);
                     cache.putJson(CACHE_KEY, response);
                 }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                // A failed check may be retried by a later call.
-                checked = false;
             }
         });
     }
