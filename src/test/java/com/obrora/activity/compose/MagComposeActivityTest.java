@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.ImageSaver;
 
@@ -54,7 +55,8 @@ public class MagComposeActivityTest {
         Intent intent = new Intent(app, MagComposeActivity.class);
         intent.putStringArrayListExtra(MagComposeActivity.SelectedImageUriStrings, uris);
         intent.putExtra(MagComposeActivity.SelectedComposeInfoResId, 1001);
-        MagComposeActivity activity = Robolectric.buildActivity(MagComposeActivity.class, intent).setup().get();
+        ActivityController<MagComposeActivity> controller = Robolectric.buildActivity(MagComposeActivity.class, intent).setup();
+        MagComposeActivity activity = controller.get();
 
         activity.findViewById(R.id.btn_save).performClick();
 
@@ -68,5 +70,6 @@ public class MagComposeActivityTest {
         assertEquals(options.outWidth * 480 / 320, options.outHeight);
         assertTrue(options.outWidth == MagComposeFragement.OUTPUT_WIDTH
                 || options.outWidth == MagComposeFragement.LOW_MEMORY_OUTPUT_WIDTH);
+        controller.pause().stop().destroy();
     }
 }

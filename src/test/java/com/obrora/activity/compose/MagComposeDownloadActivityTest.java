@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MagComposeDownloadActivityTest {
@@ -46,8 +47,9 @@ public class MagComposeDownloadActivityTest {
             ObroRaApplication.selectedInfo = new TPhotoComposeInfo();
             ObroRaApplication.selectedInfo.resId = 2001;
             ObroRaApplication.selectedInfo.imageCount = 2;
-            MagComposeDownloadActivity activity = Robolectric.buildActivity(MagComposeDownloadActivity.class,
-                    new Intent(app, MagComposeDownloadActivity.class)).setup().get();
+            ActivityController<MagComposeDownloadActivity> controller = Robolectric.buildActivity(
+                    MagComposeDownloadActivity.class, new Intent(app, MagComposeDownloadActivity.class)).setup();
+            MagComposeDownloadActivity activity = controller.get();
 
             activity.findViewById(R.id.btn_down).performClick();
             for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
@@ -61,6 +63,7 @@ public class MagComposeDownloadActivityTest {
             Intent added = sent.get(sent.size() - 1);
             assertEquals("ACTION_MATERIAL_ADDED", added.getAction());
             assertEquals(2001, added.getIntExtra("OBRORA_RESID", -1));
+            controller.pause().stop().destroy();
         } finally {
             if (manager.isExistedByResId(2001)) {
                 manager.deleteInfo(manager.getComposeInfoByResId(2001));

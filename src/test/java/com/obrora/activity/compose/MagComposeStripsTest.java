@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.ImageSaver;
 
@@ -54,7 +55,8 @@ public class MagComposeStripsTest {
         Intent intent = new Intent(app, MagComposeActivity.class);
         intent.putStringArrayListExtra(MagComposeActivity.SelectedImageUriStrings, uris);
         intent.putExtra(MagComposeActivity.SelectedComposeInfoResId, 1001);
-        MagComposeActivity activity = Robolectric.buildActivity(MagComposeActivity.class, intent).setup().get();
+        ActivityController<MagComposeActivity> controller = Robolectric.buildActivity(MagComposeActivity.class, intent).setup();
+        MagComposeActivity activity = controller.get();
 
         activity.btnStripsClicked();
         ListAdapter styles = ((HorizontalListView) activity.findViewById(R.id.horizontalReuseListView1)).getAdapter();
@@ -73,5 +75,6 @@ public class MagComposeStripsTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertTrue(share.getBooleanExtra("ImageUriToShare_IsLink", false));
         assertTrue(new File(Uri.parse(share.getStringExtra("PhotoShareActivity_ToShareImageUri")).getPath()).length() > 0);
+        controller.pause().stop().destroy();
     }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MagOnlineCountLibActivityTest {
@@ -43,8 +44,9 @@ public class MagOnlineCountLibActivityTest {
         try {
             Intent intent = new Intent(app, MagOnlineCountLibActivity.class);
             intent.putExtra(MagOnlineCountLibActivity.InitalObroRaCount, 2);
-            MagOnlineCountLibActivity activity = Robolectric.buildActivity(MagOnlineCountLibActivity.class, intent)
-                    .setup().get();
+            ActivityController<MagOnlineCountLibActivity> controller =
+                    Robolectric.buildActivity(MagOnlineCountLibActivity.class, intent).setup();
+            MagOnlineCountLibActivity activity = controller.get();
             ListView list = (ListView) activity.findViewById(R.id.listview);
             for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
                 Thread.sleep(50);
@@ -58,6 +60,7 @@ public class MagOnlineCountLibActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.materials_contrainer)
                     instanceof MagDownloadFragment);
+            controller.pause().stop().destroy();
         } finally {
             System.clearProperty(TServiceUrls.SERVER_PROPERTY);
             server.stop();

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewMagLibraryActivityTest {
@@ -33,8 +34,9 @@ public class NewMagLibraryActivityTest {
     public void typeTabShowsItsTemplatesAndOpensThePicker() {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationState.init(app, true, "SplashScreenActivity", "ObroRaActivity");
-        NewMagLibraryActivity activity = Robolectric.buildActivity(NewMagLibraryActivity.class,
-                new Intent(app, NewMagLibraryActivity.class)).setup().get();
+        ActivityController<NewMagLibraryActivity> controller = Robolectric.buildActivity(NewMagLibraryActivity.class,
+                new Intent(app, NewMagLibraryActivity.class)).setup();
+        NewMagLibraryActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         NewMagLibraryFragment page = null;
@@ -54,5 +56,6 @@ public class NewMagLibraryActivityTest {
         assertEquals(InstaPhotoSelectorActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(1002, picker.getIntExtra("SelectedComposeInfoResId", 0));
         assertEquals(2, picker.getIntExtra("SelectedComposeInfoImageCount", 0));
+        controller.pause().stop().destroy();
     }
 }
