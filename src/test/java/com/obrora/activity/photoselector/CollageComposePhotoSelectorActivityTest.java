@@ -1,0 +1,65 @@
+package com.obrora.activity.photoselector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.brinedor.photoselector.MediaStoreScannerService;
+import com.brinedor.photoselector.activity.PhotoSelectorActivityTest;
+import com.obrora.activity.R;
+import com.obrora.activity.compose.CollageComposeActitivy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J19: photos picked with a layout open the collage editor with them in that layout. */
+@RunWith(RobolectricTestRunner.class)
+public class CollageComposePhotoSelectorActivityTest {
+
+    @Test
+    public void pickedPhotosOpenInTheChosenLayout() throws Exception {
+        Robolectric.setupContentProvider(PhotoSelectorActivityTest.MediaStoreProvider.class, "media");
+        MediaStoreScannerService service = Robolectric.buildService(MediaStoreScannerService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MediaStoreScannerService.class),
+                service.onBind(null));
+        CollageComposePhotoSelectorActivity picker =
+                Robolectric.buildActivity(CollageComposePhotoSelectorActivity.class).setup().get();
+        GridView grid = null;
+        for (int i = 0; i < 200 && (grid == null || grid.getCount() < 2); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            grid = (GridView) picker.findViewById(R.id.encrypt_gridView);
+        }
+        grid.performItemClick(null, 0, 0);
+        // a tap while the last photo's thumbnail still loads is dropped
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        grid.performItemClick(null, 1, 1);
+        AdapterView<?> layouts = (AdapterView<?>) picker.findViewById(R.id.horizontalReuseListView1);
+        for (int i = 0; i < 200 && layouts.getChildCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            layouts.measure(0, 0);
+            layouts.layout(0, 0, 1000, 200);
+        }
+        layouts.performItemClick(layouts.getChildAt(0), 0, 0);
+
+        Intent collage = shadowOf(picker).getNextStartedActivity();
+        assertEquals(CollageComposeActitivy.class.getName(), collage.getComponent().getClassName());
+        assertEquals(2, collage.getStringArrayListExtra("SelectedImageUriStrings").size());
+        assertEquals(0, collage.getIntExtra("SelectedComposeInfoIndex", -1));
+        assertTrue(collage.getStringExtra("SelectedComposeInfoRatio") != null);
+    }
+}
