@@ -2,41 +2,63 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.brinedor.prismalib.camera.PrismaGuideActivity;
 import com.brinedor.recommendapp.RecommendAppInfo;
 import com.brinedor.recommendapp.RecommendFuncInfo;
 import com.brinedor.recommendapp.RecommendListInfo;
+import com.obrora.activity.ObroRaActivity;
+import com.obrora.activity.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h900dp-xhdpi")
 public class ChannelManagerTest {
 
-    /** J45: the built-in list is there from the start; a server list's items reach the listener by kind. */
+    /** J45: the home screen lists the built-in recommendations; the PaintLab card opens PaintLab. */
     @Test
-    public void builtInListThenTapsGoByKind() {
+    public void homeListsBuiltInRecommendationsAndOpensThem() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ChannelManager.getInstance().init(RuntimeEnvironment.getApplication());
-        RecommendListInfo builtIn = ChannelManager.getInstance().recommendList.get(0);
-        assertEquals(600, ((RecommendFuncInfo) builtIn.recommendInfos.get(0)).functype);
-        assertTrue(builtIn.recommendInfos.get(0).isLocal);
+        ObroRaActivity home = Robolectric.buildActivity(ObroRaActivity.class).setup().get();
+        ListView list = (ListView) home.findViewById(R.id.scrollgridview);
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(1, null, list);
+        View paintLabCard = row.findViewById(com.brinedor.apprecommendlib.R.id.recommenditemview2);
+        paintLabCard.performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(PrismaGuideActivity.class.getName(), opened.getComponent().getClassName());
+    }
 
+    /** J45: a server list replaces the groups; its app items reach the listener as apps. */
+    @Test
+    public void serverListItemsGoByKind() {
         ArrayList<RecommendListInfo> groups = ChannelManager.parse("[{\"recommendInfos\":["
                 + "{\"sourceTypeId\":0,\"functype\":602},{\"sourceTypeId\":1,\"adUrl\":\"http://a.example\"}]}]", false);
+        assertTrue(!groups.get(0).recommendInfos.get(1).isLocal);
         final List<String> taps = new ArrayList<String>();
         ClickHelper helper = new ClickHelper(RuntimeEnvironment.getApplication());
         helper.setListener(new HorizontalItemListener() {
             public void onFuncItemClicked(RecommendFuncInfo info) { taps.add("func" + info.functype); }
             public void onAppItemClicked(RecommendAppInfo info) { taps.add("app " + info.adUrl); }
         });
-        for (int i = 0; i < 2; i++) {
-            helper.onItemClick(groups.get(0).recommendInfos.get(i));
-        }
+        helper.onItemClick(groups.get(0).recommendInfos.get(0));
+        helper.onItemClick(groups.get(0).recommendInfos.get(1));
         assertEquals("[func602, app http://a.example]", taps.toString());
     }
 }
