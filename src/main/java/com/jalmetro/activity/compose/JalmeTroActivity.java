@@ -450,7 +450,7 @@ public class JalmeTroActivity extends FullscreenActivity {
     }
 
     public void showFilterPage(AppPayGroup g){
-        Fragment andThen = MagFilterFragment.newInstanceWithCallback(g, new FilterGalleryFragment.Callback() {
+        Fragment andThen = MagFilterFragment.newInstance2(g, new FilterGalleryFragment.Callback() {
             @Override
             public void onBack(AppPayGroup g) {
                 JalmeTroActivity.this.handleBackPress();
@@ -474,7 +474,7 @@ public class JalmeTroActivity extends FullscreenActivity {
 
                 //if select one item
                 if (g != null) {
-                    JalmeTroActivity.this.showProgress(g.groupId);
+                    notifyFragmentsIndex(g.groupId);
                 }
             }
         });

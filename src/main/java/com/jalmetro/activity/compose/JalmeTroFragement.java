@@ -671,7 +671,7 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
 
         // Each code names the shape of one tile; its position is decided below by the first free
         // cell.
-        layoutCodes = activity.getAhyInstance().randomLayoutCodes(sizeType, tileCount, randomDirection);
+        layoutCodes = com.jalmetro.activity.model.data.CollageDataManager.instance().randomCollage(sizeType, tileCount, randomDirection);
         Log.v(TAG, TAG + " randomArray :" + layoutCodes.toString());
         // Cells are numbered 1..columnCount*rowCount, row by row. With 4x6 that is 1..24.
         availableGrids.clear();
@@ -1419,7 +1419,7 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
 
         poiUtility = new PoiSearcher(new FotoPoiUtility.PoiResultListener() {
             @Override
-            public void onPoiItemsReturned(Vector<FotoPoiItem> Items) {
+            public void onPoisLoaded(Vector<FotoPoiItem> Items) {
                 if (Items != null) {
                     setPoiItems(Items);
                 }

@@ -737,7 +737,7 @@ public class JalmeTroFragementNew extends Fragment implements
 		// changes.
 		if (randomize) {
 			updateInfoViews();
-			randomGridCodes = activity.getGridCodeGenerator().generate(
+			randomGridCodes = com.jalmetro.activity.model.data.CollageDataManager.instance().randomCollage(
 					sizeType, totalSlotCount, randomDirection);
 			Log.v(logTag, logTag + " randomArray :" + randomGridCodes.toString());
 		}

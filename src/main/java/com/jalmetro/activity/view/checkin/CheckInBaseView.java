@@ -42,7 +42,7 @@ public class CheckInBaseView extends BaseView {
 		super(context);
 	}
 
-	FrameLayout squareLayer,rectLayer,landscapeLayer;
+	FrameLayout v1,v2,v3;
 
 	@Override
 	public void setFrame(final RectF rect, boolean animated) {
@@ -55,31 +55,31 @@ public class CheckInBaseView extends BaseView {
 			@Override
 			public void run() {
 
-				FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) squareLayer.getLayoutParams();
+				FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) v1.getLayoutParams();
 				params.leftMargin = 0;
 				params.topMargin = 0;
 				params.width = (int) rect.width();
 				params.height = (int) rect.height();
 
 
-				squareLayer.setLayoutParams(params);
+				v1.setLayoutParams(params);
 
-				FrameLayout.LayoutParams rectParams = (FrameLayout.LayoutParams) rectLayer.getLayoutParams();
+				FrameLayout.LayoutParams rectParams = (FrameLayout.LayoutParams) v2.getLayoutParams();
 				rectParams.leftMargin = 0;
 				rectParams.topMargin = 0;
 				rectParams.width = (int) rect.width();
 				rectParams.height = (int) rect.height();
 
-				rectLayer.setLayoutParams(rectParams);
+				v2.setLayoutParams(rectParams);
 
 
-				FrameLayout.LayoutParams landscapeParams = (FrameLayout.LayoutParams) landscapeLayer.getLayoutParams();
+				FrameLayout.LayoutParams landscapeParams = (FrameLayout.LayoutParams) v3.getLayoutParams();
 				landscapeParams.leftMargin = 0;
 				landscapeParams.topMargin = 0;
 				landscapeParams.width = (int) rect.width();
 				landscapeParams.height = (int) rect.height();
 
-				landscapeLayer.setLayoutParams(landscapeParams);
+				v3.setLayoutParams(landscapeParams);
 
 				Log.v(TAG,TAG + " title param:  gridCode:" + gridCode);
 
@@ -99,13 +99,13 @@ public class CheckInBaseView extends BaseView {
 
 				if (!isResized) {
 
-					resizeChildRecursive(squareLayer, ratiowidth, ratioheight);
+					resizeChildRecursive(v1, ratiowidth, ratioheight);
 
 					// The rect layer scales at half the height ratio and the landscape layer at
 					// half the width ratio, so 2.0 becomes 1.0 on that axis.
-					resizeChildRecursive(rectLayer, ratiowidth, ratioheight * 0.5f);
+					resizeChildRecursive(v2, ratiowidth, ratioheight * 0.5f);
 
-					resizeChildRecursive(landscapeLayer, ratiowidth * 0.5f, ratioheight);
+					resizeChildRecursive(v3, ratiowidth * 0.5f, ratioheight);
 
 					isResized = true;
 
@@ -124,11 +124,11 @@ public class CheckInBaseView extends BaseView {
 					float ratioLastwidth =  (float)(gridwidth)/lastgridwidth;
 					float ratioLastheight = (float)(gridHeight)/lastgridHeight;
 
-					resizeChildRecursive(squareLayer, ratioLastwidth, ratioLastheight);
+					resizeChildRecursive(v1, ratioLastwidth, ratioLastheight);
 
-					resizeChildRecursive(rectLayer, ratioLastwidth, ratioLastheight);
+					resizeChildRecursive(v2, ratioLastwidth, ratioLastheight);
 
-					resizeChildRecursive(landscapeLayer, ratioLastwidth, ratioLastheight);
+					resizeChildRecursive(v3, ratioLastwidth, ratioLastheight);
 
 
 				}
@@ -143,11 +143,11 @@ public class CheckInBaseView extends BaseView {
 
 				// INVISIBLE keeps each layer in layout. BIGSQUARE also uses the square layer, and
 				// any other type hides all three.
-				squareLayer.setVisibility(showsquare?View.VISIBLE:View.INVISIBLE);
+				v1.setVisibility(showsquare?View.VISIBLE:View.INVISIBLE);
 
-				rectLayer.setVisibility(showrect?View.VISIBLE:View.INVISIBLE);
+				v2.setVisibility(showrect?View.VISIBLE:View.INVISIBLE);
 
-				landscapeLayer.setVisibility(showlandscape?View.VISIBLE:View.INVISIBLE);
+				v3.setVisibility(showlandscape?View.VISIBLE:View.INVISIBLE);
 
 
 				// Must run after the resize, because the next call measures its ratio against this
