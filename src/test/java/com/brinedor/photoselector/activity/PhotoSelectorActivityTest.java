@@ -68,23 +68,33 @@ public class PhotoSelectorActivityTest {
         }
     }
 
-    /** Picks from the first album; a second tap on a picked photo takes it out again. */
-    @Test
-    public void returnsTheUrisOfThePickedPhotos() throws Exception {
+    /** The host: that media store, and the scanner service bound as the pickers bind it. */
+    public static void setUpMediaStore() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         MediaStoreScannerService service = Robolectric.buildService(MediaStoreScannerService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MediaStoreScannerService.class),
                 service.onBind(null));
+    }
 
-        ActivityController<PhotoSelectorActivity> controller = Robolectric.buildActivity(PhotoSelectorActivity.class).setup();
-        PhotoSelectorActivity activity = controller.get();
+    /** The picker's photo grid once the first album's two photos are in it. */
+    public static GridView photoGrid(android.app.Activity picker) throws InterruptedException {
         GridView grid = null;
         for (int i = 0; i < 200 && (grid == null || grid.getCount() < 2); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
-            grid = (GridView) activity.findViewById(R.id.encrypt_gridView);
+            grid = (GridView) picker.findViewById(R.id.encrypt_gridView);
         }
+        return grid;
+    }
+
+    /** Picks from the first album; a second tap on a picked photo takes it out again. */
+    @Test
+    public void returnsTheUrisOfThePickedPhotos() throws Exception {
+        setUpMediaStore();
+        ActivityController<PhotoSelectorActivity> controller = Robolectric.buildActivity(PhotoSelectorActivity.class).setup();
+        PhotoSelectorActivity activity = controller.get();
+        GridView grid = photoGrid(activity);
         assertEquals(2, grid.getCount());
         grid.performItemClick(null, 1, 1);
         grid.performItemClick(null, 0, 0);

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.brinedor.photoselector.MediaStoreScannerService;
 import com.brinedor.photoselector.activity.PhotoSelectorActivityTest;
 import com.obrora.activity.R;
 import com.obrora.activity.compose.CollageComposeActitivy;
@@ -27,19 +25,10 @@ public class CollageComposePhotoSelectorActivityTest {
 
     @Test
     public void pickedPhotosOpenInTheChosenLayout() throws Exception {
-        Robolectric.setupContentProvider(PhotoSelectorActivityTest.MediaStoreProvider.class, "media");
-        MediaStoreScannerService service = Robolectric.buildService(MediaStoreScannerService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MediaStoreScannerService.class),
-                service.onBind(null));
+        PhotoSelectorActivityTest.setUpMediaStore();
         CollageComposePhotoSelectorActivity picker =
                 Robolectric.buildActivity(CollageComposePhotoSelectorActivity.class).setup().get();
-        GridView grid = null;
-        for (int i = 0; i < 200 && (grid == null || grid.getCount() < 2); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            grid = (GridView) picker.findViewById(R.id.encrypt_gridView);
-        }
+        GridView grid = PhotoSelectorActivityTest.photoGrid(picker);
         grid.performItemClick(null, 0, 0);
         // a tap while the last photo's thumbnail still loads is dropped
         for (int i = 0; i < 50; i++) {

@@ -3,12 +3,10 @@ package com.obrora.activity.photoselector;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 
-import com.brinedor.photoselector.MediaStoreScannerService;
 import com.brinedor.photoselector.activity.PhotoSelectorActivityTest;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 import com.obrora.activity.R;
@@ -28,19 +26,10 @@ public class InstaRandomPhotoSelectorActivityTest {
 
     @Test
     public void pickedPhotosOpenInATemplateOfTheirCount() throws Exception {
-        Robolectric.setupContentProvider(PhotoSelectorActivityTest.MediaStoreProvider.class, "media");
-        MediaStoreScannerService service = Robolectric.buildService(MediaStoreScannerService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MediaStoreScannerService.class),
-                service.onBind(null));
+        PhotoSelectorActivityTest.setUpMediaStore();
         InstaRandomPhotoSelectorActivity picker =
                 Robolectric.buildActivity(InstaRandomPhotoSelectorActivity.class).setup().get();
-        GridView grid = null;
-        for (int i = 0; i < 200 && (grid == null || grid.getCount() < 2); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            grid = (GridView) picker.findViewById(R.id.encrypt_gridView);
-        }
+        GridView grid = PhotoSelectorActivityTest.photoGrid(picker);
         grid.performItemClick(null, 0, 0);
         picker.findViewById(R.id.photo_fragment).findViewById(R.id.next_btn).performClick();
 
