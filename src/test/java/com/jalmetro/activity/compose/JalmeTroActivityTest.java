@@ -1,0 +1,146 @@
+package com.jalmetro.activity.compose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.brinedor.photoselector.MediaStoreScannerService;
+import com.brinedor.photoselector.activity.PhotoSelectorActivityTest;
+import com.obrora.activity.PhotoShareActivity;
+import com.obrora.activity.R;
+import com.obrora.activity.photoselector.JalmeTroPhotoSelectorActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import materialserver.MaterialServer;
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class JalmeTroActivityTest {
+
+    /**
+     * J23: a photo taken in Paris is picked, a weather tile chosen; the tile shows the place and the
+     * weather the stand-in server gives for the photo's position, and saving opens the share page.
+     */
+    @Test
+    public void tileShowsPlaceAndWeatherOfThePhotoAndIsSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getCacheDir(), "paris.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "48/1,51/1,25/1");
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "2/1,21/1,7/1");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
+        exif.setAttribute(ExifInterface.TAG_DATETIME, "2026:07:14 10:00:00");
+        exif.saveAttributes();
+
+        Robolectric.setupContentProvider(PhotoSelectorActivityTest.MediaStoreProvider.class, "media");
+        for (int id = 1; id <= 3; id++) {
+            shadowOf(app.getContentResolver()).registerInputStreamSupplier(
+                    Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id), () -> open(photo));
+        }
+        MediaStoreScannerService service = Robolectric.buildService(MediaStoreScannerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MediaStoreScannerService.class), service.onBind(null));
+        MaterialServer server = new MaterialServer(new File("stubs/server/packs"), 0);
+        server.start();
+        System.setProperty(TServiceUrls.SERVER_PROPERTY, "localhost:" + server.getPort());
+        try {
+            JalmeTroPhotoSelectorActivity selector = Robolectric.buildActivity(JalmeTroPhotoSelectorActivity.class).setup().get();
+            GridView photos = null;
+            for (int i = 0; i < 200 && (photos == null || photos.getCount() < 2); i++) {
+                run(1);
+                photos = (GridView) selector.findViewById(R.id.encrypt_gridView);
+            }
+            photos.performItemClick(null, 0, 0);
+            selector.onSelectionDone();
+            Intent compose = shadowOf(selector).getNextStartedActivity();
+            assertEquals(JalmeTroActivity.class.getName(), compose.getComponent().getClassName());
+
+            JalmeTroActivity activity = Robolectric.buildActivity(JalmeTroActivity.class, compose).setup().visible().get();
+            run(10);
+            View tileList = activity.findViewById(R.id.tilelistview);
+            tileList.findViewById(R.id.btncollage_weather).performClick();
+            GridView tiles = (GridView) tileList.findViewById(R.id.gridview);
+            tiles.performItemClick(tiles.getAdapter().getView(0, null, tiles), 0, 0);
+            List<String> texts = new ArrayList<>();
+            for (int i = 0; i < 200 && !(texts.contains("Paris, France") && texts.contains("Clear")); i++) {
+                run(1);
+                texts.clear();
+                collectTexts(activity.findViewById(R.id.scrollViewlayout), texts);
+            }
+            assertTrue(texts.toString(), texts.contains("Paris, France"));
+            assertTrue(texts.toString(), texts.contains("Clear"));
+
+            activity.findViewById(R.id.btn_save).performClick();
+            Intent share = null;
+            for (int i = 0; i < 100 && share == null; i++) {
+                run(1);
+                share = shadowOf(activity).getNextStartedActivity();
+            }
+            assertEquals(PhotoShareActivity.class.getName(), share.getComponent().getClassName());
+            Uri saved = Uri.parse(share.getStringExtra("PhotoShareActivity_ToShareImageUri"));
+            assertTrue(new File(saved.getPath()).length() > 0);
+        } finally {
+            System.clearProperty(TServiceUrls.SERVER_PROPERTY);
+            server.stop();
+        }
+    }
+
+    private static InputStream open(File file) {
+        try {
+            return new FileInputStream(file);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void run(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
