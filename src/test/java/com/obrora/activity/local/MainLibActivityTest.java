@@ -1,0 +1,55 @@
+package com.obrora.activity.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.brinedor.ad.ApplicationState;
+import com.brinedor.global.TGlobalVar;
+import com.obrora.activity.R;
+import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainLibActivityTest {
+
+    /**
+     * J58: the older library shows the installed templates; its favourites tab shows only the
+     * templates that were used, the most used first.
+     */
+    @Test
+    public void showsLocalTemplatesThenTheMostUsedAsFavourites() {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationState.init(app, true, "SplashScreenActivity", "ObroRaActivity");
+        List<TPhotoComposeInfo> installed = TGlobalVar.instance().magComposeManager().getAllInfos();
+        TPhotoComposeInfo used = installed.get(0);
+        TPhotoComposeInfo mostUsed = installed.get(1);
+        used.useCount = 3;
+        mostUsed.useCount = 7;
+
+        MainLibActivity activity = Robolectric.buildActivity(MainLibActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView local = (GridView) activity.findViewById(R.id.res_gridView);
+        assertTrue(local.getAdapter().getCount() > 0);
+
+        activity.findViewById(R.id.btnAll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListAdapter favourites = ((GridView) activity.findViewById(R.id.list)).getAdapter();
+        assertEquals(2, favourites.getCount());
+        assertSame(mostUsed, favourites.getItem(0));
+        assertSame(used, favourites.getItem(1));
+    }
+}
