@@ -1,6 +1,7 @@
 package com.jalmetro.activity.compose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class JalmeTroActivityTest {
@@ -71,9 +73,7 @@ public class JalmeTroActivityTest {
             shadowOf(app.getContentResolver()).registerInputStreamSupplier(
                     Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id), () -> open(photo));
         }
-        MediaStoreScannerService service = Robolectric.buildService(MediaStoreScannerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MediaStoreScannerService.class), service.onBind(null));
+        bindMediaScanner(app);
         MaterialServer server = new MaterialServer(new File("stubs/server/packs"), 0);
         server.start();
         System.setProperty(TServiceUrls.SERVER_PROPERTY, "localhost:" + server.getPort());
@@ -117,6 +117,22 @@ public class JalmeTroActivityTest {
             System.clearProperty(TServiceUrls.SERVER_PROPERTY);
             server.stop();
         }
+    }
+
+    /** With no photo picked, the picker stays and says so instead of opening the compose screen. */
+    @Test
+    public void noPhotoPickedOpensNothing() {
+        bindMediaScanner(RuntimeEnvironment.getApplication());
+        JalmeTroPhotoSelectorActivity selector = Robolectric.buildActivity(JalmeTroPhotoSelectorActivity.class).setup().get();
+        selector.onSelectionDone();
+        assertNull(shadowOf(selector).getNextStartedActivity());
+        assertEquals(selector.getString(R.string.photo_selected_zero), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void bindMediaScanner(Application app) {
+        MediaStoreScannerService service = Robolectric.buildService(MediaStoreScannerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MediaStoreScannerService.class), service.onBind(null));
     }
 
     private static InputStream open(File file) {
