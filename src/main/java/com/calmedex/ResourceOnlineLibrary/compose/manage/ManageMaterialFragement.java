@@ -77,6 +77,8 @@ public class ManageMaterialFragement extends Fragment implements
         // Only MAG_MASK_INFO resources are requested for this list.
         resTypes.add(ResourceManagerBase.getStringByResType(EOnlineResType.MAG_MASK_INFO));
         mResManager.loadTypes(resTypes);
+        for (Object res : mResManager.getResources()) mItems.add((TResInfo) res);
+        mAdapter.setItemList(mItems);
     }
 
 
