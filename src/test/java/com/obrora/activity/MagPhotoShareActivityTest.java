@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.MediaStore;
 
 import com.brinedor.ad.ApplicationState;
@@ -40,9 +42,16 @@ public class MagPhotoShareActivityTest {
         Robolectric.setupContentProvider(OldMediaStore.class, MediaStore.AUTHORITY);
         HashMap<String, Bitmap> kept = new HashMap<String, Bitmap>();
         kept.put("finished", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-        ImageKeeper.getInstance().putBitmapToPNG(kept, null);
-        for (int i = 0; i < 100 && ImageKeeper.getInstance().get("finished") == null; i++) {
+        final boolean[] written = {false};
+        ImageKeeper.getInstance().putBitmapToPNG(kept, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                written[0] = true;
+            }
+        });
+        for (int i = 0; i < 100 && !written[0]; i++) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         Intent intent = new Intent().putExtra("imageUrlString", "finished");
         MagPhotoShareActivity activity = Robolectric.buildActivity(MagPhotoShareActivity.class, intent).setup().get();
