@@ -1,10 +1,14 @@
 package com.obrora.activity.compose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -23,7 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
+import unnamed.BlurredImageHolder;
 import unnamed.FilterRepository;
+import unnamed.ImageFilterProcessor;
+import unnamed.PayItemResource;
+import unnamed.PayResourceManager;
 import unnamed.PurchaseManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +68,18 @@ public class MagFragmentContainerActivityTest {
             }
             assertTrue(repository.isGroupDownloaded(2));
             assertTrue(new File(controller.get().getFilesDir(), "filters/201.png").exists());
+
+            // Tapped again it applies the group: the editor gets its id, and its filters change a photo.
+            controller.get().findViewById(R.id.btn_download).performClick();
+            assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+            assertEquals(2, shadowOf(controller.get()).getResultIntent().getIntExtra("applyFilterId", -1));
+            Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.rgb(200, 60, 30));
+            PayItemResource film = PayResourceManager.getInstance(controller.get())
+                    .getResource(repository.getGroupById(2).filterInfos.get(0));
+            BlurredImageHolder mask = ImageFilterProcessor.blur(controller.get(), photo, true, 0.2f, 0f, 0f);
+            assertNotEquals(photo.getPixel(3, 3), ImageFilterProcessor.applyFilter(controller.get(),
+                    photo.copy(Bitmap.Config.ARGB_8888, true), film, 1.0f, mask).getPixel(3, 3));
             controller.pause().stop().destroy();
         } finally {
             System.clearProperty(TServiceUrls.SERVER_PROPERTY);
