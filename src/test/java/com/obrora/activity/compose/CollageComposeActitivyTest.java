@@ -124,9 +124,11 @@ public class CollageComposeActitivyTest {
         int height = bitmaps(activity).get(0).getHeight();
         activity.onRotatePhotoClick(null);
         assertEquals(height, bitmaps(activity).get(0).getWidth());
+        assertEquals(Color.RED, bitmaps(activity).get(0).getPixel(0, 0));
         activity.onFlipChanged(null, true);
+        assertEquals(Color.WHITE, bitmaps(activity).get(0).getPixel(0, 0));
         activity.onBitmapExchanged(0, 1);
-        assertEquals(Color.BLUE, bitmaps(activity).get(0).getPixel(0, 0));
+        assertEquals(Color.BLUE, bitmaps(activity).get(0).getPixel(20, 15));
 
         activity.onChoosePhotoClick(null);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -134,7 +136,7 @@ public class CollageComposeActitivyTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse(photo("c", 40, 30, Color.GREEN))));
         run(20);
-        assertEquals(Color.GREEN, bitmaps(activity).get(1).getPixel(0, 0));
+        assertEquals(Color.GREEN, bitmaps(activity).get(1).getPixel(20, 15));
 
         AppPayItemInfo mono = null;
         for (AppPayItemInfo item : FilterRepository.getInstance(activity).getGroupById(1).filterInfos) {
@@ -171,6 +173,7 @@ public class CollageComposeActitivyTest {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
+        b.setPixels(new int[] {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1}, 0, 4, 0, 0, 4, 4);
         FileOutputStream out = new FileOutputStream(f);
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
