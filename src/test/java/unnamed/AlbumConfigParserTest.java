@@ -16,7 +16,7 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumConfigParserTest {
 
-    /** The shipped album style's zip becomes a style whose page shows its template image. */
+    /** The shipped album style's zip becomes a style (cover and one page) whose page shows its template image. */
     @Test
     public void downloadedStyleZipGivesItsPages() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -26,7 +26,8 @@ public class AlbumConfigParserTest {
 
         AblumInfo album = AlbumConfigParser.loadAlbum(bytes.toByteArray(), "simple_album");
         assertEquals(3001, album.getId());
-        assertEquals(1, album.getPageCount());
+        assertEquals(2, album.getPageCount());
+        assertNotNull(album.getPageBitmap(1));
         assertNotNull(album.getPageBitmap(0));
     }
 
