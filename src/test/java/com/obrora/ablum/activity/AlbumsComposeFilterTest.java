@@ -1,0 +1,135 @@
+package com.obrora.ablum.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
+import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
+import com.calmedex.ResourceOnlineLibrary.compose.TPhotoMaskInfo;
+import com.obrora.ablum.TAblumManager;
+import com.obrora.activity.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import materialserver.MaterialServer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+import unnamed.AblumInfo;
+import unnamed.FilterRepository;
+import unnamed.PurchaseManager;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AlbumsComposeFilterTest {
+
+    /**
+     * J29: on the album page's pay list a sold filter group stays locked (billing never completes);
+     * once bought it is downloaded and applied, which closes the pay pages.
+     */
+    @Test
+    public void soldGroupStaysLockedUntilBought() throws Exception {
+        MaterialServer server = new MaterialServer(new File("stubs/server/packs"), 0);
+        server.start();
+        System.setProperty(TServiceUrls.SERVER_PROPERTY, "localhost:" + server.getPort());
+        try {
+            ActivityController<AlbumsComposeActivity> controller = composePage();
+            AlbumsComposeActivity activity = controller.get();
+            activity.showPayMainFragment(false);
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView groups = findList(activity.findViewById(R.id.container_all));
+            int film = -1;
+            for (int i = 0; i < groups.getCount(); i++) {
+                if (FilterRepository.getInstance(activity).getGroups().get(i).groupId == 2) {
+                    film = i;
+                }
+            }
+            groups.performItemClick(null, film, film);
+            shadowOf(Looper.getMainLooper()).idle();
+            List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
+            View gallery = shown.get(shown.size() - 1).getView();
+            TextView label = (TextView) gallery.findViewById(R.id.filter_use_text);
+            gallery.findViewById(R.id.btn_download).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotEquals(activity.getString(R.string.download), label.getText().toString());
+
+            PurchaseManager.setSkuBought(activity, "filter_film_199", true);
+            gallery.findViewById(R.id.btn_download).performClick();
+            FilterRepository repository = FilterRepository.getInstance(activity);
+            for (int i = 0; i < 200 && !repository.isGroupDownloaded(2); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertTrue(repository.isGroupDownloaded(2));
+            gallery.findViewById(R.id.btn_download).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+            controller.pause().stop().destroy();
+        } finally {
+            System.clearProperty(TServiceUrls.SERVER_PROPERTY);
+            server.stop();
+        }
+    }
+
+    private static ListView findList(android.view.View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ActivityController<AlbumsComposeActivity> composePage() throws Exception {
+        TPhotoComposeInfo page = new TPhotoComposeInfo();
+        page.resId = 6;
+        page.imageCount = 1;
+        page.width = 320;
+        page.height = 480;
+        TPhotoMaskInfo mask = new TPhotoMaskInfo();
+        mask.innerFrame = new RectF(20, 40, 300, 440);
+        page.photoMaskInfoArray = new ArrayList<TPhotoMaskInfo>();
+        page.photoMaskInfoArray.add(mask);
+        AblumInfo album = new AblumInfo();
+        album.setId(78);
+        album.addComposeInfo(page);
+        TAblumManager.instance().downloadblumStyleFinished(album);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ArrayList<String> uris = new ArrayList<String>();
+        uris.add(Uri.fromFile(photo).toString());
+        Intent intent = new Intent().putExtra("SelectedAblumInfoId", 78).putExtra("SelectedComposeInfoResId", 6)
+                .putExtra("SelectedAblumFolder", "album2").putStringArrayListExtra("SelectedImageUriStrings", uris);
+        return Robolectric.buildActivity(AlbumsComposeActivity.class, intent).setup();
+    }
+}
