@@ -103,6 +103,10 @@ public class MaterialServer {
         if (place != null) {
             return place;
         }
+        String ad = AdAnswers.answer(packs, path, q, base);
+        if (ad != null) {
+            return ad;
+        }
         String action = q.getOrDefault("a", "");
         if (path.endsWith("/ZineMaterial/getMaterialList/") || path.endsWith("/ZineMaterial/getMaterials/")) {
             return ok(array(templateItems(base, false)));

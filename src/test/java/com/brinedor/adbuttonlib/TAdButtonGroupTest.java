@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
+
+import materialserver.MaterialServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,5 +48,32 @@ public class TAdButtonGroupTest {
 
         assertEquals("[4:Pip, 4:Gif, 4:Pip]", shown.toString());
         assertEquals("[http://a.example/pip]", clicked.toString());
+    }
+    /** J44: the ad buttons show the items the ad server (the stand-in server's packs) lists. */
+    @Test
+    public void buttonsShowTheServersItems() throws Exception {
+        MaterialServer server = new MaterialServer(new java.io.File("stubs/server/packs"), 0);
+        server.start();
+        System.setProperty(TServiceUrls.SERVER_PROPERTY, "localhost:" + server.getPort());
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            TAdButtonGroup group = TAdButtonGroup.instance(context);
+            group.removeAllAdButton();
+            TAdButton button = new TAdButton(context);
+            final List<String> shown = new ArrayList<String>();
+            button.setAdButtonLisener(0, new TAdButton.TAdButtonLisener() {
+                public void onAdButtonDisplay(int type, TAdItem item) { shown.add(item.getDisplayName()); }
+            });
+            group.registerAdButton(button, 0);
+            group.request("ObroRa");
+            for (int i = 0; i < 200 && shown.isEmpty(); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("Sibling app", shown.get(0));
+        } finally {
+            System.clearProperty(TServiceUrls.SERVER_PROPERTY);
+            server.stop();
+        }
     }
 }
