@@ -40,16 +40,21 @@ public class MainLibActivityTest {
         used.useCount = 3;
         mostUsed.useCount = 7;
 
-        MainLibActivity activity = Robolectric.buildActivity(MainLibActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        GridView local = (GridView) activity.findViewById(R.id.res_gridView);
-        assertTrue(local.getAdapter().getCount() > 0);
+        try {
+            MainLibActivity activity = Robolectric.buildActivity(MainLibActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            GridView local = (GridView) activity.findViewById(R.id.res_gridView);
+            assertTrue(local.getAdapter().getCount() > 0);
 
-        activity.findViewById(R.id.btnAll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListAdapter favourites = ((GridView) activity.findViewById(R.id.list)).getAdapter();
-        assertEquals(2, favourites.getCount());
-        assertSame(mostUsed, favourites.getItem(0));
-        assertSame(used, favourites.getItem(1));
+            activity.findViewById(R.id.btnAll).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListAdapter favourites = ((GridView) activity.findViewById(R.id.list)).getAdapter();
+            assertEquals(2, favourites.getCount());
+            assertSame(mostUsed, favourites.getItem(0));
+            assertSame(used, favourites.getItem(1));
+        } finally {
+            used.useCount = 0;
+            mostUsed.useCount = 0;
+        }
     }
 }
