@@ -1,6 +1,7 @@
 package com.obrora.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.brinedor.adbuttonlib.TWebBrowActivity;
+import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
+import com.calmedex.ResourceOnlineLibrary.compose.TPhotoMagComposeManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J34, J37-J40: the settings screen's version, photo-picker fix and pages. */
+import unnamed.AppDataManager;
+
+/** J34, J36-J40: the settings screen's version, library reset, photo-picker fix and pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -68,5 +73,21 @@ public class SettingActivityTest {
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(row[1], view.getDataString());
         }
+    }
+    @Test
+    public void resetRemovesTheDownloadedTemplates() {
+        TPhotoMagComposeManager manager = AppDataManager.getInstance().getComposeManager();
+        TPhotoComposeInfo downloaded = new TPhotoComposeInfo();
+        downloaded.resId = 2999;
+        downloaded.imageCount = 1;
+        manager.MagInfoDownloadFinished(downloaded);
+        assertTrue(manager.isExistedByResId(2999));
+
+        SettingActivity settings = open();
+        settings.findViewById(R.id.ll_library).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manager.getAllOnlineInfos().isEmpty());
+        assertFalse(manager.isExistedByResId(2999));
     }
 }
