@@ -46,4 +46,23 @@ public class PhotoShareActivityTest {
         assertEquals(saved.getPath(), ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         controller.pause().stop().destroy();
     }
+    /** WeChat goes through its SDK (its stand-in: never installed) and a missing app says so. */
+    @Test
+    public void missingAppsSaySo() throws Exception {
+        File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.jpg");
+        FileOutputStream out = new FileOutputStream(saved);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        Intent intent = new Intent().putExtra("PhotoShareActivity_ToShareImageUri", Uri.fromFile(saved).toString());
+        ActivityController<PhotoShareActivity> controller = Robolectric.buildActivity(PhotoShareActivity.class, intent).setup();
+        Object[][] targets = {{"sync_wechat", R.string.shareWechatNotInstall},
+                {"sync_moment", R.string.shareWechatNotInstall}, {"sync_twitter", R.string.shareTwitterNotInstall}};
+        for (Object[] target : targets) {
+            controller.get().onShareSelected((String) target[0], null);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            assertEquals((String) target[0], controller.get().getString((Integer) target[1]),
+                    org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        controller.pause().stop().destroy();
+    }
 }
