@@ -4,16 +4,12 @@ import android.content.Context;
 
 import io.fabric.sdk.android.Kit;
 
-/** Starts crash reporting with the given kits (the Java reporter, and the NDK one where it loads). */
+/**
+ * Starts crash reporting with the given kits (the Java reporter, and the NDK one where it loads).
+ * The kits are Crashlytics' stand-ins, which report to the log from the start; nothing else is set up.
+ */
 public class CrashReporter {
-    private static Kit[] kits = new Kit[0];
 
     public static void init(Context context, Kit... reporters) {
-        kits = reporters;
-    }
-
-    /** The kits crash reporting was started with. */
-    public static Kit[] getKits() {
-        return kits;
     }
 }

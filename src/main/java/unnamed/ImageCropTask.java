@@ -71,7 +71,8 @@ public class ImageCropTask extends AsyncTask<ArrayList, Void, ArrayList<Bitmap>>
         }
     }
 
-    static Bitmap decode(Context context, Uri uri, int maxPixels) {
+    /** The photo at the Uri with its longest side at most maxPixels; null when it cannot be read. */
+    public static Bitmap decode(Context context, Uri uri, int maxPixels) {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;

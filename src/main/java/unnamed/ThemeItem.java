@@ -1,13 +1,9 @@
 package unnamed;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.jalmetro.activity.model.enums.THEME_TYPE;
-import com.obrora.application.ObroRaApplication;
 
-import java.io.InputStream;
 
 /** A tile theme: its icon in the assets, the info view it shows (by class name) and its type. */
 public class ThemeItem {
@@ -20,19 +16,6 @@ public class ThemeItem {
 
 	/** An image from the assets; null when the path is null or the file is missing. */
 	public Bitmap getBitmap(String assetPath) {
-		if (assetPath == null) {
-			return null;
-		}
-		Context context = ObroRaApplication.appContext;
-		try {
-			InputStream in = context.getAssets().open(assetPath);
-			try {
-				return BitmapFactory.decodeStream(in);
-			} finally {
-				in.close();
-			}
-		} catch (Exception e) {
-			return null;
-		}
+		return assetPath == null ? null : AssetBitmapLoader.loadBitmap(assetPath);
 	}
 }

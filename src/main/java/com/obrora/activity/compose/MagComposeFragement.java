@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import unnamed.ImageCropTask;
 import unnamed.ImageSaver;
 import unnamed.TypefaceCache;
 
@@ -247,32 +248,14 @@ public class MagComposeFragement extends Fragment {
 
     /**
      * Decodes a photo given as a content or file uri, or as a plain path, so that its longest side
-     * is at most maxSide (in powers of two). Null when it cannot be read.
+     * is at most maxSide. Null when it cannot be read.
      */
     static Bitmap decodePhoto(Context context, String uriString, int maxSide) {
         if (uriString == null || uriString.length() == 0) {
             return null;
         }
         Uri uri = uriString.startsWith("/") ? Uri.fromFile(new File(uriString)) : Uri.parse(uriString);
-        try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            InputStream in = context.getContentResolver().openInputStream(uri);
-            BitmapFactory.decodeStream(in, null, options);
-            in.close();
-            int sample = 1;
-            while (options.outWidth / sample > maxSide || options.outHeight / sample > maxSide) {
-                sample *= 2;
-            }
-            options = new BitmapFactory.Options();
-            options.inSampleSize = sample;
-            in = context.getContentResolver().openInputStream(uri);
-            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-            in.close();
-            return bitmap;
-        } catch (Exception e) {
-            return null;
-        }
+        return ImageCropTask.decode(context, uri, maxSide);
     }
 
     /**

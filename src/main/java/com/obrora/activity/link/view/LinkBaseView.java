@@ -2,7 +2,6 @@ package com.obrora.activity.link.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -11,12 +10,12 @@ import android.widget.RelativeLayout;
 import com.obrora.activity.link.model.TLinkImage;
 import com.obrora.activity.link.model.TMetaInfo;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import unnamed.AssetBitmapLoader;
 
 /**
  * Base of the header, body and footer blocks of a link (strip) template. A block is laid out at
@@ -130,16 +129,7 @@ public abstract class LinkBaseView extends FrameLayout {
 
 	/** A decoration image shipped in the assets; null when it is missing. */
 	protected Bitmap getBitmapByAssetPath(String path) {
-		try {
-			InputStream in = getContext().getAssets().open(path);
-			try {
-				return BitmapFactory.decodeStream(in);
-			} finally {
-				in.close();
-			}
-		} catch (IOException e) {
-			return null;
-		}
+		return AssetBitmapLoader.loadBitmap(path);
 	}
 
 	/**
