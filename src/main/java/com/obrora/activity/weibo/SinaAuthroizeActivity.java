@@ -171,7 +171,7 @@ public class SinaAuthroizeActivity extends FullscreenActivity {
     	@Override
     	public void onPageStarted(WebView view, String url, Bitmap favicon) {
     		// A second dialog covers the access-token exchange once the callback URL starts.
-    		if (url.startsWith("calmedex://SinaCallBackActivity")) {
+    		if (url.startsWith("obrora://SinaCallBackActivity")) {
 				progressDialog = new ProgressDialog(SinaAuthroizeActivity.this);
 				progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		    	progressDialog.setMessage(resources.getString(R.string.sina_load_progress_msg));
@@ -195,7 +195,7 @@ public class SinaAuthroizeActivity extends FullscreenActivity {
 					progressDialog = null;
 				}
     		}
-			if (url.startsWith("calmedex://SinaCallBackActivity")) {
+			if (url.startsWith("obrora://SinaCallBackActivity")) {
 				// to get oauth verifier
 				String verifier = Uri.parse(url).getQueryParameter("oauth_verifier");
 				WeiboOAuthClient oAuthClient = WeiboOAuthClient.getInstance();
