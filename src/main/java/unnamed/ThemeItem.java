@@ -11,8 +11,6 @@ public class ThemeItem {
 	/** Simple class name of the info view; "" for no info view. */
 	public String viewName;
 	public THEME_TYPE type;
-	/** Asset path of a preview image, where the theme has one. */
-	public String image;
 
 	/** An image from the assets; null when the path is null or the file is missing. */
 	public Bitmap getBitmap(String assetPath) {
