@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.brinedor.recommendapp.RecommendListInfo;
@@ -20,7 +21,8 @@ import java.util.Scanner;
  * list the server sent (kept in the "ChannelManager" preferences), else from the built-in list in
  * assets (recommend/recommend_list.json), and asks the server (ServerUrls.getAdRecommendUrl, through
  * TServiceUrls.rebase) for
- * a new one in the background. A list is a JSON array of groups, or an object holding it under
+ * a new one in the background; a new list is announced with the broadcast the home screen listens
+ * for (ACTION_RCOMMEND_ONLINE_COMPLETE). A list is a JSON array of groups, or an object holding it under
  * "recommendList".
  */
 public class ChannelManager {
@@ -59,6 +61,7 @@ public class ChannelManager {
                     if (fresh != null && !fresh.isEmpty()) {
                         recommendList = fresh;
                         sp.edit().putString(KEY_LIST, json).apply();
+                        context.sendBroadcast(new Intent("ACTION_RCOMMEND_ONLINE_COMPLETE"));
                     }
                 } catch (Throwable e) {
                     // keep the list we have

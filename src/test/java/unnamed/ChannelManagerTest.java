@@ -10,12 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.brinedor.adbuttonlib.TWebBrowActivity;
 import com.brinedor.prismalib.camera.PrismaGuideActivity;
 import com.brinedor.recommendapp.RecommendAppInfo;
 import com.brinedor.recommendapp.RecommendFuncInfo;
 import com.brinedor.recommendapp.RecommendListInfo;
 import com.obrora.activity.ObroRaActivity;
 import com.obrora.activity.R;
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
+
+import materialserver.MaterialServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,5 +65,31 @@ public class ChannelManagerTest {
         helper.onItemClick(groups.get(0).recommendInfos.get(0));
         helper.onItemClick(groups.get(0).recommendInfos.get(1));
         assertEquals("[func602, app http://a.example]", taps.toString());
+    }
+
+    /** J45: the groups the stand-in server sends reach the open home screen; its app card opens its page. */
+    @Test
+    public void homeShowsTheServersGroups() throws Exception {
+        MaterialServer server = new MaterialServer(new java.io.File("stubs/server/packs"), 0);
+        server.start();
+        System.setProperty(TServiceUrls.SERVER_PROPERTY, "localhost:" + server.getPort());
+        try {
+            ChannelManager.getInstance().recommendList = ChannelManager.parse("[{\"recommendInfos\":[{\"functype\":602}]}]", true);
+            ObroRaActivity home = Robolectric.buildActivity(ObroRaActivity.class).setup().get();
+            ListView list = (ListView) home.findViewById(R.id.scrollgridview);
+            ChannelManager.getInstance().init(RuntimeEnvironment.getApplication());
+            for (int i = 0; i < 200 && list.getAdapter().getCount() < 3; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            ViewGroup row = (ViewGroup) list.getAdapter().getView(2, null, list);
+            row.findViewById(com.brinedor.apprecommendlib.R.id.recommenditemview1).performClick();
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertEquals(TWebBrowActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("https://materials.example/apps.html", opened.getStringExtra("webUriString"));
+        } finally {
+            System.clearProperty(TServiceUrls.SERVER_PROPERTY);
+            server.stop();
+        }
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import unnamed.ExitDialog;
 
@@ -85,6 +86,17 @@ public class HomeScreenTest {
             Intent started = shadowOf(home).getNextStartedActivity();
             assertEquals(((Class<?>) tile[1]).getName(), started.getComponent().getClassName());
         }
+    }
+
+    /** J53: the home screen's page view reaches the analytics stand-in (Answers writes it to the log). */
+    @Test
+    public void homeReportsItsPageView() {
+        Robolectric.buildActivity(ObroRaActivity.class).setup();
+        boolean reported = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Answers")) {
+            reported |= "PageView_page_首页".equals(item.msg);
+        }
+        assertTrue(reported);
     }
 
     @Test

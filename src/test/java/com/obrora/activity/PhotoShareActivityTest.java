@@ -46,7 +46,7 @@ public class PhotoShareActivityTest {
         assertEquals(saved.getPath(), ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         controller.pause().stop().destroy();
     }
-    /** WeChat goes through its SDK (its stand-in: never installed) and a missing app says so. */
+    /** WeChat goes through its SDK (its stand-in: never installed) and a missing app says so; J43: buy-all stays hidden. */
     @Test
     public void missingAppsSaySo() throws Exception {
         File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.jpg");
@@ -55,6 +55,7 @@ public class PhotoShareActivityTest {
         out.close();
         Intent intent = new Intent().putExtra("PhotoShareActivity_ToShareImageUri", Uri.fromFile(saved).toString());
         ActivityController<PhotoShareActivity> controller = Robolectric.buildActivity(PhotoShareActivity.class, intent).setup();
+        assertEquals(android.view.View.GONE, controller.get().findViewById(R.id.buyallcontainer).getVisibility());
         Object[][] targets = {{"sync_wechat", R.string.shareWechatNotInstall},
                 {"sync_moment", R.string.shareWechatNotInstall}, {"sync_twitter", R.string.shareTwitterNotInstall}};
         for (Object[] target : targets) {
