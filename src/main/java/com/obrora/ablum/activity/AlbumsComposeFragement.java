@@ -17,6 +17,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.brinedor.pay.view.FilterFolderListView;
+import com.brinedor.paymodel.AppPayGroup;
+import com.brinedor.paymodel.AppPayItemInfo;
+import com.brinedor.paymodel.AppPayType;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoMaskInfo;
 import com.obrora.ablum.TAblumManager;
@@ -29,12 +33,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ComposeTask;
+import unnamed.FilterRepository;
+import unnamed.ImageFilterProcessor;
+import unnamed.PayResourceManager;
 
 /**
  * Composes one album page of AlbumsComposeActivity: the page template's background, the chosen
- * photos (centre-cropped, in order) in its photo frames, and its foreground. flip() mirrors the
- * photo frames where the template allows it; applyEdit() saves the page into the album folder,
- * tells the album page screen ("AlbumsComposeFinished") and closes with "SavePhoto".
+ * photos (centre-cropped, in order, through the chosen filter) in its photo frames, and its
+ * foreground. flip() mirrors the photo frames where the template allows it; applyEdit() saves the
+ * page into the album folder, tells the album page screen ("AlbumsComposeFinished") and closes with
+ * "SavePhoto". The filter strip below the page picks a filter of an open group; a locked or
+ * not-downloaded group opens its gallery and "+" the pay list, both over the page in the activity.
  */
 public class AlbumsComposeFragement extends Fragment {
 
@@ -46,6 +55,8 @@ public class AlbumsComposeFragement extends Fragment {
     private final List<Bitmap> photos = new ArrayList<Bitmap>();
     private boolean flipH;
     private boolean flipV;
+    private FilterFolderListView filterStrip;
+    private AppPayItemInfo filter;
 
     @Override
     public void onAttach(Activity activity) {
@@ -57,6 +68,24 @@ public class AlbumsComposeFragement extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.albums_compose_fragment, container, false);
         pageView = (ImageView) view.findViewById(R.id.composeImageView);
+        filterStrip = (FilterFolderListView) view.findViewById(R.id.filterView2);
+        filterStrip.setmListener(new FilterFolderListView.FilterFolderListener() {
+            @Override
+            public void onFilterClicked(int position, String name, boolean selected, AppPayType payType) {
+                filter = FilterRepository.getInstance(activity).getItem(position);
+                compose(false);
+            }
+
+            @Override
+            public void onMoreClicked() {
+                activity.showPayMainFragment(false);
+            }
+
+            @Override
+            public void onGroupClicked(AppPayGroup group) {
+                activity.showFilterGallery(group);
+            }
+        });
         reset();
         return view;
     }
@@ -82,8 +111,15 @@ public class AlbumsComposeFragement extends Fragment {
         compose(false);
     }
 
-    /** A filter group was unlocked: the page is made again. */
+    /** A filter group was unlocked and applied: the page is made again with its first filter. */
     public void applyFilterGroup(int groupId) {
+        AppPayGroup group = FilterRepository.getInstance(activity).getGroupById(groupId);
+        if (group != null && group.filterInfos != null && !group.filterInfos.isEmpty()) {
+            filter = group.filterInfos.get(0);
+        }
+        if (filterStrip != null) {
+            filterStrip.clearSelectedView();
+        }
         compose(false);
     }
 
@@ -217,15 +253,29 @@ public class AlbumsComposeFragement extends Fragment {
                 }
                 Bitmap photo = photos.isEmpty() ? null : photos.get(i % photos.size());
                 if (photo != null) {
+                    Bitmap filtered = applyFilter(photo);
                     canvas.save();
                     canvas.clipRect(r);
-                    canvas.drawBitmap(photo, centerCrop(photo, r), paint);
+                    canvas.drawBitmap(filtered, centerCrop(filtered, r), paint);
                     canvas.restore();
+                    if (filtered != photo) {
+                        filtered.recycle();
+                    }
                 }
             }
         }
         drawImage(canvas, loadTemplate(info.folderName, info.foregroundImagePath), all, paint);
         return out;
+    }
+
+    /** The photo through the chosen filter, as the collage editor filters a photo; the original for none. */
+    private Bitmap applyFilter(Bitmap photo) {
+        if (filter == null || "Original".equals(filter.name) || "原图".equals(filter.name)) {
+            return photo;
+        }
+        return ImageFilterProcessor.applyFilter(activity, photo.copy(Bitmap.Config.ARGB_8888, true),
+                PayResourceManager.getInstance(activity).getResource(filter), 1.0f,
+                ImageFilterProcessor.blur(activity, photo, true, 0.2f, 0f, 0f));
     }
 
     private static Matrix centerCrop(Bitmap b, RectF r) {
