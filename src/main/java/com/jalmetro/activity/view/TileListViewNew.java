@@ -513,7 +513,7 @@ public class TileListViewNew extends FrameLayout implements AdapterView.OnItemCl
             }
             ThemeItem item = (ThemeItem) getItem(position);
 
-            Bitmap _preImage = item.getBitmap(item.image);
+            Bitmap _preImage = item.getBitmap(item.iconPath);
             icon.setImageBitmap(_preImage);
 
             // Clears any bitmap left on a recycled row before this row's background is applied. If

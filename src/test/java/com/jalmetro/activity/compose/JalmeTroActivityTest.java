@@ -1,6 +1,7 @@
 package com.jalmetro.activity.compose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brinedor.photoselector.MediaStoreScannerService;
@@ -48,8 +51,9 @@ import org.robolectric.shadows.ShadowToast;
 public class JalmeTroActivityTest {
 
     /**
-     * J23: a photo taken in Paris is picked, a weather tile chosen; the tile shows the place and the
-     * weather the stand-in server gives for the photo's position, and saving opens the share page.
+     * J23: a photo taken in Paris is picked, a weather tile chosen from the list (shown by its icon);
+     * the tile shows the place and the weather the stand-in server gives for the photo's position,
+     * and saving opens the share page.
      */
     @Test
     public void tileShowsPlaceAndWeatherOfThePhotoAndIsSaved() throws Exception {
@@ -94,7 +98,9 @@ public class JalmeTroActivityTest {
             View tileList = activity.findViewById(R.id.tilelistview);
             tileList.findViewById(R.id.btncollage_weather).performClick();
             GridView tiles = (GridView) tileList.findViewById(R.id.gridview);
-            tiles.performItemClick(tiles.getAdapter().getView(0, null, tiles), 0, 0);
+            View firstTile = tiles.getAdapter().getView(0, null, tiles);
+            assertNotNull(((BitmapDrawable) ((ImageView) firstTile.findViewById(R.id.icon)).getDrawable()).getBitmap());
+            tiles.performItemClick(firstTile, 0, 0);
             List<String> texts = new ArrayList<>();
             for (int i = 0; i < 200 && !(texts.contains("Paris, France") && texts.contains("Clear")); i++) {
                 run(1);
