@@ -28,6 +28,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.viewpagerindicator.TabPageIndicator;
+import com.calmedex.model.res.EResType;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 
 import java.util.ArrayList;
@@ -334,6 +335,7 @@ public class NewMagLibraryActivity extends FullscreenActivity {
             infoAdresRt.rid = 120;
             infoAdresRt.resId = 120;
             infoAdresRt.icon = "adRes/calmedex_rt_en.jpg";
+            infoAdresRt.setResType(EResType.ASSET);
             return infoAdresRt;
         } catch (Exception e) {
             StaticFlurryEvent.logException(e);
