@@ -252,6 +252,14 @@ public class ObroRaApplication extends Application implements Parcelable {
         public void setLocationLon(double locationLon) {
             this.locationLon = locationLon;
         }
+
+        public double getLocationLat() {
+            return locationLat;
+        }
+
+        public double getLocationLon() {
+            return locationLon;
+        }
     }
 
     @Override

@@ -52,6 +52,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import unnamed.GeoAddress;
+import unnamed.Geocoder;
+import unnamed.GeocodingCallback;
 import unnamed.ImageCropTask;
 import unnamed.ImageSaver;
 import unnamed.TypefaceCache;
@@ -90,6 +93,9 @@ public class MagComposeFragement extends Fragment {
     private Bitmap previewBitmap;
     /** Texts the user typed, by index in the template's decorateInfoArray. */
     private final Map<Integer, String> editedTexts = new HashMap<Integer, String>();
+    /** The place of the magazine screens' location fix, once the geocoder has named it. */
+    private String placeName;
+    private boolean placeRequested;
 
     @Override
     public void onAttach(Activity activity) {
@@ -127,6 +133,12 @@ public class MagComposeFragement extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        requestPlaceName();
+    }
+
+    @Override
     public void onDestroyView() {
         if (composeImageView != null) {
             composeImageView.setImageDrawable(null);
@@ -160,6 +172,36 @@ public class MagComposeFragement extends Fragment {
         flipV = false;
         editedTexts.clear();
         refreshPreview();
+        requestPlaceName();
+    }
+
+    /**
+     * Names, once per screen, the place of the location fix the host stored, when the template has
+     * a location decoration; the page is redrawn with it.
+     */
+    private void requestPlaceName() {
+        final ObroRaApplication.Geometry at = ObroRaApplication.geometry;
+        if (placeRequested || info == null || info.decorateInfoArray == null
+                || (at.getLocationLat() == 0 && at.getLocationLon() == 0)) {
+            return;
+        }
+        for (TDecorateInfo deco : info.decorateInfoArray) {
+            TDecorateLayoutInfo layoutInfo = new TDecorateLayoutInfo();
+            layoutInfo.type = deco.type;
+            if (layoutInfo.isLocation()) {
+                placeRequested = true;
+                new Geocoder(getActivity(), new GeocodingCallback() {
+                    @Override
+                    public void onAddressGotResult(GeoAddress address) {
+                        placeName = address.getLocationName();
+                        if (isAdded()) {
+                            refreshPreview();
+                        }
+                    }
+                }).requestAddress(at.getLocationLat(), at.getLocationLon());
+                return;
+            }
+        }
     }
 
     /**
@@ -395,10 +437,10 @@ public class MagComposeFragement extends Fragment {
     }
 
     /**
-     * The user's text, else the current date for a date or time decoration, else the template's
-     * text.
+     * The user's text, else the current date for a date or time decoration, the place for a
+     * location decoration once it is named, else the template's text.
      */
-    private String textOf(int index, TDecorateInfo deco) {
+    String textOf(int index, TDecorateInfo deco) {
         if (editedTexts.containsKey(index)) {
             return editedTexts.get(index);
         }
@@ -406,6 +448,9 @@ public class MagComposeFragement extends Fragment {
         layoutInfo.type = deco.type;
         if (layoutInfo.isTime()) {
             return new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date());
+        }
+        if (layoutInfo.isLocation() && placeName != null) {
+            return placeName;
         }
         return deco.text;
     }

@@ -4,19 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.obrora.activity.PhotoShareActivity;
 import com.obrora.activity.R;
+import com.obrora.application.ObroRaApplication;
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
+import com.calmedex.ResourceOnlineLibrary.compose.TDecorateInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+
+import materialserver.MaterialServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import unnamed.ImageSaver;
 
@@ -71,5 +83,52 @@ public class MagComposeActivityTest {
         assertTrue(options.outWidth == MagComposeFragement.OUTPUT_WIDTH
                 || options.outWidth == MagComposeFragement.LOW_MEMORY_OUTPUT_WIDTH);
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * J14: the first magazine screen asks for the location until a fix arrives, the next one asks
+     * nothing; the location text of the landscape template 1003 shows the place the stand-in
+     * server's geocoding names for the fix.
+     */
+    @Test
+    public void locationIsAskedOnceAndShownInTheTemplatesLocationText() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MagComposeActivity.mLocationManager = null;
+        ObroRaApplication.haveRequestLocation = false;
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        Location paris = new Location(LocationManager.NETWORK_PROVIDER);
+        paris.setLatitude(48.857);
+        paris.setLongitude(2.352);
+        paris.setTime(System.currentTimeMillis());
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, paris);
+        MaterialServer server = new MaterialServer(new File("stubs/server/packs"), 0);
+        server.start();
+        System.setProperty(TServiceUrls.SERVER_PROPERTY, "localhost:" + server.getPort());
+        try {
+            ArrayList<String> uris = new ArrayList<String>();
+            uris.add(Uri.fromFile(tmp.newFile("photo.png")).toString());
+            Intent intent = new Intent(app, MagComposeActivity.class);
+            intent.putStringArrayListExtra(MagComposeActivity.SelectedImageUriStrings, uris);
+            intent.putExtra(MagComposeActivity.SelectedComposeInfoResId, 1003);
+            for (int open = 0; open < 2; open++) {
+                ActivityController<MagComposeActivity> controller = Robolectric.buildActivity(MagComposeActivity.class, intent).setup();
+                assertEquals(open == 0, !locations.getLocationUpdateListeners().isEmpty());
+                locations.simulateLocation(paris);
+                MagComposeFragement page = (MagComposeFragement) controller.get().getSupportFragmentManager()
+                        .findFragmentById(R.id.materials_contrainer);
+                TDecorateInfo location = controller.get().getComposeInfo().decorateInfoArray.get(1);
+                for (int i = 0; i < 100 && !"Paris".equals(page.textOf(1, location)); i++) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                }
+                assertEquals("Paris", page.textOf(1, location));
+                controller.pause().stop().destroy();
+            }
+        } finally {
+            System.clearProperty(TServiceUrls.SERVER_PROPERTY);
+            server.stop();
+        }
     }
 }
