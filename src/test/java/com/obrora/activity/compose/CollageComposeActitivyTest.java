@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.brinedor.comlib.ui.HorizontalListView;
 import com.brinedor.paymodel.AppPayItemInfo;
 import com.calmedex.model.res.TFrameItemInfo;
 import com.calmedex.view.ImageCollageView;
@@ -166,6 +167,31 @@ public class CollageComposeActitivyTest {
         } finally {
             ObroRaApplication.isLowMemoryDevice = lowMemory;
         }
+        controller.pause().stop().destroy();
+    }
+
+    /** J20: an image picked in the background panel's image strip fills the collage behind the photos. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void backgroundImagePickedInThePanelFillsTheCollage() throws Exception {
+        ArrayList<String> uris = new ArrayList<>();
+        uris.add(photo("a", 40, 30, Color.RED));
+        uris.add(photo("b", 40, 30, Color.BLUE));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageComposeActitivy.class);
+        intent.putStringArrayListExtra("SelectedImageUriStrings", uris);
+        intent.putExtra("SelectedComposeInfoRatio", "Ratio_1_1");
+        ActivityController<CollageComposeActitivy> controller =
+                Robolectric.buildActivity(CollageComposeActitivy.class, intent).setup().visible();
+        CollageComposeActitivy activity = controller.get();
+        run(40);
+        ImageCollageView collage = (ImageCollageView) activity.findViewById(R.id.collage_compose_view);
+        assertEquals(Color.WHITE, cellPixel(collage, 1, 1));
+
+        activity.onTabSelected("BG");
+        HorizontalListView images = (HorizontalListView) activity.findViewById(R.id.image_bg_listview);
+        images.performItemClick(images.getAdapter().getView(0, null, images), 0, 0);
+        Bitmap bg = CollageBackgroundManager.getInstance().getGridBackItems().get(0).getImageBitmap();
+        assertEquals(bg.getPixel(0, 0), cellPixel(collage, 1, 1));
         controller.pause().stop().destroy();
     }
 
