@@ -22,6 +22,7 @@ import android.text.InputFilter;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -408,8 +409,8 @@ public class MagComposeFragement extends Fragment {
     }
 
     /**
-     * Writes the text into its frame in the decoration's font, colour and alignment (0 left,
-     * 1 centre, 2 right), vertically centred. A text taller than its frame is shrunk until it fits.
+     * Writes the text into its frame in the decoration's font, colour and alignment (a Gravity,
+     * as the template parsers store it), vertically centred. A text taller than its frame is shrunk until it fits.
      */
     private void drawText(Canvas canvas, TDecorateInfo deco, String text, RectF frame, float s) {
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -420,8 +421,9 @@ public class MagComposeFragement extends Fragment {
             textPaint.setShadowLayer(2 * s, 0, s, Color.argb(128, 0, 0, 0));
         }
         float size = deco.fontSize > 0 ? deco.fontSize * s : frame.height() * 0.6f;
-        Layout.Alignment alignment = deco.textAlignment == 1 ? Layout.Alignment.ALIGN_CENTER
-                : (deco.textAlignment == 2 ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL);
+        int gravity = deco.textAlignment & Gravity.HORIZONTAL_GRAVITY_MASK;
+        Layout.Alignment alignment = gravity == Gravity.CENTER_HORIZONTAL ? Layout.Alignment.ALIGN_CENTER
+                : (gravity == Gravity.RIGHT ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL);
         int width = Math.max(1, Math.round(frame.width()));
         StaticLayout layout;
         do {
