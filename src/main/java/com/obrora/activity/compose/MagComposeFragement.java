@@ -22,6 +22,7 @@ import android.text.InputFilter;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,6 +53,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import unnamed.GeoAddress;
+import unnamed.Geocoder;
+import unnamed.GeocodingCallback;
 import unnamed.ImageCropTask;
 import unnamed.ImageSaver;
 import unnamed.TypefaceCache;
@@ -90,6 +94,9 @@ public class MagComposeFragement extends Fragment {
     private Bitmap previewBitmap;
     /** Texts the user typed, by index in the template's decorateInfoArray. */
     private final Map<Integer, String> editedTexts = new HashMap<Integer, String>();
+    /** The place of the magazine screens' location fix, once the geocoder has named it. */
+    private String placeName;
+    private boolean placeRequested;
 
     @Override
     public void onAttach(Activity activity) {
@@ -127,6 +134,12 @@ public class MagComposeFragement extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        requestPlaceName();
+    }
+
+    @Override
     public void onDestroyView() {
         if (composeImageView != null) {
             composeImageView.setImageDrawable(null);
@@ -160,6 +173,36 @@ public class MagComposeFragement extends Fragment {
         flipV = false;
         editedTexts.clear();
         refreshPreview();
+        requestPlaceName();
+    }
+
+    /**
+     * Names, once per screen, the place of the location fix the host stored, when the template has
+     * a location decoration; the page is redrawn with it.
+     */
+    private void requestPlaceName() {
+        final ObroRaApplication.Geometry at = ObroRaApplication.geometry;
+        if (placeRequested || info == null || info.decorateInfoArray == null
+                || (at.getLocationLat() == 0 && at.getLocationLon() == 0)) {
+            return;
+        }
+        for (TDecorateInfo deco : info.decorateInfoArray) {
+            TDecorateLayoutInfo layoutInfo = new TDecorateLayoutInfo();
+            layoutInfo.type = deco.type;
+            if (layoutInfo.isLocation()) {
+                placeRequested = true;
+                new Geocoder(getActivity(), new GeocodingCallback() {
+                    @Override
+                    public void onAddressGotResult(GeoAddress address) {
+                        placeName = address.getLocationName();
+                        if (isAdded()) {
+                            refreshPreview();
+                        }
+                    }
+                }).requestAddress(at.getLocationLat(), at.getLocationLon());
+                return;
+            }
+        }
     }
 
     /**
@@ -366,8 +409,8 @@ public class MagComposeFragement extends Fragment {
     }
 
     /**
-     * Writes the text into its frame in the decoration's font, colour and alignment (0 left,
-     * 1 centre, 2 right), vertically centred. A text taller than its frame is shrunk until it fits.
+     * Writes the text into its frame in the decoration's font, colour and alignment (a Gravity,
+     * as the template parsers store it), vertically centred. A text taller than its frame is shrunk until it fits.
      */
     private void drawText(Canvas canvas, TDecorateInfo deco, String text, RectF frame, float s) {
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -378,8 +421,9 @@ public class MagComposeFragement extends Fragment {
             textPaint.setShadowLayer(2 * s, 0, s, Color.argb(128, 0, 0, 0));
         }
         float size = deco.fontSize > 0 ? deco.fontSize * s : frame.height() * 0.6f;
-        Layout.Alignment alignment = deco.textAlignment == 1 ? Layout.Alignment.ALIGN_CENTER
-                : (deco.textAlignment == 2 ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL);
+        int gravity = deco.textAlignment & Gravity.HORIZONTAL_GRAVITY_MASK;
+        Layout.Alignment alignment = gravity == Gravity.CENTER_HORIZONTAL ? Layout.Alignment.ALIGN_CENTER
+                : (gravity == Gravity.RIGHT ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL);
         int width = Math.max(1, Math.round(frame.width()));
         StaticLayout layout;
         do {
@@ -395,10 +439,10 @@ public class MagComposeFragement extends Fragment {
     }
 
     /**
-     * The user's text, else the current date for a date or time decoration, else the template's
-     * text.
+     * The user's text, else the current date for a date or time decoration, the place for a
+     * location decoration once it is named, else the template's text.
      */
-    private String textOf(int index, TDecorateInfo deco) {
+    String textOf(int index, TDecorateInfo deco) {
         if (editedTexts.containsKey(index)) {
             return editedTexts.get(index);
         }
@@ -406,6 +450,9 @@ public class MagComposeFragement extends Fragment {
         layoutInfo.type = deco.type;
         if (layoutInfo.isTime()) {
             return new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date());
+        }
+        if (layoutInfo.isLocation() && placeName != null) {
+            return placeName;
         }
         return deco.text;
     }
