@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.obrora.activity.PhotoShareActivity;
 import com.obrora.activity.R;
+import com.obrora.activity.link.LinkComposeFragement;
 import com.obrora.activity.link.model.TLinkImage;
 import com.obrora.activity.link.model.TLinkInfo;
 import com.obrora.activity.link.model.TMetaInfo;
@@ -118,48 +119,8 @@ public class MagComposeLinkFragement extends Fragment {
         if (imageArray.size() > 0) {
             linkInfo.metaInfo = imageArray.get(imageArray.size() - 1).metaInfo;
         }
-        handleLinkList();
+        LinkComposeFragement.handleLinkList(linkInfo, imageArray, linkInfoList);
         loadLinkViews();
-    }
-
-    /**
-     * Header first, then body blocks in a repeating cycle, then the footer when enough photos
-     * remain for it. A body block needing more photos than remain is skipped, so the blocks take
-     * exactly the selected photos.
-     */
-    void handleLinkList() {
-        linkInfoList.clear();
-        int imgCount = imageArray.size();
-        int imgIndex = 0;
-        if (linkInfo.headerInfo != null) {
-            imgIndex += linkInfo.headerInfo.imgCount;
-            linkInfoList.add(linkInfo.headerInfo.copy());
-        }
-        boolean hasFooter = false;
-        if (imgIndex < imgCount) {
-            if (linkInfo.footerInfo != null && imgCount - imgIndex >= linkInfo.footerInfo.imgCount) {
-                imgIndex += linkInfo.footerInfo.imgCount;
-                hasFooter = true;
-            }
-            if (imgIndex < imgCount && linkInfo.bodyInfoArray != null && linkInfo.bodyInfoArray.size() > 0) {
-                int index = 0;
-                int tries = 0;
-                while (imgIndex < imgCount && tries < linkInfo.bodyInfoArray.size()) {
-                    TLinkInfo newLink = linkInfo.bodyInfoArray.get(index).copy();
-                    index = (index + 1) % linkInfo.bodyInfoArray.size();
-                    if (newLink.imgCount > 0 && imgIndex + newLink.imgCount <= imgCount) {
-                        imgIndex += newLink.imgCount;
-                        linkInfoList.add(newLink);
-                        tries = 0;
-                    } else {
-                        tries++;
-                    }
-                }
-            }
-        }
-        if (hasFooter) {
-            linkInfoList.add(linkInfo.footerInfo.copy());
-        }
     }
 
     /**

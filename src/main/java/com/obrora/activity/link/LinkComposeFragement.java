@@ -48,6 +48,7 @@ import com.obrora.activity.link.model.GlobalLinkVars;
 import com.obrora.activity.link.model.TLinkImage;
 import com.obrora.activity.link.model.TLinkInfo;
 import com.obrora.activity.link.model.TMetaInfo;
+import com.obrora.activity.link.model.TPhotoLinkComposeInfo;
 import com.obrora.activity.link.view.BaseViewFactory;
 import com.obrora.activity.link.view.BlackBackGroundView;
 import com.obrora.activity.link.view.LinkBaseView;
@@ -521,6 +522,11 @@ public class LinkComposeFragement extends Fragment implements AsynCropImagsTask.
 	 * skipped (8 > 7), 1 → 7, giving header, 2, 1, 1, footer.
 	 */
 	public  void  handleLinkList(){
+		handleLinkList(mActivity.getComposeInfo(), imageArray, linkInfoList);
+	}
+
+	/** The block list of handleLinkList() for any strip template; the magazine screen's strips use it too. */
+	public static void handleLinkList(TPhotoLinkComposeInfo composeInfo, List<TLinkImage> imageArray, List<TLinkInfo> linkInfoList){
 		
 		linkInfoList.clear();
 		
@@ -528,9 +534,9 @@ public class LinkComposeFragement extends Fragment implements AsynCropImagsTask.
 		int imgIndex =0;
 
 
-		if (mActivity.getComposeInfo().headerInfo!=null) {
-			imgIndex += mActivity.getComposeInfo().headerInfo.imgCount;
-			TLinkInfo	newLink = mActivity.getComposeInfo().headerInfo.copy();
+		if (composeInfo.headerInfo!=null) {
+			imgIndex += composeInfo.headerInfo.imgCount;
+			TLinkInfo	newLink = composeInfo.headerInfo.copy();
 
 			linkInfoList.add(newLink);
 		}
@@ -539,26 +545,26 @@ public class LinkComposeFragement extends Fragment implements AsynCropImagsTask.
 		if (imgIndex<imgCount) {
 			
 			// 有Footter
-			if (mActivity.getComposeInfo().footerInfo!=null) {
-				if (imgCount - imgIndex >= mActivity.getComposeInfo().footerInfo.imgCount) {
-					imgIndex += mActivity.getComposeInfo().footerInfo.imgCount;
+			if (composeInfo.footerInfo!=null) {
+				if (imgCount - imgIndex >= composeInfo.footerInfo.imgCount) {
+					imgIndex += composeInfo.footerInfo.imgCount;
 					hasFooter = true;
 				}
 			}
 		    // 还存在Body部分
 			if (imgIndex<imgCount) {
 				
-				if (mActivity.getComposeInfo().bodyInfoArray!=null && mActivity.getComposeInfo().bodyInfoArray.size()>0) {
+				if (composeInfo.bodyInfoArray!=null && composeInfo.bodyInfoArray.size()>0) {
 					//  需要进行计算
 					int	lastCount = imgCount - imgIndex;
 					int index = 0;
 					// The loop stops only when the templates cover the remaining count exactly. A
 					// body template holding one image in the cycle ensures that.
 					while (lastCount>0) {
-						TLinkInfo	newLink = mActivity.getComposeInfo().bodyInfoArray.get(index).copy();
+						TLinkInfo	newLink = composeInfo.bodyInfoArray.get(index).copy();
 
 						index++;
-						if (index >= mActivity.getComposeInfo().bodyInfoArray.size()) {
+						if (index >= composeInfo.bodyInfoArray.size()) {
 							index = 0;
 						}
 						
@@ -583,7 +589,7 @@ public class LinkComposeFragement extends Fragment implements AsynCropImagsTask.
 		}
 		
 		if (hasFooter) {
-			TLinkInfo	newLink = mActivity.getComposeInfo().footerInfo.copy();
+			TLinkInfo	newLink = composeInfo.footerInfo.copy();
 			linkInfoList.add(newLink);
 		}
 		
