@@ -1,13 +1,8 @@
 package com.brinedor.photoselector.activity;
 
 import android.app.Activity;
-import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +12,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obrora.activity.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import unnamed.ImageItem;
 import unnamed.PhotoItem;
@@ -42,20 +37,17 @@ public class PhotoSelectorGridFragment extends Fragment {
         void onPhotoDeselected(String tag, PhotoItem photo);
     }
 
-    private static final ExecutorService LOADER = Executors.newFixedThreadPool(2);
-    private static final LruCache<String, Bitmap> THUMBNAILS = new LruCache<String, Bitmap>(4 * 1024 * 1024) {
-        @Override
-        protected int sizeOf(String key, Bitmap value) {
-            return value.getByteCount();
-        }
-    };
+    /** Thumbnails through the app's image loader, kept in its memory cache. */
+    private static final DisplayImageOptions THUMBNAIL_OPTIONS = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .resetViewBeforeLoading(true)
+            .build();
 
     private String tag;
     private PhotoGridListener listener;
     private final List<PhotoItem> photos = new ArrayList<PhotoItem>();
     private GridView gridView;
     private final PhotoAdapter adapter = new PhotoAdapter();
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static PhotoSelectorGridFragment newInstance(String tag) {
         PhotoSelectorGridFragment fragment = new PhotoSelectorGridFragment();
@@ -113,36 +105,6 @@ public class PhotoSelectorGridFragment extends Fragment {
         adapter.notifyDataSetChanged();
     }
 
-    private void loadThumbnail(final ImageView imageView, final ImageItem item) {
-        final String key = item.getUri().toString();
-        imageView.setTag(key);
-        Bitmap cached = THUMBNAILS.get(key);
-        imageView.setImageBitmap(cached);
-        if (cached != null) {
-            return;
-        }
-        final Context context = imageView.getContext().getApplicationContext();
-        final int size = Math.max(imageView.getResources().getDisplayMetrics().widthPixels / 4, 1);
-        LOADER.execute(new Runnable() {
-            @Override
-            public void run() {
-                final Bitmap bitmap = item.getThumbnail(context, size, size);
-                if (bitmap == null) {
-                    return;
-                }
-                THUMBNAILS.put(key, bitmap);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (key.equals(imageView.getTag())) {
-                            imageView.setImageBitmap(bitmap);
-                        }
-                    }
-                });
-            }
-        });
-    }
-
     private class PhotoAdapter extends BaseAdapter {
         @Override
         public int getCount() {
@@ -168,7 +130,7 @@ public class PhotoSelectorGridFragment extends Fragment {
             PhotoItem photo = photos.get(position);
             ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
             if (photo instanceof ImageItem) {
-                loadThumbnail(imageView, (ImageItem) photo);
+                ImageLoader.getInstance().displayImage(((ImageItem) photo).getUri().toString(), imageView, THUMBNAIL_OPTIONS);
             }
             TextView count = (TextView) view.findViewById(R.id.num_text);
             count.setVisibility(photo.getSelectedIndex() > 0 ? View.VISIBLE : View.GONE);
