@@ -1,9 +1,6 @@
 package com.brinedor.recommendapp.view;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -13,10 +10,8 @@ import android.widget.TextView;
 
 import com.brinedor.recommendapp.RecommendInfo;
 
-import java.io.InputStream;
-
 import unnamed.DensityUtil2;
-import unnamed.ImageLoader;
+import unnamed.ImageLoader3;
 import unnamed.ShowEventReporter;
 
 /**
@@ -77,32 +72,10 @@ public class RecommendAppHlistItemView extends FrameLayout {
             return;
         }
         imageLoaded = true;
-        final String url = info.sourceiconUrl;
-        if (url.contains("http")) {
-            ImageLoader.getInstance().load(getContext(), url, imageView, 0);
-            return;
+        String url = info.sourceiconUrl;
+        if (!url.contains("http")) {
+            url = "file:///android_asset/" + url;
         }
-        new AsyncTask<Void, Void, Bitmap>() {
-            @Override
-            protected Bitmap doInBackground(Void... params) {
-                try {
-                    InputStream in = getContext().getAssets().open(url);
-                    try {
-                        return BitmapFactory.decodeStream(in);
-                    } finally {
-                        in.close();
-                    }
-                } catch (Exception e) {
-                    return null;
-                }
-            }
-
-            @Override
-            protected void onPostExecute(Bitmap bitmap) {
-                if (bitmap != null) {
-                    imageView.setImageBitmap(bitmap);
-                }
-            }
-        }.execute();
+        ImageLoader3.with(getContext()).load(url).into(imageView);
     }
 }
