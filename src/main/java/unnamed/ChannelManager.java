@@ -5,16 +5,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.brinedor.recommendapp.RecommendListInfo;
+import com.calmedex.ResourceOnlineLibrary.FileManager;
 import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
+import com.calmedex.utility.net.NetUtility;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Scanner;
 
 /**
  * The recommendation groups of the home screen and the share page. init starts from the last
@@ -56,7 +54,7 @@ public class ChannelManager {
             @Override
             public void run() {
                 try {
-                    String json = download(TServiceUrls.rebase(ServerUrls.getAdRecommendUrl()));
+                    String json = new String(NetUtility.httpGet(TServiceUrls.rebase(ServerUrls.getAdRecommendUrl()), 10000), "UTF-8");
                     ArrayList<RecommendListInfo> fresh = parse(json, false);
                     if (fresh != null && !fresh.isEmpty()) {
                         recommendList = fresh;
@@ -96,32 +94,9 @@ public class ChannelManager {
 
     private static String readAsset(Context context) {
         try {
-            return readAll(context.getAssets().open(ASSET));
+            return FileManager.readStream(context.getAssets().open(ASSET));
         } catch (Exception e) {
             return null;
-        }
-    }
-
-    private static String download(String url) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setConnectTimeout(10000);
-        conn.setReadTimeout(10000);
-        try {
-            return conn.getResponseCode() == 200 ? readAll(conn.getInputStream()) : null;
-        } finally {
-            conn.disconnect();
-        }
-    }
-
-    private static String readAll(InputStream in) {
-        try {
-            Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
-            return s.hasNext() ? s.next() : "";
-        } finally {
-            try {
-                in.close();
-            } catch (Exception ignored) {
-            }
         }
     }
 }

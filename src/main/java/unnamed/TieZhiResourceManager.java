@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.calmedex.ResourceOnlineLibrary.FileManager;
 import com.calmedex.model.res.EResType;
 import com.calmedex.model.res.collage.TTieZhiInfo;
 import com.calmedex.model.res.collage.TTieZhiListInfo;
@@ -11,8 +12,6 @@ import com.calmedex.model.res.collage.TTieZhiListInfo;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,15 +64,7 @@ public class TieZhiResourceManager {
         }
         List<TTieZhiListInfo> list = new ArrayList<TTieZhiListInfo>();
         try {
-            InputStream in = context.getAssets().open("tiezhi/packs.json");
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, n);
-            }
-            in.close();
-            JSONArray array = new JSONArray(bytes.toString("UTF-8"));
+            JSONArray array = new JSONArray(FileManager.readStream(context.getAssets().open("tiezhi/packs.json")));
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
                 TTieZhiListInfo pack = new TTieZhiListInfo();

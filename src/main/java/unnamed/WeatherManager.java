@@ -4,13 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
+import com.calmedex.utility.net.NetUtility;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Locale;
 
 /**
@@ -71,21 +68,6 @@ public class WeatherManager {
     }
 
     static String get(String url) throws java.io.IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(15000);
-        connection.setReadTimeout(15000);
-        try {
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return out.toString("UTF-8");
-        } finally {
-            connection.disconnect();
-        }
+        return new String(NetUtility.httpGet(url, 15000), "UTF-8");
     }
 }

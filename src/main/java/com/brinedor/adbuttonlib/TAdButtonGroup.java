@@ -10,13 +10,11 @@ import android.os.Looper;
 import android.util.SparseArray;
 
 import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
+import com.calmedex.utility.net.NetUtility;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -189,16 +187,7 @@ public class TAdButtonGroup {
 
     private static byte[] download(String url) {
         try {
-            InputStream in = new URL(url).openStream();
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                int n;
-                while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-                return out.toByteArray();
-            } finally {
-                in.close();
-            }
+            return NetUtility.httpGet(url, 10000);
         } catch (Exception e) {
             return null;
         }

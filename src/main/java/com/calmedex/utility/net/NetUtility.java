@@ -8,11 +8,11 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URL;
 import java.util.Map;
 
 /** Plain HTTP requests. */
 public class NetUtility {
-    private static final int CONNECT_TIMEOUT = 5000;
     private static final int READ_TIMEOUT = 10000;
 
     private NetUtility() {
@@ -35,13 +35,18 @@ public class NetUtility {
         }
         String fullPath = path.startsWith("/") ? path : "/" + path;
         URI uri = new URI(scheme, null, host, port, fullPath, query.length() > 0 ? query.toString() : null, null);
-        HttpURLConnection connection = (HttpURLConnection) uri.toURL().openConnection();
+        return httpGet(uri.toString(), READ_TIMEOUT);
+    }
+
+    /** GETs the url and returns the whole body. A status other than 200 throws IOException. */
+    public static byte[] httpGet(String url, int timeout) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
-            connection.setConnectTimeout(CONNECT_TIMEOUT);
-            connection.setReadTimeout(READ_TIMEOUT);
+            connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(timeout);
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + code + " for " + uri);
+                throw new IOException("HTTP " + code + " for " + url);
             }
             InputStream in = connection.getInputStream();
             try {

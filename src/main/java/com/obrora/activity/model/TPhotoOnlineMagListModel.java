@@ -5,14 +5,11 @@ import android.os.Looper;
 
 import com.brinedor.global.TGlobalVar;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
+import com.calmedex.utility.net.NetUtility;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,23 +109,8 @@ public class TPhotoOnlineMagListModel {
      * Null when the request or the parse fails. Only a status of "1" counts as a list.
      */
     private ArrayList<TPhotoComposeInfo> fetch(String url) {
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            JSONObject json = new JSONObject(out.toString("UTF-8"));
+            JSONObject json = new JSONObject(new String(NetUtility.httpGet(url, 10000), "UTF-8"));
             if (!"1".equalsIgnoreCase(json.optString("status"))) {
                 return null;
             }
@@ -136,10 +118,6 @@ public class TPhotoOnlineMagListModel {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 
