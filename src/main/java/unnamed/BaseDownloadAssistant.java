@@ -6,12 +6,9 @@ import android.os.Looper;
 import com.calmedex.ResourceOnlineLibrary.EOnlineResType;
 import com.calmedex.ResourceOnlineLibrary.FileManager;
 import com.calmedex.model.res.TResInfo;
+import com.calmedex.utility.net.NetUtility;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 /**
@@ -83,26 +80,8 @@ public abstract class BaseDownloadAssistant {
             return true;
         }
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(timeout);
-            conn.setReadTimeout(timeout);
-            if (conn.getResponseCode() != 200) {
-                return false;
-            }
-            File part = new File(dir, target.getName() + ".part");
-            InputStream in = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(part);
-            try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
-            return part.renameTo(target);
+            NetUtility.download(url, target, timeout);
+            return true;
         } catch (Exception e) {
             return false;
         }

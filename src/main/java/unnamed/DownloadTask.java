@@ -3,13 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.calmedex.utility.net.NetUtility;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Downloads a URL into folder/fileName in the background and reports on the main thread:
@@ -59,49 +56,11 @@ public class DownloadTask extends AsyncTask<Void, Void, Integer> {
         if (!folder.exists() && !folder.mkdirs()) {
             return FAILED;
         }
-        File part = new File(folderPath, fileName + ".part");
-        HttpURLConnection connection = null;
-        InputStream in = null;
-        OutputStream out = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(30000);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return FAILED;
-            }
-            in = connection.getInputStream();
-            out = new FileOutputStream(part);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                if (isCancelled()) {
-                    return CANCELLED;
-                }
-                out.write(buffer, 0, n);
-            }
-            out.close();
-            out = null;
-            target.delete();
-            return part.renameTo(target) ? FINISHED : FAILED;
+            NetUtility.download(url, target, 30000);
+            return FINISHED;
         } catch (IOException e) {
             return FAILED;
-        } finally {
-            close(in);
-            close(out);
-            part.delete();
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
-    }
-
-    private static void close(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 

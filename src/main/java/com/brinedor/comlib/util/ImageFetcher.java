@@ -4,14 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import java.io.BufferedInputStream;
+import com.calmedex.utility.net.NetUtility;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Image worker that downloads its images: an http(s) url is fetched into the "http" cache folder
@@ -61,44 +57,12 @@ public class ImageFetcher extends ImageResizer {
         if (file.exists()) {
             return file;
         }
-        File part = new File(file.getPath() + ".part");
-        HttpURLConnection connection = null;
-        InputStream in = null;
-        OutputStream out = null;
         try {
-            connection = (HttpURLConnection) new URL(urlString).openConnection();
-            connection.setConnectTimeout(TIMEOUT);
-            connection.setReadTimeout(TIMEOUT);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            in = new BufferedInputStream(connection.getInputStream());
-            out = new FileOutputStream(part);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            out.close();
-            out = null;
-            return part.renameTo(file) ? file : null;
+            NetUtility.download(urlString, file, TIMEOUT);
+            return file;
         } catch (IOException e) {
             Log.e(TAG, "download " + urlString + ": " + e);
             return null;
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (out != null) {
-                    out.close();
-                }
-            } catch (IOException ignore) {
-            }
-            part.delete();
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 }

@@ -3,8 +3,11 @@ package com.calmedex.utility.net;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -40,6 +43,32 @@ public class NetUtility {
 
     /** GETs the url and returns the whole body. A status other than 200 throws IOException. */
     public static byte[] httpGet(String url, int timeout) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        get(url, timeout, out);
+        return out.toByteArray();
+    }
+
+    /**
+     * GETs the url into the file, through a ".part" file beside it, so that a failed download
+     * leaves no file. A status other than 200 throws IOException.
+     */
+    public static void download(String url, File target, int timeout) throws IOException {
+        File part = new File(target.getPath() + ".part");
+        OutputStream out = new FileOutputStream(part);
+        try {
+            get(url, timeout, out);
+            out.close();
+            target.delete();
+            if (!part.renameTo(target)) {
+                throw new IOException("Cannot write " + target);
+            }
+        } finally {
+            out.close();
+            part.delete();
+        }
+    }
+
+    private static void get(String url, int timeout, OutputStream out) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout(timeout);
@@ -50,13 +79,11 @@ public class NetUtility {
             }
             InputStream in = connection.getInputStream();
             try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                 }
-                return out.toByteArray();
             } finally {
                 in.close();
             }
