@@ -30,9 +30,12 @@ public class CellSizeHelper {
         return (screenWidth - (COLUMNS + 1) * getGridUnit()) / COLUMNS;
     }
 
-    /** Portrait 480/320 of the width, square 1, landscape 214/320, strips 960/320. */
     public static int getCellHeight(ObroRaType type) {
-        int width = getCellWidth();
+        return getHeight(type, getCellWidth());
+    }
+
+    /** The height for the width: portrait 480/320 of it, square 1, landscape 214/320, strips 960/320. */
+    public static int getHeight(ObroRaType type, int width) {
         if (type == ObroRaType.SQ_LIB_SIZE_TYPE) {
             return width;
         } else if (type == ObroRaType.LANDSCAPE_LIB_SIZE_TYPE) {

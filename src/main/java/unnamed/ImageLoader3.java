@@ -8,8 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-
 /**
  * A small fluent picture loader: with(context).load(source)[.placeholder(d)][.centerCrop()]
  * [.asBitmap()].into(imageView). The source is an http(s) URL, "file:///android_asset/<path>",
@@ -96,12 +94,7 @@ public class ImageLoader3 {
             }
             try {
                 if (source.startsWith(ASSET_PREFIX)) {
-                    InputStream in = context.getAssets().open(source.substring(ASSET_PREFIX.length()));
-                    try {
-                        return BitmapFactory.decodeStream(in);
-                    } finally {
-                        in.close();
-                    }
+                    return AssetBitmapLoader.loadBitmap(source.substring(ASSET_PREFIX.length()));
                 }
                 return BitmapFactory.decodeFile(source.startsWith("file://") ? source.substring(7) : source);
             } catch (Exception e) {

@@ -1,7 +1,6 @@
 package com.brinedor.pay.view;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -9,8 +8,7 @@ import android.widget.ImageView;
 
 import com.brinedor.paymodel.AppPayItemInfo;
 
-import java.io.InputStream;
-
+import unnamed.AssetBitmapLoader;
 import unnamed.ImageLoader3;
 
 /**
@@ -37,12 +35,6 @@ public class FilterGalleryItemView extends FrameLayout {
             ImageLoader3.with(getContext()).load(info.icon).asBitmap().into(imageView);
             return;
         }
-        try {
-            InputStream in = getContext().getAssets().open(info.icon);
-            imageView.setImageBitmap(BitmapFactory.decodeStream(in));
-            in.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        imageView.setImageBitmap(AssetBitmapLoader.loadBitmap(info.icon));
     }
 }

@@ -2,7 +2,6 @@ package com.brinedor.recommendapp.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -13,8 +12,7 @@ import android.widget.TextView;
 
 import com.brinedor.recommendapp.RecommendInfo;
 
-import java.io.InputStream;
-
+import unnamed.AssetBitmapLoader;
 import unnamed.DensityUtil2;
 import unnamed.ImageLoader;
 import unnamed.ShowEventReporter;
@@ -85,16 +83,7 @@ public class RecommendAppHlistItemView extends FrameLayout {
         new AsyncTask<Void, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(Void... params) {
-                try {
-                    InputStream in = getContext().getAssets().open(url);
-                    try {
-                        return BitmapFactory.decodeStream(in);
-                    } finally {
-                        in.close();
-                    }
-                } catch (Exception e) {
-                    return null;
-                }
+                return AssetBitmapLoader.loadBitmap(url);
             }
 
             @Override

@@ -12,6 +12,8 @@ import com.brinedor.comlib.ui.RecyclingImageView;
 import com.brinedor.comlib.util.ImageResizer;
 import com.calmedex.model.res.TResInfo;
 
+import unnamed.CellSizeHelper;
+
 /**
  * A template's cell in the local and favourite grids: its icon, loaded by the image worker, and
  * a "NEW" mark for a downloaded template not used yet. Its height follows the template's shape
@@ -64,15 +66,7 @@ public class ObroRaItemView extends FrameLayout {
 
 	/** A third of the screen's width, times the shape's height over width. */
 	public int getItemViewHeightByType(ObroRaType type) {
-		int width = getResources().getDisplayMetrics().widthPixels / 3;
-		if (type == ObroRaType.SQ_LIB_SIZE_TYPE) {
-			return width;
-		} else if (type == ObroRaType.LANDSCAPE_LIB_SIZE_TYPE) {
-			return width * 214 / 320;
-		} else if (type == ObroRaType.LINK_LIB_SIZE_TYPE) {
-			return width * 960 / 320;
-		}
-		return width * 480 / 320;
+		return CellSizeHelper.getHeight(type, getResources().getDisplayMetrics().widthPixels / 3);
 	}
 
 	/** Lays the children out again after the cell's size changed. */

@@ -9,9 +9,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.brinedor.ad.ApplicationState;
-
-import java.io.InputStream;
+import unnamed.AssetBitmapLoader;
 
 /**
  * A collage background: either an image (an asset path for ASSET, a file path otherwise) or a
@@ -55,10 +53,7 @@ public class TFrameItemInfo extends TResInfo {
 		}
 		try {
 			if (getResType() == EResType.ASSET) {
-				InputStream in = ApplicationState.getmContext().getAssets().open(imageURL);
-				Bitmap bmp = BitmapFactory.decodeStream(in);
-				in.close();
-				return bmp;
+				return AssetBitmapLoader.loadBitmap(imageURL);
 			}
 			return BitmapFactory.decodeFile(imageURL);
 		} catch (Exception e) {

@@ -44,7 +44,6 @@ import com.calmedex.ResourceOnlineLibrary.compose.TPhotoMaskInfo;
 import com.calmedex.model.res.EResType;
 
 import java.io.File;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -53,6 +52,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import unnamed.AssetBitmapLoader;
 import unnamed.GeoAddress;
 import unnamed.Geocoder;
 import unnamed.GeocodingCallback;
@@ -569,10 +569,7 @@ public class MagComposeFragement extends Fragment {
                 String fileName = path.substring(path.lastIndexOf('/') + 1);
                 return FileManager.getInstance().getOnlineBitmapRes(EOnlineResType.MAG_MASK_INFO, fileName);
             }
-            InputStream in = getActivity().getAssets().open(path);
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            in.close();
-            return bitmap;
+            return AssetBitmapLoader.loadBitmap(path);
         } catch (Exception e) {
             return null;
         }

@@ -5,9 +5,8 @@ import android.graphics.BitmapFactory;
 
 import com.calmedex.model.res.EResType;
 import com.calmedex.model.res.TResInfo;
-import com.brinedor.ad.ApplicationState;
 
-import java.io.InputStream;
+import unnamed.AssetBitmapLoader;
 
 /**
  * One sticker ("tiezhi") of a TTieZhiListInfo. imagePath is an asset path for ASSET stickers and
@@ -28,10 +27,7 @@ public class TTieZhiInfo extends TResInfo implements IStickerAble, Cloneable {
 		}
 		try {
 			if (getResType() == EResType.ASSET) {
-				InputStream in = ApplicationState.getmContext().getAssets().open(imagePath);
-				Bitmap bmp = BitmapFactory.decodeStream(in);
-				in.close();
-				return bmp;
+				return AssetBitmapLoader.loadBitmap(imagePath);
 			}
 			return BitmapFactory.decodeFile(imagePath);
 		} catch (Exception e) {
