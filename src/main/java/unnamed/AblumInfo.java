@@ -6,10 +6,7 @@ import android.graphics.BitmapFactory;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 import com.obrora.ablum.TAblumManager;
 import com.obrora.ablum.model.AblumResourceType;
-import com.obrora.application.ObroRaApplication;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -179,23 +176,9 @@ public class AblumInfo {
             return null;
         }
         String path = folder == null || folder.length() == 0 ? file : folder + "/" + file;
-        InputStream in = null;
-        try {
-            if (resourceType == AblumResourceType.NETWORK) {
-                in = new FileInputStream(TAblumManager.instance().getAblumCacheDir() + "/" + path);
-            } else {
-                in = ObroRaApplication.appContext.getAssets().open(path);
-            }
-            return BitmapFactory.decodeStream(in);
-        } catch (Exception e) {
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception e) {
-                }
-            }
+        if (resourceType == AblumResourceType.NETWORK) {
+            return BitmapFactory.decodeFile(TAblumManager.instance().getAblumCacheDir() + "/" + path);
         }
+        return AssetBitmapLoader.loadBitmap(path);
     }
 }

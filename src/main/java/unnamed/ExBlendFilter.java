@@ -2,14 +2,11 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
-import android.util.Log;
 
 import com.calmedex.piprender.renderengine.filters.BaseImageFilter;
 import com.calmedex.piprender.renderengine.filters.BlendMode;
 
-import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -37,17 +34,11 @@ public class ExBlendFilter extends BaseImageFilter {
         opacity = floatParam(params, "opacity", opacity);
         srcLocation = floatParam(params, "blendSrcLocation", srcLocation);
         if (params != null && params.get("blendImagePath") instanceof String) {
-            try {
-                InputStream in = context.getAssets().open((String) params.get("blendImagePath"));
-                Bitmap image = BitmapFactory.decodeStream(in);
-                in.close();
-                if (image != null) {
-                    secondTexture = TextureUtils.createTexture(image);
-                    ownsSecondTexture = true;
-                    image.recycle();
-                }
-            } catch (Exception e) {
-                Log.e("ExBlendFilter", "blend image", e);
+            Bitmap image = AssetBitmapLoader.loadBitmap((String) params.get("blendImagePath"));
+            if (image != null) {
+                secondTexture = TextureUtils.createTexture(image);
+                ownsSecondTexture = true;
+                image.recycle();
             }
         }
     }

@@ -7,8 +7,6 @@ import android.graphics.Matrix;
 
 import com.brinedor.paymodel.ResType;
 
-import java.io.InputStream;
-
 /**
  * CPU filters of the pay filter items. A filter item's resource is a colour look-up table image:
  * a square picture of L x L tiles side by side (L levels of blue, the tile at index b holding red
@@ -82,10 +80,7 @@ public class ImageFilterProcessor {
         }
         try {
             if (resource.resType == ResType.ASSET) {
-                InputStream in = context.getAssets().open(resource.path);
-                Bitmap image = BitmapFactory.decodeStream(in);
-                in.close();
-                return image;
+                return AssetBitmapLoader.loadBitmap(resource.path);
             }
             return BitmapFactory.decodeFile(resource.path);
         } catch (Exception e) {

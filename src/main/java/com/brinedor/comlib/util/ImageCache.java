@@ -8,12 +8,12 @@ import android.support.v4.app.FragmentManager;
 import android.util.LruCache;
 import android.util.Log;
 
+import com.calmedex.utility.math.MD5Util;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -155,17 +155,7 @@ public class ImageCache {
     }
 
     public static String hashKeyForDisk(String key) {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] bytes = digest.digest(key.getBytes());
-            StringBuilder sb = new StringBuilder();
-            for (byte b : bytes) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            return String.valueOf(key.hashCode());
-        }
+        return MD5Util.signatureMD5(key);
     }
 
     public static boolean isExternalStorageRemovable() {

@@ -27,11 +27,11 @@ import com.obrora.ablum.TAblumManager;
 import com.obrora.activity.R;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AssetBitmapLoader;
 import unnamed.ComposeTask;
 import unnamed.FilterRepository;
 import unnamed.ImageFilterProcessor;
@@ -209,21 +209,8 @@ public class AlbumsComposeFragement extends Fragment {
             return null;
         }
         String relative = folder == null || folder.length() == 0 ? file : folder + "/" + file;
-        InputStream in = null;
-        try {
-            File cached = new File(TAblumManager.instance().getAblumCacheDir(), relative);
-            in = cached.exists() ? new FileInputStream(cached) : activity.getAssets().open(relative);
-            return BitmapFactory.decodeStream(in);
-        } catch (Exception e) {
-            return null;
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-            } catch (Exception e) {
-            }
-        }
+        File cached = new File(TAblumManager.instance().getAblumCacheDir(), relative);
+        return cached.exists() ? BitmapFactory.decodeFile(cached.getPath()) : AssetBitmapLoader.loadBitmap(relative);
     }
 
     Bitmap composePage(TPhotoComposeInfo info) {

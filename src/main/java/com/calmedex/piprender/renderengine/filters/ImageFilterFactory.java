@@ -2,13 +2,11 @@ package com.calmedex.piprender.renderengine.filters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
-import android.util.Log;
 
-import java.io.InputStream;
 import java.util.HashMap;
 
+import unnamed.AssetBitmapLoader;
 import unnamed.DesaturationFilter;
 import unnamed.ErodeFilter;
 import unnamed.ExBlendFilter;
@@ -58,16 +56,10 @@ public class ImageFilterFactory {
         public void init(Context context, HashMap<String, Object> params) {
             super.init(context, params);
             if (params != null && params.get("mapImageAssetPath") instanceof String) {
-                try {
-                    InputStream in = context.getAssets().open((String) params.get("mapImageAssetPath"));
-                    Bitmap table = BitmapFactory.decodeStream(in);
-                    in.close();
-                    if (table != null) {
-                        lookupTexture = TextureUtils.createTexture(table);
-                        table.recycle();
-                    }
-                } catch (Exception e) {
-                    Log.e("ImageFilterFactory", "lookup image", e);
+                Bitmap table = AssetBitmapLoader.loadBitmap((String) params.get("mapImageAssetPath"));
+                if (table != null) {
+                    lookupTexture = TextureUtils.createTexture(table);
+                    table.recycle();
                 }
             }
         }
