@@ -9,10 +9,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.brinedor.ad.ApplicationState;
+import com.calmedex.utility.image.ImageKeeper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Saves the finished pictures into the save folder (chosen in the settings, by default
@@ -44,26 +43,11 @@ public class ImageSaver {
             return null;
         }
         File file = new File(dir, "img" + System.currentTimeMillis() + ".jpg");
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)) {
-                file.delete();
-                return null;
-            }
-            out.flush();
-            return file;
-        } catch (IOException e) {
+        if (!ImageKeeper.write(file, bitmap, Bitmap.CompressFormat.JPEG, 95)) {
             file.delete();
             return null;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
+        return file;
     }
 
     /** Registers the saved picture in the media store and asks the scanner to index it. */

@@ -6,14 +6,11 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.support.v4.app.FragmentManager;
 import android.util.LruCache;
-import android.util.Log;
 
+import com.calmedex.utility.image.ImageKeeper;
 import com.calmedex.utility.math.MD5Util;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +19,6 @@ import java.util.Map;
  * files named by the MD5 of the key. One cache per folder is shared by every worker that names it.
  */
 public class ImageCache {
-    private static final String TAG = "ImageCache";
 
     public static final String DEFAULT_CACHE_DIR = "images";
     public static final String DISKCACHEDIR = "thumbs";
@@ -76,17 +72,8 @@ public class ImageCache {
         }
         if (mParams.diskCacheEnabled && mParams.diskCacheDir != null) {
             File file = new File(mParams.diskCacheDir, hashKeyForDisk(key));
-            if (!file.exists()) {
-                OutputStream out = null;
-                try {
-                    out = new FileOutputStream(file);
-                    bitmap.compress(mParams.compressFormat, mParams.compressQuality, out);
-                } catch (IOException e) {
-                    Log.e(TAG, "addBitmapToCache - " + e);
-                    file.delete();
-                } finally {
-                    closeQuietly(out);
-                }
+            if (!file.exists() && !ImageKeeper.write(file, bitmap, mParams.compressFormat, mParams.compressQuality)) {
+                file.delete();
             }
         }
     }
@@ -164,14 +151,5 @@ public class ImageCache {
 
     public static long getUsableSpace(File path) {
         return path.getUsableSpace();
-    }
-
-    private static void closeQuietly(OutputStream out) {
-        if (out != null) {
-            try {
-                out.close();
-            } catch (IOException ignore) {
-            }
-        }
     }
 }

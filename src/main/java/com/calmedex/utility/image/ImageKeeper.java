@@ -132,7 +132,8 @@ public class ImageKeeper {
         }
     }
 
-    private static boolean write(File file, Bitmap bitmap, Bitmap.CompressFormat format, int quality) {
+    /** Writes the bitmap into the file in the format; false when it could not be written. */
+    public static boolean write(File file, Bitmap bitmap, Bitmap.CompressFormat format, int quality) {
         if (bitmap == null || bitmap.isRecycled()) {
             return false;
         }
