@@ -14,8 +14,6 @@ import com.brinedor.comlib.util.ImageResizer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Bitmap helpers: decode to a size, rotate, flip, and load an image by URL in the background.
@@ -157,17 +155,7 @@ public class BitmapLoader {
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
             return BitmapFactory.decodeFile(url.startsWith("file://") ? Uri.parse(url).getPath() : url);
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(20000);
-        InputStream in = null;
-        try {
-            in = connection.getInputStream();
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            closeQuietly(in);
-            connection.disconnect();
-        }
+        return ImageLoader.fetch(url);
     }
 
     private static void closeQuietly(InputStream in) {

@@ -12,8 +12,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.URL;
+import com.calmedex.utility.net.NetUtility;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -63,12 +63,8 @@ public class ImageLoader {
     /** The picture at url, or null when it cannot be read. */
     public static Bitmap fetch(String url) {
         try {
-            InputStream in = new URL(url).openStream();
-            try {
-                return BitmapFactory.decodeStream(in);
-            } finally {
-                in.close();
-            }
+            byte[] data = NetUtility.httpGet(url, 20000);
+            return BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (Exception e) {
             return null;
         }
