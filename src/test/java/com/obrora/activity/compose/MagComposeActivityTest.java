@@ -105,6 +105,7 @@ public class MagComposeActivityTest {
                 ActivityController<MagComposeActivity> controller = Robolectric.buildActivity(MagComposeActivity.class, intent).setup();
                 assertEquals(open == 0, !locations.getLocationUpdateListeners().isEmpty());
                 locations.simulateLocation(paris);
+                shadowOf(Looper.getMainLooper()).idle();
                 MagComposeFragement page = (MagComposeFragement) controller.get().getSupportFragmentManager()
                         .findFragmentById(R.id.materials_contrainer);
                 TDecorateInfo location = controller.get().getComposeInfo().decorateInfoArray.get(1);
