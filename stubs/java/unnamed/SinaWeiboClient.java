@@ -10,7 +10,6 @@ import com.calmedex.weibo.other.sina.WeiboException;
  */
 public class SinaWeiboClient {
     private static final SinaWeiboClient instance = new SinaWeiboClient();
-    private SinaAccessToken accessToken;
 
     public static SinaWeiboClient getInstance() {
         return instance;
@@ -21,7 +20,6 @@ public class SinaWeiboClient {
     }
 
     public void setAccessToken(SinaAccessToken token) {
-        accessToken = token;
     }
 
     public void shareImage(Context context, String text, String imagePath) throws WeiboException {

@@ -153,15 +153,6 @@ public class AdVariantFacade {
         } catch (Throwable e) {}
     }
 
-    /** The home screen's resume and pause: the ad session resumes, and stops while it is away. */
-    public static void onResumed(Context context) {
-        resumeAds(context);
-    }
-
-    public static void onPaused(Context context) {
-        stopAds(context);
-    }
-
     /**
      * These wrappers fix the NativeMode. createNativeWallByMode takes the mode from the caller
      * instead.

@@ -1,6 +1,10 @@
 package android.support.constraint;
 
-/** Generated from the AAR's R.txt. */
+/**
+ * Stand-in for the R class of constraint-layout 1.1.3 (android.support.constraint):
+ * the AAR's classes read their resource ids from it, and its classes.jar holds none.
+ * Generated from the AAR's R.txt.
+ */
 public final class R {
   public static final class attr {
     public static int barrierAllowsGoneWidgets = 0x7f040001;

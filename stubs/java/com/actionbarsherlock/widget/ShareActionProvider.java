@@ -6,10 +6,8 @@ import android.content.Intent;
 
 public class ShareActionProvider {
     private Intent shareIntent;
-    private String historyFileName;
 
     public void setShareHistoryFileName(String name) {
-        historyFileName = name;
     }
 
     public void setShareIntent(Intent intent) {

@@ -87,7 +87,7 @@ public class POIManager{
 	    {
 	    	Log.v(TAG, TAG + "requestPoiData " + getCountryCode() + getLatitude() + getLontitude());
 	    	// Latitude goes before longitude here, the reverse of requestPoi's parameter order.
-	    	Vector<FotoPoiItem> results = FotoPoiUtility.findNearbyPois(getCountryCode(), getLatitude(), getLontitude());
+	    	Vector<FotoPoiItem> results = FotoPoiUtility.requestPoiData(getCountryCode(), getLatitude(), getLontitude());
 	    	return results;
 	    }
 	    

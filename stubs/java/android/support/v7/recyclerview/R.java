@@ -1,6 +1,10 @@
 package android.support.v7.recyclerview;
 
-/** Generated from the AAR's R.txt. */
+/**
+ * Stand-in for the R class of recyclerview-v7 28.0.0 (android.support.v7.recyclerview):
+ * the AAR's classes read their resource ids from it, and its classes.jar holds none.
+ * Generated from the AAR's R.txt.
+ */
 public final class R {
   public static final class attr {
     public static int alpha = 0x7f040001;

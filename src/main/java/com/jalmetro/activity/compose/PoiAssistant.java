@@ -94,7 +94,7 @@ public class PoiAssistant extends AsyncTask<String, Integer, Vector<FotoPoiItem>
             String... params) {
         Log.v(TAG, TAG + "requestPoiData " + getCountryCode() + getLatitude() + getLontitude() );
         // The varargs params are ignored; the inputs come from the fields set in poiRequest.
-        Vector<FotoPoiItem> results = FotoPoiUtility.findNearbyPois(getCountryCode(), getLatitude(),getLontitude());
+        Vector<FotoPoiItem> results = FotoPoiUtility.requestPoiData(getCountryCode(), getLatitude(),getLontitude());
 
         return results;
     }
@@ -119,6 +119,7 @@ public class PoiAssistant extends AsyncTask<String, Integer, Vector<FotoPoiItem>
         }
     }
 
+    @Override
     public void onLoadFailed(String err) {
 
     }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import com.jalmetro.activity.model.enums.THEME_TYPE;
 import com.obrora.activity.R;
-import com.obrora.activity.commonview.BottomTabItemView;
+import com.obrora.activity.commonview.TitleItemView;
 import com.obrora.application.ObroRaApplication;
 
 import java.util.ArrayList;
@@ -36,12 +36,12 @@ public class TileListView extends FrameLayout implements AdapterView.OnItemClick
     private GridAdapter gridAdapter;
     private THEME_TYPE selectedType = THEME_TYPE.THEME_DEFAULT_TYPE;
     private LinearLayout typeLayout;
-    BottomTabItemView btnDefault;
-    BottomTabItemView btnSnapshots;
-    BottomTabItemView btnFood;
-    BottomTabItemView btnWeather;
-    BottomTabItemView btnTravel;
-    BottomTabItemView btnCheckIn;
+    TitleItemView btnDefault;
+    TitleItemView btnSnapshots;
+    TitleItemView btnFood;
+    TitleItemView btnWeather;
+    TitleItemView btnTravel;
+    TitleItemView btnCheckIn;
 
     public TileListView(Context context) {
         super(context);
@@ -79,12 +79,12 @@ public class TileListView extends FrameLayout implements AdapterView.OnItemClick
 
         // All six tab views must exist in the inflated layout. A missing one fails below when its
         // click listener is set.
-        btnDefault = (BottomTabItemView)findViewById(R.id.btncollage_default);
-        btnSnapshots = (BottomTabItemView)findViewById(R.id.btncollage_snapshots);
-        btnFood = (BottomTabItemView)findViewById(R.id.btncollage_food);
-        btnTravel= (BottomTabItemView)findViewById(R.id.btncollage_travel);
-        btnWeather = (BottomTabItemView)findViewById(R.id.btncollage_weather);
-        btnCheckIn = (BottomTabItemView) findViewById(R.id.btncollage_checkin);
+        btnDefault = (TitleItemView)findViewById(R.id.btncollage_default);
+        btnSnapshots = (TitleItemView)findViewById(R.id.btncollage_snapshots);
+        btnFood = (TitleItemView)findViewById(R.id.btncollage_food);
+        btnTravel= (TitleItemView)findViewById(R.id.btncollage_travel);
+        btnWeather = (TitleItemView)findViewById(R.id.btncollage_weather);
+        btnCheckIn = (TitleItemView) findViewById(R.id.btncollage_checkin);
         btnDefault.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -175,7 +175,7 @@ public class TileListView extends FrameLayout implements AdapterView.OnItemClick
         btnCheckIn.setSelected(false);
 
     }
-    public void typeButttonsClicked(BottomTabItemView view){
+    public void typeButttonsClicked(TitleItemView view){
         // Tapping the tab that is already active does nothing, so its list is not reloaded.
         if(view.isSelected())
         {

@@ -13,14 +13,11 @@ import unnamed.PhotoUploadParams;
  * and an upload fails with a RenrenException (code -1, the generic error).
  */
 public class Renren {
-    private String accessToken;
 
     public Renren(String apiKey, String secret, String appId, Context context) {
     }
 
     public void init(Activity activity) {
-        accessToken = activity.getSharedPreferences("com.calmedex.android.CalmedexSetting", Context.MODE_PRIVATE)
-                .getString("com.calmedex.android.weibo.renren_token", null);
     }
 
     public String getAuthorizeUrl() {
@@ -32,7 +29,6 @@ public class Renren {
     }
 
     public void setAccessToken(String token) {
-        accessToken = token;
     }
 
     public String uploadPhoto(PhotoUploadParams params) throws RenrenException {
