@@ -15,6 +15,10 @@ public class PoiSearcher extends POIManager {
             public void onLoadSuccess(Vector<FotoPoiItem> pois) {
                 listener.onPoisLoaded(pois);
             }
+
+            @Override
+            public void onLoadFailed(String err) {
+            }
         });
     }
 

@@ -138,13 +138,13 @@ public class  ShareHelper {
         boolean ret = false;
         try {
 
-            // Every call writes under the same name. If saveBitmap returns null, new File throws
+            // Every call writes under the same name. If stPutJPG returns null, new File throws
             // NullPointerException and the method returns false.
             String filePath  = ImageKeeper.stPutJPG( "insta_share.jpg", bmp);
             File fdir	= new File(filePath);
             Uri uri	= Uri.fromFile(fdir);
 
-            // Recycling waits until saveBitmap has read the pixels; the intent carries the file
+            // Recycling waits until stPutJPG has read the pixels; the intent carries the file
             // URI, not the bitmap.
             if(bmp != null && bmp.isRecycled() == false) {
                 bmp.recycle();

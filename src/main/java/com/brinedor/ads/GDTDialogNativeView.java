@@ -37,7 +37,7 @@ public class GDTDialogNativeView  extends NativeBaseView {
 
             float nativeWidthPx = screenWidth - padding;
             // Every size below is on a 300 by 250 grid scaled to the card width. For example, a
-            // 1080px screen with dipToPx(60) = 180 gives width 900, height 750, padding1 15, and
+            // 1080px screen with dip2px(60) = 180 gives width 900, height 750, padding1 15, and
             // iconSize 120.
             float nativeHeightPx = nativeWidthPx * 250 / 300;
 

@@ -36,7 +36,7 @@ public class FotoPoiUtility {
 	 * Country code "cn" in any case goes to Dianping, every other code to Google Places. Any
 	 * failure, including no results or a null country code, is logged and returns null.
 	 */
-	public static Vector<FotoPoiItem> findNearbyPois(String countryCode,
+	public static Vector<FotoPoiItem> requestPoiData(String countryCode,
 			double latitude, double longitude) {
 		try {
 			if (countryCode.toLowerCase(Locale.US).contentEquals("cn")) {
@@ -199,6 +199,7 @@ public class FotoPoiUtility {
 
 	public static interface FotoPoiUtilityRequestListner {
 		public void onLoadSuccess(Vector<FotoPoiItem> poisList);
+		public void onLoadFailed(String err);
 	}
 
 }

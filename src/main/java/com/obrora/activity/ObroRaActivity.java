@@ -938,7 +938,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
             });
         }
 
-        AdVariantFacade.onResumed(this);
+        AdVariantFacade.resumeAds(this);
 
 
         if (firstResume) {
@@ -1061,7 +1061,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
             popupDialog.dismiss();
             popupDialog = null;
         }
-        AdVariantFacade.onPaused(this);
+        AdVariantFacade.stopAds(this);
         try {
 
 

@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.brinedor.ad.ApplicationState;
+import com.obrora.application.ObroRaApplication;
 
 import java.io.InputStream;
 
@@ -97,7 +97,7 @@ public class TResInfo
         try {
         	if (resType == EResType.ASSET) 
         	{	
-        		Context context=ApplicationState.getmContext();
+        		Context context=ObroRaApplication.appContext;
     	    	AssetManager assetManager=context.getAssets();  
     	    	// For ASSET, icon is a path relative to the assets folder.
     	    	InputStream stream=assetManager.open(icon);
@@ -106,7 +106,7 @@ public class TResInfo
         	}
         	if(resType==EResType.RES)
         	{
-        		Context context=ApplicationState.getmContext();
+        		Context context=ObroRaApplication.appContext;
         		// For RES, icon must hold the resource id as a decimal integer such as
         		// "2130837504". Other text throws NumberFormatException, which is caught, so null
         		// is returned.
@@ -138,7 +138,7 @@ public class TResInfo
 		if (shareStyleID == null || shareStyleID.length() == 0) {
 			return false;
 		}
-		Context context = ApplicationState.getmContext();
+		Context context = ObroRaApplication.appContext;
 		return context.getSharedPreferences("shareStyleID", Context.MODE_PRIVATE).getBoolean("hasSharedID_" + shareStyleID, false);
 	}
 	

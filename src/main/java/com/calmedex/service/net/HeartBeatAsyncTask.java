@@ -2,7 +2,6 @@ package com.calmedex.service.net;
 
 import android.annotation.TargetApi;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
@@ -30,17 +29,8 @@ public class HeartBeatAsyncTask extends AsyncTask <String, Integer, String> {
 		tsk.execute();
 	}
 	
-	/**
-	 * Sends a heartbeat from the given context; without force at most one a day (the time of the
-	 * last one is kept in the "heartbeat" preferences).
-	 */
+	/** Sends a heartbeat from the given context, as beat() does; its one caller always forces it. */
 	public static void beat(Context ctx, boolean force){
-		SharedPreferences sp = ctx.getSharedPreferences("heartbeat", Context.MODE_PRIVATE);
-		long now = System.currentTimeMillis();
-		if (!force && now - sp.getLong("lastBeat", 0) < 24L * 3600 * 1000) {
-			return;
-		}
-		sp.edit().putLong("lastBeat", now).apply();
 		new HeartBeatAsyncTask(ctx.getApplicationContext()).execute();
 	}
 

@@ -660,7 +660,7 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
     // Rebuilds every tile position from scratch. The info tile is refreshed first so that
     // tileCount is current. Cells are then handed out in row-major order, and every rect is
     // computed for all four gap sizes, so a later gap change only has to pick a stored rect.
-    // Precondition: randomLayoutCodes must return at least as many codes as there are info views
+    // Precondition: randomCollage must return at least as many codes as there are info views
     // plus image views, because both assignment loops index the sorted key lists by view position.
     public void relayoutGrids(boolean animated) {
         Log.v(TAG, TAG + " relayoutGrids");

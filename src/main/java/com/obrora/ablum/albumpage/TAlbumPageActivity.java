@@ -461,7 +461,7 @@ public class TAlbumPageActivity extends FullscreenActivity {
     }
 	
 	/**
-	 * When permission 102 is not granted yet, requestIfNeeded returns false. The selector is then
+	 * When permission 102 is not granted yet, checkStoragePermission returns false. The selector is then
 	 * launched from onRequestPermissionsResult. composeInfo is set only on editable pages, which
 	 * are the only pages that show the edit button.
 	 */
@@ -774,7 +774,7 @@ public class TAlbumPageActivity extends FullscreenActivity {
 	
 	/**
 	 * The zip is written next to the album folder as "<albumFolder>.zip". handleUploadResult
-	 * deletes it through getFolderPath()+".zip", which is the same file. If the folder is missing,
+	 * deletes it through getDirPath()+".zip", which is the same file. If the folder is missing,
 	 * the returned path points to a file that was never created.
 	 */
 	public String zipAlbum()

@@ -629,8 +629,8 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
 
         // already uploaded: share the stored links, otherwise upload first
         if(albumInfo != null && albumInfo.getShareUrl() != null && albumInfo.getShareUrlCn() != null){
-            // Stored links are reused only when both are present. Facebook gets getUrl, and every
-            // other target gets getCnUrl.
+            // Stored links are reused only when both are present. Facebook gets getShareUrl, and every
+            // other target gets getShareUrlCn.
             if (itemTag.equalsIgnoreCase("WeChat")) {
                 shareToWeChat(albumInfo.getShareUrlCn());
             }
@@ -1057,7 +1057,7 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
 
         Log.v("TMyAlbumPageActivity", "TMyAlbumPageActivity sharetoFacebook:" + url);
         String contentTitle = "My MusicBook";
-        // isChinese is checked first, so when both checks pass, the simplified title wins.
+        // isChineseLocale is checked first, so when both checks pass, the simplified title wins.
         if(DensityUtil2.isChineseLocale()){
             contentTitle = "我的音乐相册";
         }else if(DensityUtil2.isTraditionalChinese()){
@@ -1186,7 +1186,7 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
     /**
      * Supplies page bitmaps. Image pages come from the files in imagePaths, loaded with a 640x960
      * bound. The cover, end pages, every page of an album without a cover, and images whose file
-     * was missing come from album.getBitmap(index).
+     * was missing come from album.getPageBitmap(index).
      */
     class AlbumBitmapProvider implements TAlbumPageView.BitmapProvider{
         AblumInfo album;

@@ -195,7 +195,7 @@ public class TCollageCollectionView extends LinearLayout implements View.OnClick
     }
 
     /**
-     * Estimated width is dipToPx(120) divided by the aspect ratio, truncated to int. For example,
+     * Estimated width is dip2px(120) divided by the aspect ratio, truncated to int. For example,
      * 240 with a ratio of 0.75 gives 320.
      */
     private int itemWidth(TPhotoCollageComposeInfo info) {

@@ -8,9 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A bottom tab: an icon over a label. Selecting it swaps in the selected icon and label colour.
+ * A tab item (the bottom tabs, the tile type buttons): an icon over a label. Selecting it swaps
+ * in the selected icon and label colour.
  */
-public class BottomTabItemView extends LinearLayout {
+public class TitleItemView extends LinearLayout {
 
     private ImageView iconView;
     private TextView textView;
@@ -19,12 +20,12 @@ public class BottomTabItemView extends LinearLayout {
     private int textColor = 0xff8a8a8a;
     private int textSelectedColor = 0xff000000;
 
-    public BottomTabItemView(Context context) {
+    public TitleItemView(Context context) {
         super(context);
         init(context);
     }
 
-    public BottomTabItemView(Context context, AttributeSet attrs) {
+    public TitleItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }

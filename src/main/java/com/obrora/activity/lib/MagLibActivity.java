@@ -39,7 +39,7 @@ import com.brinedor.comlib.util.ImageCache;
 import com.brinedor.global.TMagOnlineCheckManager;
 import com.google.ads.AdView;
 import com.obrora.activity.R;
-import com.obrora.activity.commonview.BottomTabItemView;
+import com.obrora.activity.commonview.TitleItemView;
 import com.obrora.activity.compose.MagComposeActivity;
 import com.obrora.activity.link.model.TPhotoLinkComposeInfo;
 import com.obrora.activity.online.MainDownloadActivity;
@@ -67,7 +67,7 @@ public class MagLibActivity extends FragmentActivity implements THttpAlertAdRequ
 	private OnlineLibTypeFragement						mOnlineLibTypeFragement;
 	private LocalLibFragement							mlocalLibFragement;
 	private Fragment									mContent;
-	private BottomTabItemView	btnLocal,btnOnline;
+	private TitleItemView	btnLocal,btnOnline;
 	private Button        btnNewMag;
 	
 	public static boolean isManage = false;
@@ -118,8 +118,8 @@ public class MagLibActivity extends FragmentActivity implements THttpAlertAdRequ
         checkMaterailMange();
         //init controls
         btnNewMag = (Button)findViewById(R.id.newInstaMageMaterialAlert_btn);
-        btnLocal = (BottomTabItemView)findViewById(R.id.tab1);
-        btnOnline = (BottomTabItemView)findViewById(R.id.tab2);
+        btnLocal = (TitleItemView)findViewById(R.id.tab1);
+        btnOnline = (TitleItemView)findViewById(R.id.tab2);
         
         btnLocal.setOnClickListener(new View.OnClickListener() {
 			@Override

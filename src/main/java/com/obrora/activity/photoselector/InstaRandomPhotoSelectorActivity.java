@@ -57,7 +57,7 @@ public class InstaRandomPhotoSelectorActivity extends PhotoSelectorActivity {
 		title += "(" + Integer.toString(getSelectedUris().size() ) + ")";
 		this.setSelectTitle(title);
 		// These bounds must stay in step with the literal 1 and 9 put into the tips in
-		// FinishChoose.
+		// onSelectionDone.
 		this.setMaxSelectCount(9);
 		this.setMinSelectCount(1);
 

@@ -126,7 +126,7 @@ public class SinglePhotoSelectorActivity extends FullscreenActivity implements
 		public void onServiceConnected(ComponentName name, IBinder binder) {
 
 			scannerService = ((MediaStoreScannerService.LocalBinder) binder).getService();
-			// The dialog stays up until onMediaScanned dismisses it; showProcessDialog ignores the
+			// The dialog stays up until onLoadFinished dismisses it; showProcessDialog ignores the
 			// call while one is already shown.
 			showProcessDialog(getResources().getString(R.string.processing_tip));
 			scannerService.startScan(SinglePhotoSelectorActivity.this);
