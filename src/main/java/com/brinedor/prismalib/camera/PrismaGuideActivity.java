@@ -1,7 +1,6 @@
 package com.brinedor.prismalib.camera;
 
 import com.obrora.activity.FullscreenActivity;
-import com.obrora.activity.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obrora.activity.R;
 import unnamed.DensityUtil2;
 import unnamed.ImageDownloader;
 import unnamed.MarkImageLoader;
