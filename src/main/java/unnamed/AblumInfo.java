@@ -49,6 +49,10 @@ public class AblumInfo {
         this.id = id;
     }
 
+    public void setH5AdUrl(String h5AdUrl) {
+        this.webUrl = h5AdUrl;
+    }
+
     public String getName() {
         return name;
     }

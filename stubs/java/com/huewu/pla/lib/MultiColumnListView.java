@@ -9,10 +9,6 @@ import com.huewu.pla.lib.internal.PLA_AbsListView;
 
 public class MultiColumnListView extends PLA_AbsListView {
 
-    public MultiColumnListView(Context context) {
-        this(context, null);
-    }
-
     public MultiColumnListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setNumColumns(2);

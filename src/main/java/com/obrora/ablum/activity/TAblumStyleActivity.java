@@ -395,7 +395,7 @@ public class TAblumStyleActivity extends FullscreenActivity {
                                 // The ad URL is kept only when it is longer than 3 characters, the
                                 // same threshold used for webUrl.
                                 if (h5AdUrl != null && h5AdUrl.length() > 3) {
-                                    ablumInfo.webUrl = h5AdUrl;
+                                    ablumInfo.setH5AdUrl(h5AdUrl);
                                 }
 
                                 ablums.add(ablumInfo);
