@@ -3,16 +3,19 @@ package com.calmedex.utility.net;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URL;
 import java.util.Map;
 
 /** Plain HTTP requests. */
 public class NetUtility {
-    private static final int CONNECT_TIMEOUT = 5000;
     private static final int READ_TIMEOUT = 10000;
 
     private NetUtility() {
@@ -35,23 +38,52 @@ public class NetUtility {
         }
         String fullPath = path.startsWith("/") ? path : "/" + path;
         URI uri = new URI(scheme, null, host, port, fullPath, query.length() > 0 ? query.toString() : null, null);
-        HttpURLConnection connection = (HttpURLConnection) uri.toURL().openConnection();
+        return httpGet(uri.toString(), READ_TIMEOUT);
+    }
+
+    /** GETs the url and returns the whole body. A status other than 200 throws IOException. */
+    public static byte[] httpGet(String url, int timeout) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        get(url, timeout, out);
+        return out.toByteArray();
+    }
+
+    /**
+     * GETs the url into the file, through a ".part" file beside it, so that a failed download
+     * leaves no file. A status other than 200 throws IOException.
+     */
+    public static void download(String url, File target, int timeout) throws IOException {
+        File part = new File(target.getPath() + ".part");
+        OutputStream out = new FileOutputStream(part);
         try {
-            connection.setConnectTimeout(CONNECT_TIMEOUT);
-            connection.setReadTimeout(READ_TIMEOUT);
+            get(url, timeout, out);
+            out.close();
+            target.delete();
+            if (!part.renameTo(target)) {
+                throw new IOException("Cannot write " + target);
+            }
+        } finally {
+            out.close();
+            part.delete();
+        }
+    }
+
+    private static void get(String url, int timeout, OutputStream out) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(timeout);
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + code + " for " + uri);
+                throw new IOException("HTTP " + code + " for " + url);
             }
             InputStream in = connection.getInputStream();
             try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                 }
-                return out.toByteArray();
             } finally {
                 in.close();
             }
