@@ -25,8 +25,9 @@ public class EncourageCoinsManager {
         return prefs(context).getInt(KEY, 0);
     }
 
+    /** Whether a coin unlock is offered; whether the coins suffice is decided at the click. */
     public boolean canUnlock(Context context) {
-        return getCoins(context) >= unlockCost;
+        return unlockCost > 0;
     }
 
     public void addCoins(Context context, int coins) {

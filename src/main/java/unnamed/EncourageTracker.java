@@ -5,8 +5,8 @@ package unnamed;
  */
 public class EncourageTracker {
 
-    public static void trackUnlockAttempt(boolean canUseCoins, boolean byPurchase) {
-        EventTracker.logPayEvent("ENCOURAGE_UNLOCK_ATTEMPT", (byPurchase ? "purchase" : "coins") + (canUseCoins ? "_enough" : "_short"));
+    public static void trackUnlockAttempt(boolean coinsOffered, boolean byPurchase) {
+        EventTracker.logPayEvent("ENCOURAGE_UNLOCK_ATTEMPT", (byPurchase ? "purchase" : "coins") + (coinsOffered ? "_offered" : "_none"));
     }
 
     public static void trackEntry() {

@@ -25,8 +25,8 @@ import java.util.HashMap;
 import unnamed.DensityUtil2;
 
 /**
- * Items are read through getItem, so rows come from the list handed to super; mFilterItems is a
- * separate copy of that list.
+ * Rows come from mFilterItems, the adapter's own copy of the list it was given, which setNewData
+ * refills.
  */
 public class NewFilterItemListAdapter extends ArrayAdapter<AppPayItemInfo> {
 
@@ -46,6 +46,16 @@ public class NewFilterItemListAdapter extends ArrayAdapter<AppPayItemInfo> {
         super(context, R.layout.filter_item_item_view, objects);
         mFilterItems.addAll(objects);
         mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return mFilterItems.size();
+    }
+
+    @Override
+    public AppPayItemInfo getItem(int position) {
+        return mFilterItems.get(position);
     }
 
     static class ViewHolder {

@@ -21,6 +21,7 @@ import java.util.List;
 
 import com.brinedor.comlib.util.ImageWorker;
 import unnamed.TieZhiClickListener;
+import unnamed.TieZhiResourceManager;
 
 /**
  * Sticker panel. A title row of sticker groups sits above a paged view showing the stickers of the
@@ -52,9 +53,15 @@ public class TCollageStickerView extends LinearLayout{
                 if(view instanceof CollageStickerTitleItemView){
                     customAdaper.setSelectIndex(position);
 
-                    TTieZhiListInfo tieZhiListInfo = ((CollageStickerTitleItemView)view).getTieZhiListInfo();
-                    // Shows the tapped group's stickers, passing -1 exactly as fillData does.
-                    pageScrolllView.setData(tieZhiListInfo.listArray, -1);
+                    final TTieZhiListInfo tieZhiListInfo = ((CollageStickerTitleItemView)view).getTieZhiListInfo();
+                    // Shows the tapped group's stickers, passing -1 exactly as fillData does, once a
+                    // server pack is downloaded.
+                    TieZhiResourceManager.getInstance().downloadTieZhiList(getContext(), tieZhiListInfo, new Runnable() {
+                        @Override
+                        public void run() {
+                            pageScrolllView.setData(tieZhiListInfo.listArray, -1);
+                        }
+                    });
 
                     titlelistview.scrollToVisiableByItemView(position, view);
                 }

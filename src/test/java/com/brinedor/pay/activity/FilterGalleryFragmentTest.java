@@ -2,6 +2,7 @@ package com.brinedor.pay.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.brinedor.ad.ApplicationState;
+import com.brinedor.encourage.FEncourageActivity;
 import com.brinedor.encourage.FEncourageCoinsTipView;
 import com.brinedor.enstylefilter.R;
 import com.brinedor.paymodel.AppPayGroup;
@@ -26,7 +28,10 @@ import unnamed.PurchaseManager;
 @RunWith(RobolectricTestRunner.class)
 public class FilterGalleryFragmentTest {
 
-    /** A locked filter group is unlocked for unlockCost coins through the coin tip. */
+    /**
+     * J42: a locked filter group offers the coin unlock; with too few coins it opens the earn-coins
+     * screen, and with unlockCost coins the coin tip unlocks the group.
+     */
     @Test
     public void coinsUnlockTheGroup() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -43,12 +48,14 @@ public class FilterGalleryFragmentTest {
             item.icon = "filters/10" + id + ".png";
             group.filterInfos.add(item);
         }
-        EncourageCoinsManager.getInstance().addCoins(activity, EncourageCoinsManager.unlockCost + 5);
         FilterGalleryFragment fragment = FilterGalleryFragment.newInstance(group, null);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View encourage = fragment.getView().findViewById(R.id.encourage_container);
         assertEquals(View.VISIBLE, encourage.getVisibility());
+        encourage.performClick();
+        assertEquals(FEncourageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        EncourageCoinsManager.getInstance().addCoins(activity, EncourageCoinsManager.unlockCost + 5);
         encourage.performClick();
         ViewGroup main = fragment.getView().findViewById(R.id.maincontainer);
         FEncourageCoinsTipView tip = (FEncourageCoinsTipView) main.getChildAt(main.getChildCount() - 1);

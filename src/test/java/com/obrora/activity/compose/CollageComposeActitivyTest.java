@@ -1,24 +1,31 @@
 package com.obrora.activity.compose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.brinedor.comlib.ui.HorizontalListView;
+import com.brinedor.paymodel.AppPayGroup;
 import com.brinedor.paymodel.AppPayItemInfo;
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 import com.calmedex.model.res.TFrameItemInfo;
+import com.calmedex.view.CollageStickerTitleItemView;
 import com.calmedex.view.ImageCollageView;
 import com.obrora.activity.commonview.TCollageEffectsView;
 import com.obrora.activity.photoselector.SinglePhotoSelectorActivity;
@@ -33,6 +40,7 @@ import java.util.List;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import materialserver.MaterialServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.CollageBackgroundManager;
 import unnamed.FilterRepository;
@@ -50,44 +59,64 @@ import unnamed.FilterRepository;
 public class CollageComposeActitivyTest {
 
     /**
-     * J20/J22: two picked photos are laid out in the chosen layout, a sticker and a text are added,
-     * and saving writes the picture and opens the share page with it.
+     * J20/J22: two picked photos are laid out in the chosen layout, a sticker of the server's pack
+     * (downloaded when picked) and a text are added, and saving writes the picture and opens the
+     * share page with it.
      */
     @Test
     public void collageIsLaidOutAndSavedToTheSharePage() throws Exception {
-        ArrayList<String> uris = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png");
-            Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            b.eraseColor(i == 0 ? Color.RED : Color.BLUE);
-            FileOutputStream out = new FileOutputStream(f);
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-            uris.add(Uri.fromFile(f).toString());
+        MaterialServer server = new MaterialServer(new File("stubs/server/packs"), 0);
+        server.start();
+        System.setProperty(TServiceUrls.SERVER_PROPERTY, "localhost:" + server.getPort());
+        try {
+            ArrayList<String> uris = new ArrayList<>();
+            for (int i = 0; i < 2; i++) {
+                File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png");
+                Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+                b.eraseColor(i == 0 ? Color.RED : Color.BLUE);
+                FileOutputStream out = new FileOutputStream(f);
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
+                uris.add(Uri.fromFile(f).toString());
+            }
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageComposeActitivy.class);
+            intent.putStringArrayListExtra("SelectedImageUriStrings", uris);
+            intent.putExtra("SelectedComposeInfoRatio", "Ratio_1_1");
+            intent.putExtra("SelectedComposeInfoIndex", 0);
+            ActivityController<CollageComposeActitivy> controller =
+                    Robolectric.buildActivity(CollageComposeActitivy.class, intent).setup().visible();
+            CollageComposeActitivy activity = controller.get();
+            run(40);
+            ImageCollageView collage = (ImageCollageView) activity.findViewById(R.id.collage_compose_view);
+            assertTrue(collage.getSizeWidth() > 0);
+            assertEquals(collage.getSizeWidth(), collage.getSizeHeight());
+
+            activity.onTabSelected("Sticker");
+            run(10);
+            HorizontalListView packs = (HorizontalListView) activity.findViewById(R.id.titlelistview);
+            View basic = packs.getAdapter().getView(2, null, packs);
+            packs.performItemClick(basic, 2, 0);
+            assertEquals("Downloading", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
+            run(20);
+            assertTrue(server.requests.contains("GET /zips/stickers/basic.zip"));
+            assertNotNull(((CollageStickerTitleItemView) basic).getTieZhiListInfo().listArray.get(0).getSrcImage());
+            ViewGroup stickers = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.page_scroll_view)).getChildAt(0);
+            View heart = ((ViewGroup) stickers.getChildAt(0)).getChildAt(0);
+            assertEquals("heart", heart.getContentDescription());
+            heart.performClick();
+            activity.onTextConfirmed("Hello");
+            activity.saveShareBtnClicked(null);
+            run(40);
+
+            Intent share = shadowOf(activity).getNextStartedActivity();
+            assertEquals(PhotoShareActivity.class.getName(), share.getComponent().getClassName());
+            Uri saved = Uri.parse(share.getStringExtra("PhotoShareActivity_ToShareImageUri"));
+            assertTrue(new File(saved.getPath()).length() > 0);
+            controller.pause().stop().destroy();
+        } finally {
+            System.clearProperty(TServiceUrls.SERVER_PROPERTY);
+            server.stop();
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageComposeActitivy.class);
-        intent.putStringArrayListExtra("SelectedImageUriStrings", uris);
-        intent.putExtra("SelectedComposeInfoRatio", "Ratio_1_1");
-        intent.putExtra("SelectedComposeInfoIndex", 0);
-        ActivityController<CollageComposeActitivy> controller =
-                Robolectric.buildActivity(CollageComposeActitivy.class, intent).setup().visible();
-        CollageComposeActitivy activity = controller.get();
-        run(40);
-        ImageCollageView collage = (ImageCollageView) activity.findViewById(R.id.collage_compose_view);
-        assertTrue(collage.getSizeWidth() > 0);
-        assertEquals(collage.getSizeWidth(), collage.getSizeHeight());
-
-        activity.onTabSelected("Sticker");
-        run(10);
-        activity.onTextConfirmed("Hello");
-        activity.saveShareBtnClicked(null);
-        run(40);
-
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PhotoShareActivity.class.getName(), share.getComponent().getClassName());
-        Uri saved = Uri.parse(share.getStringExtra("PhotoShareActivity_ToShareImageUri"));
-        assertTrue(new File(saved.getPath()).length() > 0);
-        controller.pause().stop().destroy();
     }
 
     /**
@@ -167,6 +196,16 @@ public class CollageComposeActitivyTest {
         } finally {
             ObroRaApplication.isLowMemoryDevice = lowMemory;
         }
+
+        // J21: a locked group lists no filters until the group screen's Apply hands its id back.
+        HorizontalListView groups = (HorizontalListView) activity.findViewById(R.id.filterView2);
+        AppPayGroup film = FilterRepository.getInstance(activity).getGroupById(2);
+        int position = FilterRepository.getInstance(activity).getGroups().indexOf(film);
+        groups.performItemClick(groups.getAdapter().getView(position, null, groups), position, 0);
+        ListAdapter filters = ((HorizontalListView) activity.findViewById(R.id.filteritemlistView)).getAdapter();
+        assertEquals(0, filters.getCount());
+        activity.onActivityResult(activity.requestFilterGroup, Activity.RESULT_OK, new Intent().putExtra("applyFilterId", 2));
+        assertEquals(film.filterInfos.size(), filters.getCount());
         controller.pause().stop().destroy();
     }
 

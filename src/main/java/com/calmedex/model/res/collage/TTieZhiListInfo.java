@@ -19,6 +19,7 @@ public class TTieZhiListInfo implements Cloneable {
         listIcon = info.listIcon.toString();
         listId = info.listId;
         listArray = new ArrayList<TTieZhiInfo>(info.listArray);
+        zipUrl = info.zipUrl;
     }
 
     public TTieZhiListInfo() {
@@ -31,6 +32,8 @@ public class TTieZhiListInfo implements Cloneable {
     public String listIcon;
     public int listId;
     public List<TTieZhiInfo> listArray;
+    /** The zip of a server pack (TieZhiResourceManager.downloadTieZhiList), null for a shipped one. */
+    public String zipUrl;
     public List<Integer> recommendListIds;
 
     public List<TiezhiScene> scenesList;
