@@ -3,7 +3,7 @@
 //   <packs>/templates/<folder>/conf.json (+ images)  magazine templates ("rid", size, masks...)
 //   <packs>/templates/types.json                     names of the template types (optional)
 //   <packs>/stickers/<folder>/info.json (+ images)    sticker packs
-//   <packs>/albums/<folder>/conf.json (+ pages)       music-album styles ("ablumId", names)
+//   <packs>/albums/<folder>/conf.json (+ pages)       music-album styles ("ablumId", names, a web album's "h5AdUrl" page)
 //   <packs>/fonts/<file>                              font files, served zipped
 // Start: javac -d target/materialserver stubs/java/materialserver/*.java
 //        && java -cp target/materialserver materialserver.MaterialServer [packs folder] [port]
@@ -76,7 +76,7 @@ public class MaterialServer {
         String base = "http://" + ex.getRequestHeaders().getFirst("Host");
         try {
             if (path.startsWith("/files/")) {
-                send(ex, 200, readFile(new File(packs, path.substring(7))), "application/octet-stream");
+                send(ex, 200, readFile(new File(packs, path.substring(7))), path.endsWith(".html") ? "text/html" : "application/octet-stream");
             } else if (path.startsWith("/zips/") && path.endsWith(".zip")) {
                 send(ex, 200, zip(new File(packs, path.substring(6, path.length() - 4))), "application/zip");
             } else if (path.startsWith("/fonts/") && path.endsWith(".zip.asp")) {
@@ -242,9 +242,11 @@ public class MaterialServer {
         List<String> items = new ArrayList<String>();
         for (File f : folders("albums")) {
             String conf = conf(f);
+            String h5 = stringField(conf, "h5AdUrl");
             items.add("{\"ablumid\":" + intField(conf, "ablumId") + ",\"ablumName\":\"" + stringField(conf, "ablumName")
                     + "\",\"ablumNameCN\":\"" + stringField(conf, "ablumNameCN") + "\",\"folderName\":\"" + f.getName()
                     + "\",\"icon\":\"" + base + "/files/albums/" + f.getName() + "/" + stringField(conf, "ablumIcon")
+                    + (h5.isEmpty() ? "" : "\",\"h5AdUrl\":\"" + base + "/files/albums/" + f.getName() + "/" + h5)
                     + "\",\"zipUrl\":\"" + base + "/zips/albums/" + f.getName() + ".zip\"}");
         }
         return items;

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -24,6 +23,7 @@ import com.brinedor.paymodel.AppPayType;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoMaskInfo;
 import com.obrora.ablum.TAblumManager;
+import com.obrora.activity.compose.MagComposeFragement;
 import com.obrora.activity.R;
 
 import java.io.File;
@@ -39,11 +39,12 @@ import unnamed.PayResourceManager;
 
 /**
  * Composes one album page of AlbumsComposeActivity: the page template's background, the chosen
- * photos (centre-cropped, in order, through the chosen filter) in its photo frames, and its
- * foreground. flip() mirrors the photo frames where the template allows it; applyEdit() saves the
- * page into the album folder, tells the album page screen ("AlbumsComposeFinished") and closes with
- * "SavePhoto". The filter strip below the page picks a filter of an open group; a locked or
- * not-downloaded group opens its gallery and "+" the pay list, both over the page in the activity.
+ * photos (centre-cropped, in order, through the chosen filter) in its photo frames, each cut by its
+ * mask as on the magazine page, and its foreground. flip() mirrors the photo frames and masks where
+ * the template allows it; applyEdit() saves the page into the album folder, tells the album page
+ * screen ("AlbumsComposeFinished") and closes with "SavePhoto". The filter strip below the page
+ * picks a filter of an open group; a locked or not-downloaded group opens its gallery and "+" the
+ * pay list, both over the page in the activity.
  */
 public class AlbumsComposeFragement extends Fragment {
 
@@ -132,6 +133,7 @@ public class AlbumsComposeFragement extends Fragment {
         if (activity == null) {
             return;
         }
+        activity.showProgressDialog(activity.getString(R.string.processing_tip));
         new ComposeTask(new ComposeTask.Composer() {
             @Override
             public Bitmap compose() {
@@ -148,6 +150,7 @@ public class AlbumsComposeFragement extends Fragment {
                 if (bitmap == null || activity == null || activity.isFinishing()) {
                     return;
                 }
+                activity.dismissProgressDialog();
                 if (save) {
                     savePage(bitmap);
                 } else if (pageView != null) {
@@ -241,10 +244,10 @@ public class AlbumsComposeFragement extends Fragment {
                 Bitmap photo = photos.isEmpty() ? null : photos.get(i % photos.size());
                 if (photo != null) {
                     Bitmap filtered = applyFilter(photo);
-                    canvas.save();
-                    canvas.clipRect(r);
-                    canvas.drawBitmap(filtered, centerCrop(filtered, r), paint);
-                    canvas.restore();
+                    Bitmap layer = MagComposeFragement.maskedPhoto(filtered,
+                            loadTemplate(info.folderName, mask.maskImagePath), r, flipH, flipV, paint);
+                    canvas.drawBitmap(layer, null, r, paint);
+                    layer.recycle();
                     if (filtered != photo) {
                         filtered.recycle();
                     }
@@ -263,14 +266,6 @@ public class AlbumsComposeFragement extends Fragment {
         return ImageFilterProcessor.applyFilter(activity, photo.copy(Bitmap.Config.ARGB_8888, true),
                 PayResourceManager.getInstance(activity).getResource(filter), 1.0f,
                 ImageFilterProcessor.blur(activity, photo, true, 0.2f, 0f, 0f));
-    }
-
-    private static Matrix centerCrop(Bitmap b, RectF r) {
-        float scale = Math.max(r.width() / b.getWidth(), r.height() / b.getHeight());
-        Matrix m = new Matrix();
-        m.setScale(scale, scale);
-        m.postTranslate(r.centerX() - b.getWidth() * scale / 2, r.centerY() - b.getHeight() * scale / 2);
-        return m;
     }
 
     private static void drawImage(Canvas canvas, Bitmap b, RectF r, Paint paint) {

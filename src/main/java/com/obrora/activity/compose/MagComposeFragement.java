@@ -358,23 +358,7 @@ public class MagComposeFragement extends Fragment {
             drawImage(canvas, loadTemplateBitmap(mask.resType, mask.backgroundImagePath), backgroundFrame, paint);
         }
 
-        int w = Math.max(1, Math.round(photoFrame.width()));
-        int h = Math.max(1, Math.round(photoFrame.height()));
-        Bitmap layer = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas layerCanvas = new Canvas(layer);
-        if (photo != null && !photo.isRecycled()) {
-            layerCanvas.drawBitmap(photo, centerCrop(photo.getWidth(), photo.getHeight(), w, h), paint);
-        }
-        Bitmap maskBitmap = loadTemplateBitmap(mask.resType, mask.maskImagePath);
-        if (maskBitmap != null) {
-            Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-            maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-            Matrix m = new Matrix();
-            m.setScale(w / (float) maskBitmap.getWidth(), h / (float) maskBitmap.getHeight());
-            m.postScale(flipH ? -1 : 1, flipV ? -1 : 1, w / 2f, h / 2f);
-            layerCanvas.drawBitmap(maskBitmap, m, maskPaint);
-            maskBitmap.recycle();
-        }
+        Bitmap layer = maskedPhoto(photo, loadTemplateBitmap(mask.resType, mask.maskImagePath), photoFrame, flipH, flipV, paint);
         canvas.save();
         canvas.rotate(mirroredRotation(mask.rotation), photoFrame.centerX(), photoFrame.centerY());
         canvas.drawBitmap(layer, null, photoFrame, paint);
@@ -386,6 +370,30 @@ public class MagComposeFragement extends Fragment {
             foregroundFrame = backgroundFrame != null ? backgroundFrame : photoFrame;
         }
         drawImage(canvas, loadTemplateBitmap(mask.resType, mask.foregroundImagePath), foregroundFrame, paint);
+    }
+
+    /**
+     * The photo cropped to a slot of the frame's size and cut by the slot's mask (stretched to the
+     * slot, mirrored by the flips; recycled here). The album page composes its slots with it too.
+     */
+    public static Bitmap maskedPhoto(Bitmap photo, Bitmap maskBitmap, RectF frame, boolean flipH, boolean flipV, Paint paint) {
+        int w = Math.max(1, Math.round(frame.width()));
+        int h = Math.max(1, Math.round(frame.height()));
+        Bitmap layer = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas layerCanvas = new Canvas(layer);
+        if (photo != null && !photo.isRecycled()) {
+            layerCanvas.drawBitmap(photo, centerCrop(photo.getWidth(), photo.getHeight(), w, h), paint);
+        }
+        if (maskBitmap != null) {
+            Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+            maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+            Matrix m = new Matrix();
+            m.setScale(w / (float) maskBitmap.getWidth(), h / (float) maskBitmap.getHeight());
+            m.postScale(flipH ? -1 : 1, flipV ? -1 : 1, w / 2f, h / 2f);
+            layerCanvas.drawBitmap(maskBitmap, m, maskPaint);
+            maskBitmap.recycle();
+        }
+        return layer;
     }
 
     private void drawDecoration(Canvas canvas, int index, TDecorateInfo deco, float s, Paint paint) {

@@ -6,13 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.RectF;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
-import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
-import com.calmedex.ResourceOnlineLibrary.compose.TPhotoMaskInfo;
-import com.obrora.ablum.TAblumManager;
+import com.obrora.ablum.albumpage.TAlbumPageActivityTest;
 import com.obrora.activity.R;
 
 import org.junit.Test;
@@ -21,41 +22,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AblumInfo;
-
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumsComposeActivityTest {
 
-    /** The album page made from the chosen photo is saved in the album folder and announced. */
+    /**
+     * J26: the chosen photo, cut by the mask of the served style's page, is saved in the album
+     * folder and announced; the screen's first-use tip shows.
+     */
     @Test
     public void savesThePageIntoTheAlbumFolder() throws Exception {
-        TPhotoComposeInfo page = new TPhotoComposeInfo();
-        page.resId = 5;
-        page.imageCount = 1;
-        page.width = 320;
-        page.height = 480;
-        TPhotoMaskInfo mask = new TPhotoMaskInfo();
-        mask.innerFrame = new RectF(20, 40, 300, 440);
-        page.photoMaskInfoArray = new ArrayList<TPhotoMaskInfo>();
-        page.photoMaskInfoArray.add(mask);
-        AblumInfo album = new AblumInfo();
-        album.setId(77);
-        album.addComposeInfo(page);
-        TAblumManager.instance().downloadblumStyleFinished(album);
-
+        TAlbumPageActivityTest.installServerStyle();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap red = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        red.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         ArrayList<String> uris = new ArrayList<String>();
         uris.add(Uri.fromFile(photo).toString());
-        Intent intent = new Intent().putExtra("SelectedAblumInfoId", 77).putExtra("SelectedComposeInfoResId", 5)
+        Intent intent = new Intent().putExtra("SelectedAblumInfoId", 3001).putExtra("SelectedComposeInfoResId", 3101)
                 .putExtra("SelectedAblumFolder", "album1").putStringArrayListExtra("SelectedImageUriStrings", uris);
 
         ActivityController<AlbumsComposeActivity> controller =
@@ -68,7 +61,12 @@ public class AlbumsComposeActivityTest {
         }
 
         File saved = new File(activity.getAblumFolderPath(), "000.jpg");
-        assertTrue(saved.length() > 0);
+        Bitmap page = BitmapFactory.decodeFile(saved.getPath());
+        assertTrue(Color.red(page.getPixel(320, 480)) > 200 && Color.blue(page.getPixel(320, 480)) < 60);
+        assertTrue(Color.blue(page.getPixel(50, 90)) > 150);
+        TextView tip = (TextView) activity.findViewById(R.id.changephoto_mask);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals(activity.getString(R.string.album_changephoto_tip), tip.getText().toString());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent finished = sent.get(sent.size() - 1);
         assertEquals("AlbumsComposeFinished", finished.getAction());

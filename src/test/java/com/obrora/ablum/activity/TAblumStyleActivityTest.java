@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brinedor.adbuttonlib.TWebBrowActivity;
 import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
@@ -33,8 +34,9 @@ import unnamed.AblumInfo;
 public class TAblumStyleActivityTest {
 
     /**
-     * J25: the list shows the local style and the server's; tapping the server's style downloads
-     * and unpacks its zip; an H5 style opens its web page.
+     * J25: the list shows the server's styles before the local one; tapping the server's style
+     * downloads and unpacks its zip; the server's web (H5) style opens its page. J28: the right
+     * button reads "My albums" and opens them.
      */
     @Test
     public void listsDownloadsAndOpensStyles() throws Exception {
@@ -42,11 +44,10 @@ public class TAblumStyleActivityTest {
         server.start();
         System.setProperty(TServiceUrls.SERVER_PROPERTY, "localhost:" + server.getPort());
         try {
-            AblumInfo h5 = new AblumInfo();
-            h5.setId(901);
-            h5.language = "all";
-            h5.webUrl = "http://localhost/h5album";
-            TAblumManager.instance().downloadblumStyleFinished(h5);
+            AblumInfo local = new AblumInfo();
+            local.setId(901);
+            local.language = "all";
+            TAblumManager.instance().downloadblumStyleFinished(local);
             ActivityController<TAblumStyleActivity> controller =
                     Robolectric.buildActivity(TAblumStyleActivity.class).setup();
             ListView list = (ListView) controller.get().findViewById(R.id.ablumstyle_listveiw);
@@ -57,7 +58,8 @@ public class TAblumStyleActivityTest {
             }
             android.view.View row = adapter.getView(0, null, list);
             AblumlibItemView serverStyle = (AblumlibItemView) row.findViewById(R.id.cell_view1);
-            AblumlibItemView localStyle = (AblumlibItemView) row.findViewById(R.id.cell_view2);
+            AblumlibItemView webStyle = (AblumlibItemView) row.findViewById(R.id.cell_view2);
+            AblumlibItemView localStyle = (AblumlibItemView) adapter.getView(1, null, list).findViewById(R.id.cell_view1);
             assertEquals(3001, serverStyle.getDataItem().getId());
             assertEquals(901, localStyle.getDataItem().getId());
 
@@ -68,10 +70,17 @@ public class TAblumStyleActivityTest {
             }
             assertTrue(TAblumManager.instance().getTAblumInfoById(3001).getComposeInfos().size() > 0);
 
-            localStyle.getImageView().performClick();
+            webStyle.getImageView().performClick();
             Intent opened = shadowOf(controller.get()).getNextStartedActivity();
             assertEquals(TWebBrowActivity.class.getName(), opened.getComponent().getClassName());
-            assertEquals("http://localhost/h5album", opened.getStringExtra("webUriString"));
+            assertEquals("http://localhost:" + server.getPort() + "/files/albums/web_album/index.html",
+                    opened.getStringExtra("webUriString"));
+
+            TextView myAlbums = (TextView) controller.get().findViewById(R.id.txtSave);
+            assertEquals("My albums", myAlbums.getText().toString());
+            controller.get().findViewById(R.id.btn_save).performClick();
+            opened = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(TMyAblumListActivity.class.getName(), opened.getComponent().getClassName());
             controller.pause().stop().destroy();
         } finally {
             System.clearProperty(TServiceUrls.SERVER_PROPERTY);

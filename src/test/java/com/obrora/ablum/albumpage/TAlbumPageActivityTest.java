@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 import com.obrora.ablum.TAblumManager;
@@ -117,6 +119,13 @@ public class TAlbumPageActivityTest {
         }
     }
 
+    /** A first-use tip is showing its words on its veil. */
+    private static void assertTip(TAlbumPageActivity activity, int veil, int tip) {
+        TextView shown = (TextView) activity.findViewById(veil);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals(activity.getString(tip), shown.getText().toString());
+    }
+
     /** Makes an album of style 3001 as a user would and saves it under the given title. */
     private ActivityController<TAlbumPageActivity> makeAlbum(String title) throws Exception {
         installServerStyle();
@@ -129,9 +138,11 @@ public class TAlbumPageActivityTest {
         TAlbumPageActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(BackgroundMusicManager.getInstance(activity).isPlaying());
+        assertTip(activity, R.id.title_mask, R.string.album_title_tip);
 
         activity.findViewById(R.id.btn_save).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTip(activity, R.id.photo_mask, R.string.album_photo_tip);
         activity.findViewById(R.id.btnEdit).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlbumsPhotoSelectorActivity.class.getName(), picker.getComponent().getClassName());
