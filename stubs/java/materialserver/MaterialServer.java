@@ -5,6 +5,7 @@
 //   <packs>/stickers/<folder>/info.json (+ images)    sticker packs
 //   <packs>/albums/<folder>/conf.json (+ pages)       music-album styles ("ablumId", names)
 //   <packs>/fonts/<file>                              font files, served zipped
+//   <packs>/wechatgift/index.html                     the WeChat gift (promotion) page
 // Start: javac -d target/materialserver stubs/java/materialserver/*.java
 //        && java -cp target/materialserver materialserver.MaterialServer [packs folder] [port]
 // and point the app at it with -Dobrora.server=localhost:<port> (see stubs/server/README.md).
@@ -77,6 +78,8 @@ public class MaterialServer {
         try {
             if (path.startsWith("/files/")) {
                 send(ex, 200, readFile(new File(packs, path.substring(7))), "application/octet-stream");
+            } else if (path.startsWith("/wechatgift/")) {
+                send(ex, 200, readFile(new File(packs, path.substring(1))), "text/html; charset=utf-8");
             } else if (path.startsWith("/zips/") && path.endsWith(".zip")) {
                 send(ex, 200, zip(new File(packs, path.substring(6, path.length() - 4))), "application/zip");
             } else if (path.startsWith("/fonts/") && path.endsWith(".zip.asp")) {

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -29,11 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start, under Robolectric as the host: reads the LAUNCHER from the manifest, starts it with
  * the app's Application, runs the main looper until the splash opens the next screen, then prints
- * that screen and its visible texts and saves a picture of it to target/start.png.
+ * that screen and its visible texts and saves a picture of it to target/start.png. The device is
+ * phone-sized (720x1280 pixels).
  * Run: mvn -B -q test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartExample {
 
     @Test
@@ -62,10 +65,12 @@ public class StartExample {
         collectTexts(root, texts);
         System.out.println("Visible texts:" + texts);
 
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap picture = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        int width = shown.getResources().getDisplayMetrics().widthPixels;
+        int height = shown.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
         File png = new File("target/start.png");
         try (FileOutputStream out = new FileOutputStream(png)) {

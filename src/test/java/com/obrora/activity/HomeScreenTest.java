@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brinedor.prismalib.camera.PrismaGuideActivity;
+import com.brinedor.wechatgift.WechatGiftActivity;
 import com.obrora.ablum.activity.TAblumStyleActivity;
 import com.obrora.activity.library.activity.NewMagLibraryActivity;
 import com.obrora.activity.photoselector.CollageComposePhotoSelectorActivity;
@@ -35,8 +36,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import unnamed.ExitDialog;
+import unnamed.MarketHelper;
 
-/** J1, J3-J5: the start, the home screen's tiles, leaving the app and coming back to it. */
+/** J1, J3-J5, J46, J47: the start, the home screen's tiles and pages, leaving the app and coming back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
@@ -86,6 +88,28 @@ public class HomeScreenTest {
             Intent started = shadowOf(home).getNextStartedActivity();
             assertEquals(((Class<?>) tile[1]).getName(), started.getComponent().getClassName());
         }
+    }
+
+    /** J3, J47: "More" turns to the second page, whose gift tile opens the gift page and whose back tile turns back. */
+    @Test
+    public void moreLeadsToTheGiftPageAndBack() {
+        ObroRaActivity home = Robolectric.buildActivity(ObroRaActivity.class).setup().get();
+        home.findViewById(R.id.layout_next_page).performClick();
+        assertEquals(1, home.viewPager.getCurrentItem());
+        home.findViewById(R.id.item_wechatgift).performClick();
+        assertEquals(WechatGiftActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.layout_prev_page).performClick();
+        assertEquals(0, home.viewPager.getCurrentItem());
+    }
+
+    /** J46: the sibling-app tiles open their market pages, the apps not being installed. */
+    @Test
+    public void siblingAppTilesOpenTheMarket() {
+        ObroRaActivity home = Robolectric.buildActivity(ObroRaActivity.class).setup().get();
+        home.findViewById(R.id.item_beauty).performClick();
+        assertEquals("market://details?id=" + MarketHelper.BEAUTY_PACKAGE, shadowOf(home).getNextStartedActivity().getDataString());
+        home.findViewById(R.id.item_fotorus).performClick();
+        assertEquals("market://details?id=" + MarketHelper.FOTORUS_PACKAGE, shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     /** J53: the home screen's page view reaches the analytics stand-in (Answers writes it to the log). */
