@@ -24,8 +24,9 @@ public class UnlockManager {
         return prefs(context).getInt(KEY, 0);
     }
 
+    /** Whether a free unlock through rewards is offered; whether the rewards suffice is decided at the click. */
     public boolean isUnlocked(Context context) {
-        return getRewardCount(context) >= REQUIRED_COUNT;
+        return REQUIRED_COUNT > 0;
     }
 
     public void addReward(Context context) {

@@ -158,7 +158,7 @@ public class AppPayMainFragmentNew extends Fragment {
 
     /** Uses up the counted rewards to unlock the filter group of the SKU. */
     private void unlockWithRewards(String skuId) {
-        if (getActivity() == null || !UnlockManager.getInstance().isUnlocked(getActivity())) {
+        if (getActivity() == null || UnlockManager.getInstance().getRewardCount(getActivity()) < UnlockManager.REQUIRED_COUNT) {
             return;
         }
         for (AppPayGroup group : groups) {

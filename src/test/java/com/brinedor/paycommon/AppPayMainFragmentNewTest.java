@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.brinedor.ad.ApplicationState;
+import com.brinedor.encourage.FEncourageActivity;
 import com.brinedor.inapppay.R;
 import com.brinedor.paymodel.AppPayGroup;
 import com.brinedor.paymodel.AppPayType;
@@ -28,7 +29,10 @@ import unnamed.UnlockManager;
 @RunWith(RobolectricTestRunner.class)
 public class AppPayMainFragmentNewTest {
 
-    /** Enough watched reward videos unlock a filter group from its row, and are used up by it. */
+    /**
+     * A locked row offers the free unlock: with too few reward videos it opens the earn screen, with
+     * enough it unlocks the filter group and uses them up.
+     */
     @Test
     public void rewardsUnlockAFilterGroupFromItsRow() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -40,15 +44,19 @@ public class AppPayMainFragmentNewTest {
         group.filterType = AppPayType.Filter;
         ArrayList<AppPayGroup> groups = new ArrayList<AppPayGroup>();
         groups.add(group);
-        for (int i = 0; i < UnlockManager.REQUIRED_COUNT; i++) {
-            UnlockManager.getInstance().addReward(activity);
-        }
         AppPayMainFragmentNew fragment = AppPayMainFragmentNew.newInstance(groups, group, null);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         assertFalse(PurchaseManager.isGroupUnlocked(activity, group));
 
         ListView list = findList((ViewGroup) fragment.getView());
         shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.unlock_container).performClick();
+        assertEquals(FEncourageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(PurchaseManager.isGroupUnlocked(activity, group));
+
+        for (int i = 0; i < UnlockManager.REQUIRED_COUNT; i++) {
+            UnlockManager.getInstance().addReward(activity);
+        }
         list.getChildAt(0).findViewById(R.id.unlock_container).performClick();
 
         assertTrue(PurchaseManager.isGroupUnlocked(activity, group));
