@@ -55,8 +55,8 @@ public class FotoAdFactory
     private static InterstitialAdBase variantInterstitial;
 
     /**
-     * Adds a banner for the placement bannerType to the container itself (a ViewGroup), at the
-     * bottom; heightDp above 1 fixes its height, else it wraps its content.
+     * Adds a banner for the placement bannerType to the container itself (a ViewGroup), which
+     * keeps to the banner's height; heightDp above 1 fixes that height, else it wraps its content.
      */
     public static void createAdBanner(Activity activity, View adcontainer, int bannerType, int heightDp)
     {
@@ -71,7 +71,6 @@ public class FotoAdFactory
         int height = heightDp > 1 ? (int) (heightDp * activity.getResources().getDisplayMetrics().density)
                 : ViewGroup.LayoutParams.WRAP_CONTENT;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         adView.setLayoutParams(params);
         AdRequest request = new AdRequest();
         request.setGender(AdRequest.Gender.FEMALE);

@@ -42,6 +42,7 @@ import com.brinedor.paymodel.AppPayType;
 import com.brinedor.recommendapp.RecommendAppInfo;
 import com.brinedor.recommendapp.RecommendFuncInfo;
 import com.brinedor.recommendapp.RecommendHorizontalRecyerView;
+import com.brinedor.recommendapp.RecommendListInfo;
 import com.brinedor.savepagescrollview.ShareHorizentalScrollView;
 import com.obrora.application.ObroRaApplication;
 import com.calmedex.model.res.FacebookShareInfo;
@@ -72,6 +73,7 @@ import unnamed.ImageLoader3;
 import unnamed.AppInitializer;
 import unnamed.MarketHelper;
 import unnamed.BitmapLoader;
+import unnamed.ChannelManager;
 import unnamed.DensityUtil2;
 import unnamed.PendingAd;
 import unnamed.PrefsUtil;
@@ -334,6 +336,13 @@ public class PhotoShareActivity extends FullscreenActivity implements HomeWallFa
         FotoAdFactory.displayInterstitial(getApplicationContext(), true);
 
         recyclerContainer = (LinearLayout) findViewById(R.id.recylercontainer);
+        for (RecommendListInfo group : ChannelManager.getInstance().recommendList) {
+            RecommendHorizontalRecyerView row = new RecommendHorizontalRecyerView(this);
+            row.setListener(recommendListener);
+            row.setIsShareActivity(true);
+            row.setHListData(group.recommendInfos);
+            recyclerContainer.addView(row);
+        }
         buyAllButton = (ImageView) findViewById(R.id.buyallcontainer);
         buyAllButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 import com.google.ads.Ad;
 import com.google.ads.AdListener;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
+import com.obrora.activity.R;
+import com.obrora.activity.online.MainDownloadActivity;
+import com.obrora.application.ObroRaApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +33,10 @@ import java.util.List;
 @Config(qualifiers = "w480dp-h800dp-xhdpi")
 public class FotoAdFactoryTest {
 
-    /** J44: the banner goes into the "bannerRelative" layout once; the network's no-fill reaches the listener. */
+    /**
+     * J44: the banner goes into the "bannerRelative" layout once; the network's no-fill reaches the
+     * listener; the download page's layout holds that place, so the page asks for its banner.
+     */
     @Test
     public void bannerIsAddedOnceAndReportsNoFill() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -51,6 +59,10 @@ public class FotoAdFactoryTest {
         assertTrue(slot.getChildAt(0) instanceof AdView);
         assertEquals(1, failures.size());
         assertEquals(AdRequest.ErrorCode.NO_FILL, failures.get(0));
+
+        ObroRaApplication.selectedInfo = new TPhotoComposeInfo();
+        Activity downloadPage = Robolectric.buildActivity(MainDownloadActivity.class).setup().get();
+        assertTrue(((ViewGroup) downloadPage.findViewById(R.id.bannerContainerID)).getChildAt(0) instanceof AdView);
     }
 
     /** J44: an interstitial is created at most once an hour; the typed banner is taken down again. */

@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import unnamed.ChannelManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoShareActivityTest {
@@ -46,6 +49,28 @@ public class PhotoShareActivityTest {
         assertEquals(saved.getPath(), ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         controller.pause().stop().destroy();
     }
+
+    /** J45: the share page shows a row per recommendation group; an item opens the home screen at its feature. */
+    @Test
+    public void recommendationOpensTheHomeScreenAtItsFeature() throws Exception {
+        File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.jpg");
+        FileOutputStream out = new FileOutputStream(saved);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        ChannelManager.getInstance().init(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent().putExtra("PhotoShareActivity_ToShareImageUri", Uri.fromFile(saved).toString());
+        PhotoShareActivity page = Robolectric.buildActivity(PhotoShareActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup rows = (ViewGroup) page.findViewById(R.id.recylercontainer);
+        ((ViewGroup) rows.getChildAt(rows.getChildCount() - 1)).getChildAt(1).performClick();
+
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        while (opened != null && !ObroRaActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals(ObroRaActivity.ObroraMainButtonType.PaintLab, opened.getSerializableExtra("turnTo"));
+    }
+
     /** WeChat goes through its SDK (its stand-in: never installed) and a missing app says so; J43: buy-all stays hidden. */
     @Test
     public void missingAppsSaySo() throws Exception {

@@ -1,6 +1,7 @@
 package com.jalmetro.activity.compose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +12,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -94,6 +97,20 @@ public class JalmeTroActivityTest {
             assertEquals(JalmeTroActivity.class.getName(), compose.getComponent().getClassName());
 
             JalmeTroActivity activity = Robolectric.buildActivity(JalmeTroActivity.class, compose).setup().visible().get();
+            run(10);
+            // The panels stay out of sight until opened: a tap on the photo reaches it and opens the filters.
+            View filters = activity.findViewById(R.id.filter_expand_menu);
+            assertFalse(filters.getGlobalVisibleRect(new Rect()));
+            View photoTile = ((ViewGroup) activity.findViewById(R.id.scrollViewlayout)).getChildAt(0);
+            int[] at = new int[2];
+            photoTile.getLocationInWindow(at);
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                        at[0] + photoTile.getWidth() / 2f, at[1] + photoTile.getHeight() / 2f, 0));
+            }
+            run(10);
+            assertTrue(filters.getGlobalVisibleRect(new Rect()));
+            activity.findViewById(R.id.btn_collage_filter_ok).performClick();
             run(10);
             View tileList = activity.findViewById(R.id.tilelistview);
             tileList.findViewById(R.id.btncollage_weather).performClick();

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.brinedor.photoselector.activity.PhotoSelectorActivityTest;
 import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 import com.obrora.ablum.TAblumManager;
 import com.obrora.ablum.activity.AlbumsPhotoSelectorActivity;
@@ -136,6 +137,9 @@ public class TAlbumPageActivityTest {
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlbumsPhotoSelectorActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(1, picker.getIntExtra("SelectedComposeInfoImageCount", 0));
+        PhotoSelectorActivityTest.setUpMediaStore();
+        AlbumsPhotoSelectorActivity pickerPage = Robolectric.buildActivity(AlbumsPhotoSelectorActivity.class, picker).setup().visible().get();
+        assertTrue(PhotoSelectorActivityTest.photoGrid(pickerPage).getHeight() > 0);
 
         File page = new File(activity.getOrCreateAlbumDir(picker.getStringExtra("SelectedAblumFolder")), "000.jpg");
         FileOutputStream out = new FileOutputStream(page);
