@@ -150,7 +150,7 @@ public class MaterialServer {
             return "{\"status\":\"0\"}";
         } else if (action.equals("getLibrary")) {
             return ok("{\"magazineData\":" + array(groups(base, false)) + ",\"galleryData\":[]}");
-        } else if ("HeartBeat".equals(q.get("m")) || path.endsWith("/servlet/Heartbeat")) {
+        } else if ("HeartBeat".equals(q.get("m")) || path.matches(".*/servlet/(Heartbeat|SaveResult|QQWeiboUser|ShareWhere)")) {
             return "{\"status\":\"1\"}";
         } else if (path.endsWith("/albumMaterial/getMaterialsV3/")) {
             String albums = array(albumItems(base));

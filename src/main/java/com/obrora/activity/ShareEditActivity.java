@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -41,6 +42,7 @@ import unnamed.ErrorMessages;
 import unnamed.SinaWeiboClient;
 import unnamed.QqShareClient;
 import unnamed.QqShareParams;
+import unnamed.ShareHelper;
 
 /**
  * Screen for editing the text posted with the current share image. The intent extra
@@ -273,9 +275,17 @@ public class ShareEditActivity extends FullscreenActivity
 	
 	
 	/**
-	 * Facebook sends nothing, and the screen stays open.
+	 * Hands the image and the text to the Facebook app as the share page does; the screen closes
+	 * once that is done or has failed.
 	 */
 	private void shareToFacebook(){
+		Uri imageUri = Uri.fromFile(new File(ShareImageSource.getInstance().getFilePath()));
+		ShareHelper.shareToFacebook(this, imageUri, null, null, contentEdit.getText().toString(), new ShareHelper.ShareCallback() {
+			@Override
+			public void onResult(boolean isInstalled, boolean isShared) {
+				finish();
+			}
+		});
 	}
 	
 	

@@ -83,7 +83,26 @@ public class RecordData {
 		String params = "deviceid=" + deviceid;
 		params += "&devicetype=" + devicetype;
 		params += "&language=" + language;
+		post(context, url, params);
+	}
 
+	public static void executeSaveResult(Context context, String deviceid, boolean isGif) {
+		post(context, "http://server.example:8088/calmedexServer/servlet/SaveResult", "deviceid=" + deviceid + "&isgif=" + isGif);
+	}
+
+	public static void executeQQWeiboUser(Context context, String deviceid, String devicetype, Account account) {
+		String params = "deviceid=" + deviceid + "&devicetype=" + devicetype;
+		params += "&name=" + account.name + "&nick=" + account.nick + "&openid=" + account.openId;
+		post(context, "http://server.example:8088/calmedexServer/servlet/QQWeiboUser", params);
+	}
+
+	public static void executeShareWhere(Context context, String deviceid, String devicetype, ShareAsyncTask.Target target, ShareAsyncTask.Type type) {
+		String params = "deviceid=" + deviceid + "&devicetype=" + devicetype + "&target=" + target + "&type=" + type;
+		post(context, "http://server.example:8088/calmedexServer/servlet/ShareWhere", params);
+	}
+
+	/** Posts the form to the server; the answer is not acted on and errors are only printed. */
+	private static void post(Context context, String url, String params) {
 		try {
 			HttpClient client = getHttpClient(context);
 			HttpPost httppost = new HttpPost(TServiceUrls.rebase(url));
@@ -98,15 +117,6 @@ public class RecordData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	public static void executeSaveResult(Context context, String deviceid, boolean isGif) {
-	}
-
-	public static void executeQQWeiboUser(Context context, String deviceid, String devicetype, Account account) {
-	}
-
-	public static void executeShareWhere(Context context, String deviceid, String devicetype, ShareAsyncTask.Target target, ShareAsyncTask.Type type) {
 	}
 
 	/**

@@ -2,10 +2,13 @@ package com.obrora.activity.weibo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import unnamed.OAuthException;
 import unnamed.QqShareClient;
@@ -94,6 +99,27 @@ public class SinaQqShareTest {
         assertEquals("  " + edit.getString(R.string.share_edit_msg), postedText);
         assertArrayEquals(new byte[] {4, 5, 6}, postedImage);
         assertEquals(edit.getString(R.string.share_edit_qq_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J33 through Facebook: the image and the edited text go to the Facebook app (installed here) as the share page sends them. */
+    @Test
+    public void facebookGetsTextAndImage() throws Exception {
+        File image = File.createTempFile("share", ".jpg");
+        image.deleteOnExit();
+        ShareImageData.getInstance().setFilename(image.getPath());
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
+
+        ShareEditActivity edit = Robolectric.buildActivity(ShareEditActivity.class,
+                new Intent().putExtra("com.calmedex.android.weibo", "facebook")).setup().get();
+        edit.findViewById(R.id.next_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent sent = shadowOf(edit).getNextStartedActivity();
+        assertEquals("com.facebook.katana", sent.getPackage());
+        assertEquals("  " + edit.getString(R.string.share_edit_msg), sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(image.getPath(), ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(edit.isFinishing());
     }
 
     /** Test-only Sina sign-in: the service hands out a request token, then an access token. */
