@@ -15,7 +15,7 @@ public class PermissionUtil {
 
     public static class Checker {
 
-        static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         static final String[] CAMERA = {Manifest.permission.CAMERA};
 
         /** True when storage may be used; otherwise asks for it and returns false. */

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -86,6 +87,21 @@ public class HomeScreenTest {
             Intent started = shadowOf(home).getNextStartedActivity();
             assertEquals(((Class<?>) tile[1]).getName(), started.getComponent().getClassName());
         }
+    }
+
+    /** J7: a storage grant asked for by the magazine tile opens one picker. */
+    @Test
+    public void oneGrantOpensOnePicker() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ObroRaActivity home = Robolectric.buildActivity(ObroRaActivity.class).setup().get();
+        home.findViewById(R.id.rec_magazine).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        shadowOf(home).clearNextStartedActivities();
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        assertEquals(InstaRandomPhotoSelectorActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
     /** J53: the home screen's page view reaches the analytics stand-in (Answers writes it to the log). */
