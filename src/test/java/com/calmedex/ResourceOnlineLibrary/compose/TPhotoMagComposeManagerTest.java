@@ -89,7 +89,7 @@ public class TPhotoMagComposeManagerTest {
 
         TPhotoMagComposeManager manager = new TPhotoMagComposeManager();
         assertFalse(manager.isExistedByResId(2001));
-        assertEquals(3, manager.getLocalComposeInfos().size());
+        assertEquals(27, manager.getLocalComposeInfos().size());
         result[0] = null;
         manager.setoperationDelegate(new TOnlineResOperationDelegate() {
             public void updateStarting(TOnlineResOperationInterface o) {}

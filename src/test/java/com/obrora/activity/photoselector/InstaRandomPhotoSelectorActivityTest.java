@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.GridView;
 
 import com.brinedor.photoselector.activity.PhotoSelectorActivityTest;
+import com.calmedex.ResourceOnlineLibrary.compose.ObroRaType;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 import com.obrora.activity.R;
 import com.obrora.activity.compose.MagComposeActivity;
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppDataManager;
 
-/** J7: the photos picked on the magazine picker open in a template made for that many photos. */
+/** J7: the photos picked on the magazine picker open in a template made for that many photos, in the last-used shape (portrait). */
 @RunWith(RobolectricTestRunner.class)
 public class InstaRandomPhotoSelectorActivityTest {
 
@@ -31,13 +32,15 @@ public class InstaRandomPhotoSelectorActivityTest {
                 Robolectric.buildActivity(InstaRandomPhotoSelectorActivity.class).setup().get();
         GridView grid = PhotoSelectorActivityTest.photoGrid(picker);
         grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
         picker.findViewById(R.id.photo_fragment).findViewById(R.id.next_btn).performClick();
 
         Intent compose = shadowOf(picker).getNextStartedActivity();
         assertEquals(MagComposeActivity.class.getName(), compose.getComponent().getClassName());
-        assertEquals(1, compose.getStringArrayListExtra("SelectedImageUriStrings").size());
+        assertEquals(2, compose.getStringArrayListExtra("SelectedImageUriStrings").size());
         TPhotoComposeInfo template = AppDataManager.getInstance().getComposeManager()
                 .getComposeInfoByResId(compose.getIntExtra("SelectedComposeInfoResId", 0));
-        assertEquals(1, template.imageCount);
+        assertEquals(2, template.imageCount);
+        assertEquals(ObroRaType.RECT_LIB_SIZE_TYPE, TPhotoComposeInfo.getObroRaType(template));
     }
 }

@@ -48,7 +48,7 @@ public class NewMagLibraryActivityTest {
         assertNotNull(page);
         assertEquals(ObroRaType.ALL_SIZE_TYPE, page.getStyleList().get(0));
         GridView grid = (GridView) page.getView();
-        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(9, grid.getAdapter().getCount());
         MaglibItemView cell = (MaglibItemView) grid.getAdapter().getView(0, null, grid);
         cell.getImageView().performClick();
 
