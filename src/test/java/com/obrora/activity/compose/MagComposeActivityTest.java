@@ -15,6 +15,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
 import com.brinedor.comlib.ui.HorizontalListView;
@@ -51,13 +53,16 @@ public class MagComposeActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /**
-     * J8 + J13: the picked photo is composed into the built-in portrait template 1001 (320x480);
+     * J8 + J13: the picked photo is composed into the built-in portrait template 1001 (320x480),
+     * whose style strip shows its icon cells at their full height;
      * saving writes the page as an image file of the template's shape and opens the share page with it.
      */
     @Test
     public void savesTheComposedPageAndOpensTheSharePage() throws Exception {
         ActivityController<MagComposeActivity> controller = openOnAPhoto();
         MagComposeActivity activity = controller.get();
+        View cell = ((ViewGroup) activity.findViewById(R.id.horizontalReuseListView1)).getChildAt(0);
+        assertEquals(cell.getLayoutParams().height, cell.getHeight());
 
         activity.findViewById(R.id.btn_save).performClick();
 
