@@ -39,7 +39,7 @@ import com.brinedor.alertAd.THttpAlertAdRequest;
 import com.brinedor.comlib.TCommUtil;
 import com.brinedor.comlib.util.FLaunchAD;
 import com.brinedor.comlib.util.Utils;
-import com.brinedor.global.TAdOnlineCheckManager;
+import unnamed.OnlineAdManager;
 import com.brinedor.global.TMagOnlineCheckManager;
 import com.google.ads.Ad;
 import com.google.ads.AdListener;
@@ -188,7 +188,7 @@ public class MainActivity extends FullscreenActivity implements  AdListener,THtt
 		// The receiver is registered here and unregistered in onDestroy, so the pair must stay
 		// balanced.
 		onRegisterReceiver();
-		TAdOnlineCheckManager.instance().checkOnlineResource();
+		OnlineAdManager.getInstance().refresh();
 		TMagOnlineCheckManager.instance().checkNewMagInfo();
 		
 		// The default is 1 and the stored value is one higher after each call. The reads go 1, 2,

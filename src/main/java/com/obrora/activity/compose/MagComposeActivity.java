@@ -41,7 +41,7 @@ import com.flurry.android.FlurryAgent;
 import com.brinedor.comlib.ui.HorizontalListView;
 import com.brinedor.comlib.util.ImageCache;
 import com.brinedor.comlib.util.ImageCache.ImageCacheParams;
-import com.brinedor.global.TAdOnlineCheckManager;
+import unnamed.OnlineAdManager;
 import com.brinedor.global.TGlobalVar;
 import com.obrora.activity.R;
 import com.obrora.activity.commonview.TStyleCollectionView;
@@ -733,7 +733,7 @@ public class MagComposeActivity extends FragmentActivity implements OnItemClickL
      */
     private List<TPhotoComposeInfo> getAdOnlineItemsByType(ObroRaType type) {
         List<TPhotoComposeInfo> rtnValues = new ArrayList<TPhotoComposeInfo>();
-        List<TPhotoComposeInfo> adItems = TAdOnlineCheckManager.instance().getAdItems();
+        List<TPhotoComposeInfo> adItems = OnlineAdManager.getInstance().getComposeInfos();
         if (adItems != null && adItems.size() > 0) {
             for (int i = 0; i < adItems.size(); i++) {
                 TPhotoComposeInfo info = adItems.get(i);

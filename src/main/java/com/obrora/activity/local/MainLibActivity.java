@@ -38,7 +38,7 @@ import com.brinedor.alertAd.AlertAdItem;
 import com.brinedor.alertAd.TAlertAdActivity;
 import com.brinedor.alertAd.THttpAlertAdRequest;
 import com.brinedor.comlib.util.ImageCache;
-import com.brinedor.global.TAdOnlineCheckManager;
+import unnamed.OnlineAdManager;
 import com.brinedor.global.TGlobalVar;
 import com.brinedor.global.TMagOnlineCheckManager;
 import com.google.ads.AdView;
@@ -408,7 +408,7 @@ public class MainLibActivity extends FragmentActivity implements THttpAlertAdReq
 	public ArrayList<TPhotoComposeInfo> getOnlineItemsArrayList(ObroRaType type) {
 		ArrayList<TPhotoComposeInfo> rtnValues = new ArrayList<TPhotoComposeInfo>();
 
-		List<TPhotoComposeInfo> adItems = TAdOnlineCheckManager.instance().getAdItems();
+		List<TPhotoComposeInfo> adItems = OnlineAdManager.getInstance().getComposeInfos();
 
 		Log.d(TAG, TAG + " getOnlineItemsArrayList adItems count:"
 				+ adItems.size());

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
 import com.brinedor.comlib.ui.HorizontalListView;
+import com.obrora.activity.ObroRaActivity;
 import com.obrora.activity.PhotoShareActivity;
 import com.obrora.activity.R;
 import com.obrora.application.ObroRaApplication;
@@ -45,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import unnamed.ImageSaver;
+import unnamed.OnlineAdManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MagComposeActivityTest {
@@ -154,6 +156,40 @@ public class MagComposeActivityTest {
         assertTrue(share.getBooleanExtra("ImageUriToShare_IsLink", false));
         assertTrue(new File(Uri.parse(share.getStringExtra("PhotoShareActivity_ToShareImageUri")).getPath()).length() > 0);
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * J9 + J18: the home's refresh of the materials feed puts the server's square template 2002,
+     * not installed, into the square strip; a tap on it opens its download page.
+     */
+    @Test
+    public void serverTemplateInTheStripOpensItsDownloadPage() throws Exception {
+        MaterialServer server = new MaterialServer(new File("stubs/server/packs"), 0);
+        server.start();
+        System.setProperty(TServiceUrls.SERVER_PROPERTY, "localhost:" + server.getPort());
+        try {
+            OnlineAdManager.getInstance().getComposeInfos().clear();
+            Robolectric.buildActivity(ObroRaActivity.class).setup();
+            for (int i = 0; i < 200 && OnlineAdManager.getInstance().getComposeInfos().size() < 2; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            MagComposeActivity activity = openOnAPhoto().get();
+            activity.btnSquareClicked();
+            ListAdapter styles = ((HorizontalListView) activity.findViewById(R.id.horizontalReuseListView1)).getAdapter();
+            int listed = -1;
+            for (int i = 0; i < styles.getCount(); i++) {
+                listed = ((TPhotoComposeInfo) styles.getItem(i)).resId == 2002 ? i : listed;
+            }
+            assertTrue(listed >= 0);
+            activity.onItemClick(null, null, listed, listed);
+            Intent download = shadowOf(activity).getNextStartedActivity();
+            assertEquals(MagComposeDownloadActivity.class.getName(), download.getComponent().getClassName());
+            assertEquals(2002, download.getIntExtra(MagComposeActivity.SelectedComposeInfoResId, 0));
+        } finally {
+            System.clearProperty(TServiceUrls.SERVER_PROPERTY);
+            server.stop();
+        }
     }
 
     /** The magazine screen on one red photo and the portrait template 1001, saving into a temporary folder. */
