@@ -126,7 +126,7 @@ public class NewMagLibraryFragment extends Fragment implements MaglibItemView.It
 
     /**
      * An installed (or strip) template opens the photo picker for it. Any other template passes
-     * the download gates and is downloaded; its cell refreshes when the download ends.
+     * the download gates and is downloaded and kept; its cell refreshes when the download ends.
      */
     static void openComposeInfo(Activity activity, final MaglibItemView view, TPhotoComposeInfo info) {
         if (activity == null || info == null) {
@@ -154,6 +154,7 @@ public class NewMagLibraryFragment extends Fragment implements MaglibItemView.It
 
             @Override
             public void downloadFinished(TPhotoComposeInfo info) {
+                TGlobalVar.instance().magComposeManager().MagInfoDownloadFinished(info);
                 view.refreshUIByData();
             }
 
