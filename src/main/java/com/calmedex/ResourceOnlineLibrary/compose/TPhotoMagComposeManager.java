@@ -49,6 +49,7 @@ public class TPhotoMagComposeManager {
 	public static final int ERROR_DOWNLOAD = 1;
 	private static final String PREFS = "TPhotoMagComposeManager";
 	private static final String KEY_DELETED = "deleteAndHideInfoIds";
+	private static final String KEY_USED = "useCount_";
 
 	private ArrayList<TPhotoComposeInfo> localInfos;
 	private ArrayList<TPhotoComposeInfo> onlineInfos;
@@ -97,6 +98,7 @@ public class TPhotoMagComposeManager {
 					if (info != null) {
 						ComposeInfoParser.placeInFolder(info, path, EResType.ASSET);
 						info.isOnline = false;
+						info.useCount = getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(KEY_USED + resId, 0);
 						localInfos.add(info);
 					}
 				} catch (Exception e) {
@@ -217,6 +219,20 @@ public class TPhotoMagComposeManager {
 			}
 		});
 		return list;
+	}
+
+	/**
+	 * Counts one use of a template on the device: a downloaded one keeps the count in the archive,
+	 * a built-in one beside the deleted and hidden ids.
+	 */
+	public synchronized void addUseCount(TPhotoComposeInfo info) {
+		ensureLoaded();
+		info.useCount++;
+		if (onlineInfos.contains(info)) {
+			asynArchive();
+		} else {
+			getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt(KEY_USED + info.resId, info.useCount).commit();
+		}
 	}
 
 	/** The types of the given templates, by type id; unnamed types are named by their id. */

@@ -243,6 +243,7 @@ public class MagComposeFragement extends Fragment {
             return;
         }
         ImageSaver.addToGallery(file.getAbsolutePath(), context);
+        mActivity.getComposeManager().addUseCount(info);
 
         Intent intent = new Intent(context, PhotoShareActivity.class);
         intent.putExtra("PhotoShareActivity_ToShareImageUri", Uri.fromFile(file).toString());

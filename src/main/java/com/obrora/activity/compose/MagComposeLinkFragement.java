@@ -184,6 +184,7 @@ public class MagComposeLinkFragement extends Fragment {
             return;
         }
         ImageSaver.addToGallery(file.getAbsolutePath(), getActivity());
+        mActivity.getComposeManager().addUseCount(linkInfo);
         Intent intent = new Intent(getActivity(), PhotoShareActivity.class);
         intent.putExtra("PhotoShareActivity_ToShareImageUri", Uri.fromFile(file).toString());
         intent.putExtra("ImageUriToShare_IsLink", true);

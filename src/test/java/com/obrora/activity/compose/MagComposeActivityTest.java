@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -23,10 +24,12 @@ import com.brinedor.comlib.ui.HorizontalListView;
 import com.obrora.activity.ObroRaActivity;
 import com.obrora.activity.PhotoShareActivity;
 import com.obrora.activity.R;
+import com.obrora.activity.library.activity.NewMagLibraryActivity;
 import com.obrora.application.ObroRaApplication;
 import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 import com.calmedex.ResourceOnlineLibrary.compose.TDecorateInfo;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
+import com.calmedex.ResourceOnlineLibrary.compose.TPhotoMagComposeManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +82,20 @@ public class MagComposeActivityTest {
         assertTrue(options.outWidth == MagComposeFragement.OUTPUT_WIDTH
                 || options.outWidth == MagComposeFragement.LOW_MEMORY_OUTPUT_WIDTH);
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * J15 + J58: a page saved on the magazine screen counts a use of its template, kept on the
+     * device (a new manager reads it), so the library opens on its "Recent" tab.
+     */
+    @Test
+    public void savedTemplateLeadsTheLibrarysRecentTab() throws Exception {
+        ActivityController<MagComposeActivity> controller = openOnAPhoto();
+        controller.get().findViewById(R.id.btn_save).performClick();
+        assertEquals(1001, new TPhotoMagComposeManager().getCommonlyUsedInfos().get(0).resId);
+
+        NewMagLibraryActivity library = Robolectric.buildActivity(NewMagLibraryActivity.class).setup().get();
+        assertEquals("Recent", ((ViewPager) library.findViewById(R.id.pager)).getAdapter().getPageTitle(0));
     }
 
     /**

@@ -65,6 +65,7 @@ public class NewMagLibraryActivityTest {
         assertEquals(2, picker.getIntExtra("SelectedComposeInfoImageCount", 0));
         controller.pause().stop().destroy();
     }
+
     /**
      * J15: a template the stand-in server lists is downloaded from the library on a tap and kept,
      * so the next tap on it opens the photo picker instead of downloading it again.
