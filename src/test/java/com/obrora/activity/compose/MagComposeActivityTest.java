@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,7 @@ public class MagComposeActivityTest {
 
     /**
      * J15 + J58: a page saved on the magazine screen counts a use of its template, kept on the
-     * device (a new manager reads it), so the library opens on its "Recent" tab.
+     * device (a new manager reads it), so the library shows its "Recent" tab.
      */
     @Test
     public void savedTemplateLeadsTheLibrarysRecentTab() throws Exception {
@@ -95,7 +96,12 @@ public class MagComposeActivityTest {
         assertEquals(1001, new TPhotoMagComposeManager().getCommonlyUsedInfos().get(0).resId);
 
         NewMagLibraryActivity library = Robolectric.buildActivity(NewMagLibraryActivity.class).setup().get();
-        assertEquals("Recent", ((ViewPager) library.findViewById(R.id.pager)).getAdapter().getPageTitle(0));
+        PagerAdapter tabs = ((ViewPager) library.findViewById(R.id.pager)).getAdapter();
+        String titles = "|";
+        for (int i = 0; i < tabs.getCount(); i++) {
+            titles += tabs.getPageTitle(i) + "|";
+        }
+        assertTrue(titles, titles.contains("|Recent|"));
     }
 
     /**

@@ -35,6 +35,9 @@ public class MainLibActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationState.init(app, true, "SplashScreenActivity", "ObroRaActivity");
         List<TPhotoComposeInfo> installed = TGlobalVar.instance().magComposeManager().getAllInfos();
+        for (TPhotoComposeInfo info : installed) {
+            info.useCount = 0;
+        }
         TPhotoComposeInfo used = installed.get(0);
         TPhotoComposeInfo mostUsed = installed.get(1);
         used.useCount = 3;
