@@ -15,15 +15,22 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
 import com.brinedor.comlib.ui.HorizontalListView;
+import com.obrora.activity.ObroRaActivity;
 import com.obrora.activity.PhotoShareActivity;
 import com.obrora.activity.R;
+import com.obrora.activity.library.activity.NewMagLibraryActivity;
 import com.obrora.application.ObroRaApplication;
 import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 import com.calmedex.ResourceOnlineLibrary.compose.TDecorateInfo;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
+import com.calmedex.ResourceOnlineLibrary.compose.TPhotoMagComposeManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import unnamed.ImageSaver;
+import unnamed.OnlineAdManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MagComposeActivityTest {
@@ -51,13 +59,16 @@ public class MagComposeActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /**
-     * J8 + J13: the picked photo is composed into the built-in portrait template 1001 (320x480);
+     * J8 + J13: the picked photo is composed into the built-in portrait template 1001 (320x480),
+     * whose style strip shows its icon cells at their full height;
      * saving writes the page as an image file of the template's shape and opens the share page with it.
      */
     @Test
     public void savesTheComposedPageAndOpensTheSharePage() throws Exception {
         ActivityController<MagComposeActivity> controller = openOnAPhoto();
         MagComposeActivity activity = controller.get();
+        View cell = ((ViewGroup) activity.findViewById(R.id.horizontalReuseListView1)).getChildAt(0);
+        assertEquals(cell.getLayoutParams().height, cell.getHeight());
 
         activity.findViewById(R.id.btn_save).performClick();
 
@@ -72,6 +83,25 @@ public class MagComposeActivityTest {
         assertTrue(options.outWidth == MagComposeFragement.OUTPUT_WIDTH
                 || options.outWidth == MagComposeFragement.LOW_MEMORY_OUTPUT_WIDTH);
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * J15 + J58: a page saved on the magazine screen counts a use of its template, kept on the
+     * device (a new manager reads it), so the library shows its "Recent" tab.
+     */
+    @Test
+    public void savedTemplateLeadsTheLibrarysRecentTab() throws Exception {
+        ActivityController<MagComposeActivity> controller = openOnAPhoto();
+        controller.get().findViewById(R.id.btn_save).performClick();
+        assertEquals(1001, new TPhotoMagComposeManager().getCommonlyUsedInfos().get(0).resId);
+
+        NewMagLibraryActivity library = Robolectric.buildActivity(NewMagLibraryActivity.class).setup().get();
+        PagerAdapter tabs = ((ViewPager) library.findViewById(R.id.pager)).getAdapter();
+        String titles = "|";
+        for (int i = 0; i < tabs.getCount(); i++) {
+            titles += tabs.getPageTitle(i) + "|";
+        }
+        assertTrue(titles, titles.contains("|Recent|"));
     }
 
     /**
@@ -149,6 +179,40 @@ public class MagComposeActivityTest {
         assertTrue(share.getBooleanExtra("ImageUriToShare_IsLink", false));
         assertTrue(new File(Uri.parse(share.getStringExtra("PhotoShareActivity_ToShareImageUri")).getPath()).length() > 0);
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * J9 + J18: the home's refresh of the materials feed puts the server's square template 2002,
+     * not installed, into the square strip; a tap on it opens its download page.
+     */
+    @Test
+    public void serverTemplateInTheStripOpensItsDownloadPage() throws Exception {
+        MaterialServer server = new MaterialServer(new File("stubs/server/packs"), 0);
+        server.start();
+        System.setProperty(TServiceUrls.SERVER_PROPERTY, "localhost:" + server.getPort());
+        try {
+            OnlineAdManager.getInstance().getComposeInfos().clear();
+            Robolectric.buildActivity(ObroRaActivity.class).setup();
+            for (int i = 0; i < 200 && OnlineAdManager.getInstance().getComposeInfos().size() < 2; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            MagComposeActivity activity = openOnAPhoto().get();
+            activity.btnSquareClicked();
+            ListAdapter styles = ((HorizontalListView) activity.findViewById(R.id.horizontalReuseListView1)).getAdapter();
+            int listed = -1;
+            for (int i = 0; i < styles.getCount(); i++) {
+                listed = ((TPhotoComposeInfo) styles.getItem(i)).resId == 2002 ? i : listed;
+            }
+            assertTrue(listed >= 0);
+            activity.onItemClick(null, null, listed, listed);
+            Intent download = shadowOf(activity).getNextStartedActivity();
+            assertEquals(MagComposeDownloadActivity.class.getName(), download.getComponent().getClassName());
+            assertEquals(2002, download.getIntExtra(MagComposeActivity.SelectedComposeInfoResId, 0));
+        } finally {
+            System.clearProperty(TServiceUrls.SERVER_PROPERTY);
+            server.stop();
+        }
     }
 
     /** The magazine screen on one red photo and the portrait template 1001, saving into a temporary folder. */
