@@ -107,6 +107,7 @@ public class OnlineAdManager {
                         if (composeInfoJson != null) {
                             TPhotoComposeInfo ti = ComposeInfoParser.parse(composeInfoJson);
                             if (ti != null) {
+                                ti.isDirectDownload = true;
                                 // Skips entries whose delete tag is in the saved
                                 // deleted-and-hidden set. The set is read again for each entry.
                                 String deletedAndHidden = AppDataManager.getInstance().getComposeManager().getDeleteAndHideInfoIds();

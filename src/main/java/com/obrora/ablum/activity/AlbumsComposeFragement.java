@@ -20,6 +20,7 @@ import com.brinedor.pay.view.FilterFolderListView;
 import com.brinedor.paymodel.AppPayGroup;
 import com.brinedor.paymodel.AppPayItemInfo;
 import com.brinedor.paymodel.AppPayType;
+import com.calmedex.ResourceOnlineLibrary.compose.TDecorateInfo;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoMaskInfo;
 import com.obrora.ablum.TAblumManager;
@@ -40,7 +41,7 @@ import unnamed.PayResourceManager;
 /**
  * Composes one album page of AlbumsComposeActivity: the page template's background, the chosen
  * photos (centre-cropped, in order, through the chosen filter) in its photo frames, each cut by its
- * mask as on the magazine page, and its foreground. flip() mirrors the photo frames and masks where
+ * mask as on the magazine page, its foreground and its decorations. flip() mirrors the photo frames and masks where
  * the template allows it; applyEdit() saves the page into the album folder, tells the album page
  * screen ("AlbumsComposeFinished") and closes with "SavePhoto". The filter strip below the page
  * picks a filter of an open group; a locked or not-downloaded group opens its gallery and "+" the
@@ -255,6 +256,15 @@ public class AlbumsComposeFragement extends Fragment {
             }
         }
         drawImage(canvas, loadTemplate(info.folderName, info.foregroundImagePath), all, paint);
+        if (info.decorateInfoArray != null) {
+            for (TDecorateInfo deco : info.decorateInfoArray) {
+                if (deco.frame != null) {
+                    MagComposeFragement.drawDecoration(canvas, deco, new RectF(deco.frame.left * s, deco.frame.top * s,
+                            deco.frame.right * s, deco.frame.bottom * s), deco.rotation,
+                            loadTemplate(info.folderName, deco.imagePath), deco.text, s, paint);
+                }
+            }
+        }
         return out;
     }
 

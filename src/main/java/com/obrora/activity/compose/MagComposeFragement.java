@@ -402,10 +402,19 @@ public class MagComposeFragement extends Fragment {
         if (frame == null) {
             return;
         }
+        drawDecoration(canvas, deco, frame, mirroredRotation(deco.rotation), loadTemplateBitmap(deco.resType, deco.imagePath),
+                textOf(index, deco), s, paint);
+    }
+
+    /**
+     * A decoration in its page frame, turned by the rotation: its picture (recycled here), then its
+     * text. The album page draws its decorations with it too.
+     */
+    public static void drawDecoration(Canvas canvas, TDecorateInfo deco, RectF frame, float rotation, Bitmap image,
+            String text, float s, Paint paint) {
         canvas.save();
-        canvas.rotate(mirroredRotation(deco.rotation), frame.centerX(), frame.centerY());
-        drawImage(canvas, loadTemplateBitmap(deco.resType, deco.imagePath), frame, paint);
-        String text = textOf(index, deco);
+        canvas.rotate(rotation, frame.centerX(), frame.centerY());
+        drawImage(canvas, image, frame, paint);
         if (text != null && text.length() > 0) {
             RectF textFrame = frame;
             if (deco.bubbleTextFrame != null && deco.bubbleTextFrame.width() > 0 && deco.bubbleTextFrame.height() > 0) {
@@ -421,7 +430,7 @@ public class MagComposeFragement extends Fragment {
      * Writes the text into its frame in the decoration's font, colour and alignment (a Gravity,
      * as the template parsers store it), vertically centred. A text taller than its frame is shrunk until it fits.
      */
-    private void drawText(Canvas canvas, TDecorateInfo deco, String text, RectF frame, float s) {
+    private static void drawText(Canvas canvas, TDecorateInfo deco, String text, RectF frame, float s) {
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(deco.textColor != 0 ? deco.textColor : Color.BLACK);
         int style = (deco.isBold ? Typeface.BOLD : 0) | (deco.isItalic ? Typeface.ITALIC : 0);

@@ -325,8 +325,8 @@ public class CollageComposePhotoSelectorActivity extends FullscreenActivity impl
 
     @Override
     public ArrayList<? extends PhotoItem> getPhotoList(String folderName) {
-        // Requires currentAlbum to be set. folderName is not used.
-        return currentAlbum.getPhotos();
+        // Empty while no album is chosen (a device without photos). folderName is not used.
+        return currentAlbum == null ? new ArrayList<PhotoItem>() : currentAlbum.getPhotos();
     }
 
     private long lastClickTime;

@@ -34,8 +34,8 @@ import java.util.List;
 public class AlbumsComposeActivityTest {
 
     /**
-     * J26: the chosen photo, cut by the mask of the served style's page, is saved in the album
-     * folder and announced; the screen's first-use tip shows.
+     * J26: the chosen photo, cut by the mask of the served style's page, and the page's text
+     * decoration are saved in the album folder and announced; the screen's first-use tip shows.
      */
     @Test
     public void savesThePageIntoTheAlbumFolder() throws Exception {
@@ -64,6 +64,13 @@ public class AlbumsComposeActivityTest {
         Bitmap page = BitmapFactory.decodeFile(saved.getPath());
         assertTrue(Color.red(page.getPixel(320, 480)) > 200 && Color.blue(page.getPixel(320, 480)) < 60);
         assertTrue(Color.blue(page.getPixel(50, 90)) > 150);
+        int text = 0; // the template's decoration "Page", dark, above the photo
+        for (int x = 40; x < 600; x++) {
+            for (int y = 20; y < 80; y++) {
+                text += Color.red(page.getPixel(x, y)) < 100 ? 1 : 0;
+            }
+        }
+        assertTrue(text > 50);
         TextView tip = (TextView) activity.findViewById(R.id.changephoto_mask);
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals(activity.getString(R.string.album_changephoto_tip), tip.getText().toString());

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -50,5 +53,24 @@ public class CollageComposePhotoSelectorActivityTest {
         assertEquals(2, collage.getStringArrayListExtra("SelectedImageUriStrings").size());
         assertEquals(0, collage.getIntExtra("SelectedComposeInfoIndex", -1));
         assertTrue(collage.getStringExtra("SelectedComposeInfoRatio") != null);
+    }
+
+    /** A device without photos: the picker shows an empty grid. */
+    @Test
+    public void noPhotosShowsAnEmptyGrid() throws Exception {
+        PhotoSelectorActivityTest.setUpMediaStore();
+        Robolectric.setupContentProvider(NoPhotos.class, "media");
+        CollageComposePhotoSelectorActivity picker =
+                Robolectric.buildActivity(CollageComposePhotoSelectorActivity.class).setup().get();
+        GridView grid = PhotoSelectorActivityTest.photoGrid(picker);
+        assertEquals(0, grid.getCount());
+    }
+
+    /** The host's media store with no photos. */
+    public static class NoPhotos extends PhotoSelectorActivityTest.MediaStoreProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return new MatrixCursor(projection);
+        }
     }
 }
