@@ -1,6 +1,7 @@
 package com.obrora.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,14 +17,19 @@ import android.widget.TextView;
 
 import com.brinedor.prismalib.camera.PrismaGuideActivity;
 import com.brinedor.wechatgift.WechatGiftActivity;
+import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 import com.obrora.ablum.activity.TAblumStyleActivity;
 import com.obrora.activity.library.activity.NewMagLibraryActivity;
 import com.obrora.activity.photoselector.CollageComposePhotoSelectorActivity;
 import com.obrora.activity.photoselector.InstaRandomPhotoSelectorActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Paths;
 import java.time.Duration;
 
+import materialserver.MaterialServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +62,33 @@ public class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(ObroRaActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J2, J44, J52, J54: the start finds the flavour's ad factory, and the home registers for push and sends the heartbeat. */
+    @Test
+    public void startRegistersForPushAndBeats() throws Exception {
+        MaterialServer server = new MaterialServer(new File("stubs/server/packs"), 0);
+        server.start();
+        System.setProperty(TServiceUrls.SERVER_PROPERTY, "localhost:" + server.getPort());
+        PrintStream stderr = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        String beat = "POST /yuntuAdmin/index.php?m=HeartBeat&a=Beat";
+        try {
+            SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Robolectric.buildActivity(ObroRaActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+            for (int i = 0; i < 100 && !server.requests.contains(beat); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            assertTrue(server.requests.toString(), server.requests.contains(beat));
+            assertFalse(printed.toString().contains("ClassNotFoundException: rp"));
+        } finally {
+            System.setErr(stderr);
+            System.clearProperty(TServiceUrls.SERVER_PROPERTY);
+            server.stop();
+        }
     }
 
     @Test
