@@ -1,13 +1,16 @@
 package com.obrora.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -19,6 +22,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import com.brinedor.recommendapp.RecommendListInfo;
 
 import unnamed.ChannelManager;
 
@@ -69,6 +76,30 @@ public class PhotoShareActivityTest {
             opened = shadowOf(page).getNextStartedActivity();
         }
         assertEquals(ObroRaActivity.ObroraMainButtonType.PaintLab, opened.getSerializableExtra("turnTo"));
+    }
+
+    /** J30, J45: with five recommendation groups the rows scroll below the share targets and the preview keeps its place. */
+    @Test
+    public void fiveGroupsLeaveThePreviewInPlace() throws Exception {
+        File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.jpg");
+        FileOutputStream out = new FileOutputStream(saved);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        ChannelManager.getInstance().init(RuntimeEnvironment.getApplication());
+        ArrayList<RecommendListInfo> groups = ChannelManager.getInstance().recommendList;
+        ChannelManager.getInstance().recommendList = new ArrayList<>(Collections.nCopies(5, groups.get(0)));
+        try {
+            Intent intent = new Intent().putExtra("PhotoShareActivity_ToShareImageUri", Uri.fromFile(saved).toString());
+            PhotoShareActivity page = Robolectric.buildActivity(PhotoShareActivity.class, intent).setup().visible().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View preview = page.findViewById(R.id.iv_preview);
+            Rect shown = new Rect();
+            assertTrue(preview.getGlobalVisibleRect(shown));
+            assertEquals(preview.getHeight(), shown.height());
+            assertTrue(shown.top >= page.findViewById(R.id.btn_cancel).getBottom());
+        } finally {
+            ChannelManager.getInstance().recommendList = groups;
+        }
     }
 
     /** WeChat goes through its SDK (its stand-in: never installed) and a missing app says so; J43: buy-all stays hidden. */

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.brinedor.photoselector.MediaStoreScannerService;
 import com.brinedor.photoselector.activity.PhotoSelectorActivityTest;
+import com.jalmetro.activity.view.TCollageScrollImageView;
 import com.obrora.activity.PhotoShareActivity;
 import com.obrora.activity.R;
 import com.obrora.activity.photoselector.JalmeTroPhotoSelectorActivity;
@@ -142,6 +143,54 @@ public class JalmeTroActivityTest {
         }
     }
 
+    /**
+     * J23: a tap on a photo tile brings up its bar; Title and Caption set the tile's words, Photo
+     * puts the photo picked in the picker into the tile, Delete takes the tile out.
+     */
+    @Test
+    public void tileBarTitlesCaptionsReplacesAndDeletesATile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<String> uris = new ArrayList<>();
+        for (int color : new int[] {Color.BLUE, Color.GREEN, Color.RED}) {
+            File photo = new File(app.getCacheDir(), color + ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            uris.add(Uri.fromFile(photo).toString());
+        }
+        String picked = uris.remove(2);
+        JalmeTroActivity activity = Robolectric.buildActivity(JalmeTroActivity.class,
+                new Intent(app, JalmeTroActivity.class).putStringArrayListExtra("SelectedImageUriStrings", uris)).setup().visible().get();
+        run(10);
+        ViewGroup tiles = (ViewGroup) activity.findViewById(R.id.scrollViewlayout);
+        TCollageScrollImageView tile = (TCollageScrollImageView) tiles.getChildAt(0);
+        tap(activity, tile);
+        int[] words = {R.id.title_add_btn, R.id.caption_add_btn};
+        for (int i = 0; i < words.length; i++) {
+            tap(activity, activity.findViewById(words[i]));
+            ((TextView) activity.findViewById(R.id.textEditor)).setText("Words " + i);
+            activity.findViewById(R.id.textModifyButton).performClick();
+            run(10);
+        }
+        assertEquals("Words 0", tile.getTitleView().getText().toString());
+        assertEquals("Words 1", tile.getCaptionView().getText().toString());
+
+        tap(activity, activity.findViewById(R.id.btn_jalmetro_choosephoto));
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.parse(picked)));
+        for (int i = 0; i < 100 && !showsRed(tile); i++) {
+            run(1);
+        }
+        assertTrue(showsRed(tile));
+
+        tap(activity, activity.findViewById(R.id.delete_image_btn));
+        run(10);
+        assertEquals(-1, tiles.indexOfChild(tile));
+        assertEquals(1, activity.getSelectedImageUris().size());
+    }
+
     /** With no photo picked, the picker stays and says so instead of opening the compose screen. */
     @Test
     public void noPhotoPickedOpensNothing() {
@@ -174,6 +223,21 @@ public class JalmeTroActivityTest {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    private static boolean showsRed(TCollageScrollImageView tile) {
+        Bitmap shown = tile.getCenterBitmap();
+        return Color.red(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)) > 200;
+    }
+
+    private static void tap(android.app.Activity activity, View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        run(10);
     }
 
     private static void run(int steps) throws InterruptedException {
