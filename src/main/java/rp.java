@@ -2,6 +2,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import com.brinedor.ads.FotoChinaInterstitialAd;
 import com.brinedor.ads.FotoModeInlandWall;
 import com.brinedor.ads.InlandNaitveWall;
 import com.brinedor.ads.InlandNativeIcon;
@@ -81,7 +82,7 @@ public class rp implements IVariantFactory {
 
     @Override
     public InterstitialAdBase createInterstitial(Context context) {
-        return null;
+        return new FotoChinaInterstitialAd();
     }
 
     @Override

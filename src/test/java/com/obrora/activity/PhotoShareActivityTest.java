@@ -97,6 +97,9 @@ public class PhotoShareActivityTest {
             assertTrue(preview.getGlobalVisibleRect(shown));
             assertEquals(preview.getHeight(), shown.height());
             assertTrue(shown.top >= page.findViewById(R.id.btn_cancel).getBottom());
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            View slid = page.findViewById(R.id.share_preview_start);
+            assertEquals(shown.centerY(), slid.getY() + slid.getHeight() / 2f, 1f); // the picture slides onto it
         } finally {
             ChannelManager.getInstance().recommendList = groups;
         }
