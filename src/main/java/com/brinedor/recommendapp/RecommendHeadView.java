@@ -122,6 +122,7 @@ public class RecommendHeadView extends RecommendFrameLayout {
         if (!ApplicationState._isGoogleApk) {
             noadView.setVisibility(View.GONE);
         }
+        findViewById(R.id.noad_word).setVisibility(noadView.getVisibility());
 
         initGestureDetector();
     }

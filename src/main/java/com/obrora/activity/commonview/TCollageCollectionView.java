@@ -87,6 +87,7 @@ public class TCollageCollectionView extends LinearLayout implements View.OnClick
     public void hideCollectionDownView(){
         line.setVisibility(GONE);
         collect_down.setVisibility(GONE);
+        ((View) collect_down.getParent()).setVisibility(GONE);
         // With the down button hidden, tapping an item no longer scrolls the list.
         enableAutoScroll = false;
     }
