@@ -1,4 +1,3 @@
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
@@ -13,7 +12,6 @@ import com.brinedor.fotovariant.fotoads.FotoAdBanner;
 import com.brinedor.fotovariant.nativeAds.FotoNativeBaseWall;
 import com.brinedor.fotovariant.nativeAds.FotoNativeIcon;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.AdDisplayGate;
@@ -164,9 +162,9 @@ public class rp implements IVariantFactory {
     public void setNativeEnabled(Context context, boolean enabled) {
     }
 
+    /** The ad SDK starts once, through createAdSdk's InlandNativeInit (AdInitializer). */
     @Override
     public void initAds(Context context) {
-        new InlandNativeInit().initSDK(context, new ArrayList<Class<? extends Activity>>());
     }
 
     @Override
