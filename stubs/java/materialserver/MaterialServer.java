@@ -77,7 +77,7 @@ public class MaterialServer {
         String base = "http://" + ex.getRequestHeaders().getFirst("Host");
         try {
             if (path.startsWith("/files/")) {
-                send(ex, 200, readFile(new File(packs, path.substring(7))), path.endsWith(".html") ? "text/html" : "application/octet-stream");
+                send(ex, 200, readFile(new File(packs, path.substring(7).replaceFirst("([^/]+)/\\1-", "$1/"))), path.endsWith(".html") ? "text/html" : "application/octet-stream");
             } else if (path.startsWith("/wechatgift/")) {
                 send(ex, 200, readFile(new File(packs, path.substring(1))), "text/html; charset=utf-8");
             } else if (path.startsWith("/zips/") && path.endsWith(".zip")) {
@@ -147,7 +147,7 @@ public class MaterialServer {
         } else if (action.equals("getInfo")) {
             for (File f : folders("templates")) {
                 if (String.valueOf(intField(conf(f), "rid")).equals(q.get("ID"))) {
-                    return ok(absoluteUrls(conf(f), base + "/files/templates/" + f.getName() + "/"));
+                    return ok(absoluteUrls(conf(f), base + "/files/templates/" + f.getName() + "/" + f.getName() + "-"));
                 }
             }
             return "{\"status\":\"0\"}";

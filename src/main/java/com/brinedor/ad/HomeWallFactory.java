@@ -3,16 +3,20 @@ package com.brinedor.ad;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
+
+import com.brinedor.fotovariant.nativeAds.FotoNativeBaseWall;
 
 import java.lang.ref.WeakReference;
 
+import unnamed.AdListener;
+import unnamed.AdVariantFacade;
 import unnamed.HomeWallAd;
 
 /**
- * The native "home wall" ad shown on the home screen (position 1) and the share page (2). Its
- * network never fills here, so every request ends in onHomeWallLoadfailed and the container
- * stays empty.
+ * The native "home wall" ad shown on the home screen (position 1) and the share page (2): the
+ * flavour's native wall, put into the container once its ad loads.
  */
 public class HomeWallFactory {
 
@@ -36,17 +40,44 @@ public class HomeWallFactory {
         createHomeWallAdView(activity, adContainer, position, param, clickListener, adListener, 0);
     }
 
-    public static void createHomeWallAdView(Activity activity, FrameLayout adContainer, int position, String param,
-                                            HomeWallClickListener clickListener, final fotoHomeWalladListener adListener,
-                                            int edgeDp) {
+    public static void createHomeWallAdView(final Activity activity, final FrameLayout adContainer, final int position,
+                                            final String param, HomeWallClickListener clickListener,
+                                            final fotoHomeWalladListener adListener, int edgeDp) {
         container = new WeakReference<FrameLayout>(adContainer);
         IsHomawallLoaded = false;
+        final FotoNativeBaseWall wall = AdVariantFacade.createNativeWallWithListener(activity, null);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (adListener != null) {
-                    adListener.onHomeWallLoadfailed();
+                if (wall == null) {
+                    if (adListener != null) {
+                        adListener.onHomeWallLoadfailed();
+                    }
+                    return;
                 }
+                wall.loadAd(activity, new AdListener() {
+                    @Override
+                    public void adLoaded(String content) {
+                    }
+
+                    @Override
+                    public void adLoaded(View adView) {
+                        IsHomawallLoaded = true;
+                        adContainer.removeAllViews();
+                        adContainer.addView(wall);
+                        wall.reloadView(activity, position);
+                        if (adListener != null) {
+                            adListener.onHomeWallReceived(null);
+                        }
+                    }
+
+                    @Override
+                    public void adFailed() {
+                        if (adListener != null) {
+                            adListener.onHomeWallLoadfailed();
+                        }
+                    }
+                }, param, false);
             }
         });
     }

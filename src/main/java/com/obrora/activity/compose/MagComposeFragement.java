@@ -407,13 +407,14 @@ public class MagComposeFragement extends Fragment {
     }
 
     /**
-     * A decoration in its page frame, turned by the rotation: its picture (recycled here), then its
-     * text. The album page draws its decorations with it too.
+     * A decoration in its page frame, turned by the rotation (in radians, as the template parsers
+     * store it): its picture (recycled here), then its text. The album page draws its decorations
+     * with it too.
      */
     public static void drawDecoration(Canvas canvas, TDecorateInfo deco, RectF frame, float rotation, Bitmap image,
             String text, float s, Paint paint) {
         canvas.save();
-        canvas.rotate(rotation, frame.centerX(), frame.centerY());
+        canvas.rotate((float) Math.toDegrees(rotation), frame.centerX(), frame.centerY());
         drawImage(canvas, image, frame, paint);
         if (text != null && text.length() > 0) {
             RectF textFrame = frame;

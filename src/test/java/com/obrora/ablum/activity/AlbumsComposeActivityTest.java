@@ -34,8 +34,9 @@ import java.util.List;
 public class AlbumsComposeActivityTest {
 
     /**
-     * J26: the chosen photo, cut by the mask of the served style's page, and the page's text
-     * decoration are saved in the album folder and announced; the screen's first-use tip shows.
+     * J26: the chosen photo, cut by the mask of the served style's page, and the page's text and
+     * turned bar decorations are saved in the album folder and announced; the screen's first-use
+     * tip shows.
      */
     @Test
     public void savesThePageIntoTheAlbumFolder() throws Exception {
@@ -71,6 +72,9 @@ public class AlbumsComposeActivityTest {
             }
         }
         assertTrue(text > 50);
+        // the green bar under the photo, stored turned 90 degrees, stands upright
+        assertTrue(Color.red(page.getPixel(320, 896)) < 60 && Color.red(page.getPixel(320, 944)) < 60);
+        assertTrue(Color.red(page.getPixel(300, 920)) > 150);
         TextView tip = (TextView) activity.findViewById(R.id.changephoto_mask);
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals(activity.getString(R.string.album_changephoto_tip), tip.getText().toString());

@@ -1,5 +1,6 @@
 package com.obrora.activity.online;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,11 +15,14 @@ import com.brinedor.global.TGlobalVar;
 import com.obrora.activity.R;
 import com.obrora.activity.photoselector.InstaPhotoSelectorActivity;
 import com.obrora.application.ObroRaApplication;
+import com.calmedex.ResourceOnlineLibrary.EOnlineResType;
+import com.calmedex.ResourceOnlineLibrary.FileManager;
 import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoMagComposeManager;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import materialserver.MaterialServer;
 
@@ -34,7 +38,8 @@ public class MainDownloadActivityTest {
 
     /**
      * J57: a template that needs a newer app is refused with a toast; once it fits, the download
-     * page fetches it from the material server and opens the photo picker for it.
+     * page fetches it from the material server and opens the photo picker for it; a second
+     * template fetched after it keeps its own pictures.
      */
     @Test
     public void downloadsAfterTheVersionGateAndOpensThePicker() throws Exception {
@@ -68,9 +73,28 @@ public class MainDownloadActivityTest {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(InstaPhotoSelectorActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(2001, next.getIntExtra("SelectedComposeInfoResId", -1));
+
+            // a second template keeps its own pictures beside the first one's
+            ObroRaApplication.selectedInfo = new TPhotoComposeInfo();
+            ObroRaApplication.selectedInfo.resId = 2002;
+            ObroRaApplication.selectedInfo.imageCount = 1;
+            ObroRaApplication.selectedInfo.isDirectDownload = true;
+            activity = Robolectric.buildActivity(MainDownloadActivity.class,
+                    new Intent(app, MainDownloadActivity.class)).setup().get();
+            activity.findViewById(R.id.btn_down).performClick();
+            for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            File background = FileManager.getInstance().getOnlineResFile(EOnlineResType.MAG_MASK_INFO,
+                    manager.getComposeInfoByResId(2002).backgoundImagePath);
+            assertArrayEquals(Files.readAllBytes(new File("stubs/server/packs/templates/obrora_style_2002/bg.png").toPath()),
+                    Files.readAllBytes(background.toPath()));
         } finally {
-            if (manager.isExistedByResId(2001)) {
-                manager.deleteInfo(manager.getComposeInfoByResId(2001));
+            for (int resId : new int[] {2001, 2002}) {
+                if (manager.isExistedByResId(resId)) {
+                    manager.deleteInfo(manager.getComposeInfoByResId(resId));
+                }
             }
             System.clearProperty(TServiceUrls.SERVER_PROPERTY);
             server.stop();
