@@ -153,6 +153,11 @@ public class MaskScrollImageViewTouch extends ImageView {
                 userScale = Math.max(1f, Math.min(4f, userScale * span / lastSpan));
             }
             lastSpan = span;
+            if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(keep);
+                lastY = event.getY(keep);
+            }
         } else {
             lastSpan = 0;
             if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
