@@ -322,7 +322,7 @@ public class FotoAdFactory
 
     public static void displayFotorusInterstitial(Activity context, InterstitialAd interstitial)
     {
-        displayInterstitial(context, interstitial, fotorusPreTimeID, fotorusPreTimeID);
+        displayInterstitial(context, interstitial, fotorusPreID, fotorusPreTimeID);
     }
 
     public static void displaySpecialFotorusInterstitial(Activity context, InterstitialAd interstitial)
@@ -342,12 +342,12 @@ public class FotoAdFactory
 
     public static void displaySpecialObroraInterstitial(Activity context, InterstitialAd interstitial)
     {
-        displayInterstitial(context, interstitial, obroraPreID, obroraPreID);
+        displayInterstitial(context, interstitial, obroraPreID, obroraPreTimeID);
     }
 
     public static void displayObroraInterstitial(Activity context, InterstitialAd interstitial)
     {
-        displayInterstitial(context, interstitial, obroraPreID, obroraPreID);
+        displayInterstitial(context, interstitial, obroraPreID, obroraPreTimeID);
 
     }
 
