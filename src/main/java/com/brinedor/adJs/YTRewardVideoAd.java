@@ -64,6 +64,7 @@ public class YTRewardVideoAd{
             else clearAd();
         }
 
+        clearAd();
         fbRVAd = new RewardedVideoAd(context, placementId);
         fbRVAd.setAdListener(new RewardedVideoAdListener(){
 
