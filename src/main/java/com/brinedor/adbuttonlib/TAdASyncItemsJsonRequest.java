@@ -91,6 +91,8 @@ public class TAdASyncItemsJsonRequest {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return contentString;
     }
@@ -107,6 +109,7 @@ public class TAdASyncItemsJsonRequest {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}finally {
 			try {
 				is.close();
