@@ -112,7 +112,15 @@ public class FotoChinaInterstitialAd extends jr {
 
     @Override
     public void destoryInterstitialAd() {
-
+        try {
+            if (interstitialAD != null) {
+                interstitialAD.destory();
+                interstitialAD = null;
+            }
+            isInterstitialLoaded = false;
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
     }
 
     /**
