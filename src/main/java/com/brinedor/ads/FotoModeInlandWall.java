@@ -139,9 +139,9 @@ public class FotoModeInlandWall extends FotoNativeBaseWall {
 
 
 
-                        // This fallback applies only when the last element is null. A last element
-                        // with status 1 or 2 leads to adFailed below.
-                        if(iteminfo == null && lastref != null)
+                        // This fallback applies when the last element is null or has status 1 or 2.
+                        // Without a remembered usable ad, such an element leads to adFailed below.
+                        if((iteminfo == null || iteminfo.getAPPStatus() == 1 || iteminfo.getAPPStatus() == 2) && lastref != null)
                         {
                             iteminfo = lastref;
                         }
