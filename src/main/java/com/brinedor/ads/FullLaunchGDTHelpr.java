@@ -114,7 +114,7 @@ public class FullLaunchGDTHelpr {
                                 // Uses the same selection as the ad wall. It skips null items and
                                 // status 1 or 2, and stops at the first unrecorded usable item.
                                 // Otherwise iteminfo ends as the last element, and the lastref
-                                // fallback applies only when that element is null.
+                                // fallback applies when that element is not usable.
                                 for (int i = 0; i < nativeADDataRefs.size(); i++) {
                                     iteminfo = (NativeADDataRef) nativeADDataRefs.get(i);
 
@@ -129,7 +129,7 @@ public class FullLaunchGDTHelpr {
                                     }
                                 }
 
-                                if(iteminfo == null && lastref != null)
+                                if((iteminfo == null || iteminfo.getAPPStatus() == 1 || iteminfo.getAPPStatus() == 2) && lastref != null)
                                 {
                                     iteminfo = lastref;
                                 }
