@@ -12,6 +12,7 @@ import com.crashlytics.android.answers.CustomEvent;
 import com.brinedor.ad.StaticFlurryEvent;
 import com.brinedor.appInfo.FDeviceInfos;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -190,9 +191,7 @@ public class FullLaunchJSHelpr implements LaunchHandle.LaunchHandleListener {
         try {
 
             this.listener = listener;
-            if (mainActivity == null || mainActivity.get() == null) {
-                mainActivity = new WeakReference<Activity>(act);
-            }
+            mainActivity = new WeakReference<Activity>(act);
             adContainer = new WeakReference<ViewGroup>(container);
 
             if (bJsLoading) {
@@ -455,8 +454,9 @@ public class FullLaunchJSHelpr implements LaunchHandle.LaunchHandleListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpClient httpclient = null;
                 try {
-                    HttpClient httpclient = new DefaultHttpClient();
+                    httpclient = new DefaultHttpClient();
                     httpclient.getParams();
                     HttpGet httpGet = new HttpGet(jsUrl);
                     httpGet.addHeader("Accept-Encoding", "gzip");
@@ -466,6 +466,7 @@ public class FullLaunchJSHelpr implements LaunchHandle.LaunchHandleListener {
                         InputStream is = resp.getEntity().getContent();
                         GZIPInputStream zipIS = new GZIPInputStream(is);
                         String content = inputStreamToString(zipIS);
+                        zipIS.close();
 
                         String md5 = Md5Utils.md5(content);
 
@@ -500,9 +501,12 @@ public class FullLaunchJSHelpr implements LaunchHandle.LaunchHandleListener {
 
                             File sfile = new File(tempFileName);
                             FileOutputStream sfos = new FileOutputStream(sfile);
-                            sfos.write(content.getBytes());
-                            sfos.flush();
-                            sfos.close();
+                            try {
+                                sfos.write(content.getBytes());
+                                sfos.flush();
+                            } finally {
+                                sfos.close();
+                            }
 
                             if (JSFolderName != null) {
                                 moveFile(sfile.getAbsolutePath(), JSFolderName, KJSFileName);
@@ -510,6 +514,10 @@ public class FullLaunchJSHelpr implements LaunchHandle.LaunchHandleListener {
                         }
                     }
                 } catch (Throwable e) {
+                } finally {
+                    if (httpclient != null) {
+                        httpclient.getConnectionManager().shutdown();
+                    }
                 }
             }
         }).start();
@@ -520,11 +528,11 @@ public class FullLaunchJSHelpr implements LaunchHandle.LaunchHandleListener {
         try {
             byte[] buf = new byte[2048];
             int readLenth = 0;
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             while ((readLenth = is.read(buf)) > 0) {
-                sb.append(new String(buf, 0, readLenth));
+                bos.write(buf, 0, readLenth);
             }
-            resulString = sb.toString();
+            resulString = new String(bos.toByteArray());
         } catch (Throwable e) {
         }
         return resulString;
