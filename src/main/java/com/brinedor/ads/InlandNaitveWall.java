@@ -69,7 +69,9 @@ public class InlandNaitveWall extends FotoNativeBaseWall {
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    curGdtData.onClicked(view);
+                    if (curGdtData != null) {
+                        curGdtData.onClicked(view);
+                    }
                     StaticFlurryEvent.logADEventWithKV(StaticFlurryEvent.GDTNativeAD, StaticFlurryEvent.adClicked);
                     StaticFlurryEvent.logADClickedEvent(getContext(), StaticFlurryEvent.GDTNativeAD_Click);
                     // Position 2 is the save-page layout (see reloadView). A click there drops the
@@ -140,10 +142,9 @@ public class InlandNaitveWall extends FotoNativeBaseWall {
                                             break;
                                         }
                                     }
-                                    // The loop variable is null only when the final list entry was
-                                    // null. In that case fall back to the last displayable ad
-                                    // seen.
-                                    if (curGdtData == null && lastCanDisplayAd != null) {
+                                    // If the loop ended on a null or non-displayable entry, fall
+                                    // back to the last displayable ad seen.
+                                    if ((curGdtData == null || curGdtData.getAPPStatus() == 1 || curGdtData.getAPPStatus() == 2) && lastCanDisplayAd != null) {
                                         curGdtData = lastCanDisplayAd;
                                     }
 
@@ -171,6 +172,10 @@ public class InlandNaitveWall extends FotoNativeBaseWall {
                                     InlandNaitveWall.this.curGdtData = curGdtData;
                                     if (gdtView.getParent() != null) {
                                         ((ViewGroup) gdtView.getParent()).removeView(gdtView);
+                                    }
+                                    View oldGdtView = findViewWithTag(GDT_NATIVE_WALL_TAG);
+                                    if (oldGdtView != null && oldGdtView.getParent() instanceof ViewGroup) {
+                                        ((ViewGroup) oldGdtView.getParent()).removeView(oldGdtView);
                                     }
                                     // reloadView finds the ad view later by this tag, so the tag
                                     // and the lookup must stay in step.
@@ -204,6 +209,9 @@ public class InlandNaitveWall extends FotoNativeBaseWall {
                         public void onNoAD(int arg0) {
                             //广告加载失败的回调
                             Log.e(TAG, "NoAd");
+                            if (eachListener != null) {
+                                eachListener.adFailed();
+                            }
 
                         }
 
