@@ -202,8 +202,11 @@ public class InlandNativeIcon  extends FotoNativeIcon{
 
 
                                     // Covers the fallback entry, which may be null or have status
-                                    // 1 or 2. In that case nothing is delivered.
+                                    // 1 or 2. In that case failure is reported.
                                     if (adDataRef==null || adDataRef.getAPPStatus()==1 || adDataRef.getAPPStatus()==2){
+                                        if (listener != null) {
+                                            listener.adIconFailed();
+                                        }
                                         return;
                                     }
 
@@ -275,7 +278,9 @@ public class InlandNativeIcon  extends FotoNativeIcon{
                     }else {
 
                         isLoading = false;
-
+                        if (listener!=null){
+                            listener.adIconFailed();
+                        }
                     }
                 }catch (Exception e){
                     Crashlytics.logException(e);
@@ -414,7 +419,9 @@ public class InlandNativeIcon  extends FotoNativeIcon{
                     }
                     else{
                         isLoading = false;
-
+                        if (listener!=null){
+                            listener.adIconFailed();
+                        }
                     }
 
 
