@@ -181,7 +181,7 @@ class TWebViewClient extends WebViewClient {
                 Iterator<String> tKeys = paramsDic.keys();
                 while (tKeys != null && tKeys.hasNext()) {
                     String tKey = tKeys.next();
-                    tAddUrl = tAddUrl + tKey + "=" + JsonUtils.getString(paramsDic, tKey) + "&";
+                    tAddUrl = tAddUrl + URLEncoder.encode(tKey, "utf-8") + "=" + URLEncoder.encode(String.valueOf(JsonUtils.getString(paramsDic, tKey)), "utf-8") + "&";
                 }
             }
 
