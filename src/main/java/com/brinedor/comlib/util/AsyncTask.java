@@ -47,10 +47,16 @@ public abstract class AsyncTask<Params, Progress, Result> {
             @Override
             public Result call() throws Exception {
                 Result result = null;
-                if (!mCancelled.get()) {
-                    result = doInBackground(mParams);
+                try {
+                    if (!mCancelled.get()) {
+                        result = doInBackground(mParams);
+                    }
+                } catch (Throwable tr) {
+                    mCancelled.set(true);
+                    throw tr;
+                } finally {
+                    postResult(result);
                 }
-                postResult(result);
                 return result;
             }
         });
