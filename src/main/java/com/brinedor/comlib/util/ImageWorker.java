@@ -137,7 +137,7 @@ public abstract class ImageWorker {
     private void setImageBitmap(ImageView imageView, Bitmap bitmap) {
         if (mFadeInBitmap) {
             TransitionDrawable td = new TransitionDrawable(new Drawable[] {
-                    new ColorDrawable(android.R.color.transparent), new BitmapDrawable(mResources, bitmap) });
+                    new ColorDrawable(android.graphics.Color.TRANSPARENT), new BitmapDrawable(mResources, bitmap) });
             imageView.setImageDrawable(td);
             td.startTransition(FADE_IN_TIME);
         } else {
