@@ -66,6 +66,7 @@ public class FilterGalleryFragment extends Fragment implements FEncourageCoinsTi
     protected FrameLayout       downloadButton;
     protected ProgressBar       progressBar;
     protected TextView          progressText;
+    private boolean             downloading = false;
 
 
     protected TextView       pageCounter;
@@ -390,6 +391,10 @@ public class FilterGalleryFragment extends Fragment implements FEncourageCoinsTi
             return;
         }
 
+        if (downloading) {
+            return;
+        }
+        downloading = true;
         FileDownloader httpClient = new FileDownloader();
         // 5 * 60 * 1000 = 300000 ms, five minutes.
         httpClient.setTimeout(5 * 60 * 1000);
@@ -423,6 +428,7 @@ public class FilterGalleryFragment extends Fragment implements FEncourageCoinsTi
 
             @Override
             public void onSuccess(int index, byte[] data) {
+                downloading = false;
                 if (data != null) {
                     try {
                         // Names the parsed group from its id: groupId 12 gives "filterGroup_12".
@@ -445,11 +451,13 @@ public class FilterGalleryFragment extends Fragment implements FEncourageCoinsTi
                         repo.addGroup(newGroup);
 
                         // Sets the apply look directly instead of calling refreshButtonState.
+                        useIcon.setVisibility(View.GONE);
                         downloadButton.setBackgroundResource(R.color.filter_apply_bg);
                         useText.setText(getResources().getString(R.string.apply));
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        refreshButtonState();
                     } finally {
                         // Runs whether or not parsing succeeded. A null data array skips this,
                         // leaving the progress views shown.
@@ -461,8 +469,10 @@ public class FilterGalleryFragment extends Fragment implements FEncourageCoinsTi
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
+                downloading = false;
                 progressBar.setVisibility(View.INVISIBLE);
                 progressText.setVisibility(View.INVISIBLE);
+                refreshButtonState();
             }
         });
     }
