@@ -128,7 +128,7 @@ public class FilterListView extends RecyclerView{
 
         }
 
-        if(currentItem!=null)
+        if(currentItem!=null && mListener != null)
         {
             mListener.onItemSelected(selectPos, currentItem, false);
         }
@@ -176,7 +176,7 @@ public class FilterListView extends RecyclerView{
             filterItem = mAdapter.getItem(pos);
             Log.v(TAG, "item:" + filterItem.name);
             while(filterItem.isUnavailable(getContext())) {
-                if(listSize<=0){
+                if(!hasAvailableItem(listSize)){
                     return;
                 }
                 pos = new Random().nextInt(listSize);
@@ -193,6 +193,15 @@ public class FilterListView extends RecyclerView{
             }
             scrolltoCurrentItem();
         }
+    }
+
+    private boolean hasAvailableItem(int listSize) {
+        for (int i = 0; i < listSize; i++) {
+            if (!mAdapter.getItem(i).isUnavailable(getContext())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
