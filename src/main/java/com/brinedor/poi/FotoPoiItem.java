@@ -78,7 +78,7 @@ public class FotoPoiItem {
     }
     
     /**
-     * Every key read here is required; getDouble also throws when the value is not numeric.
+     * Every key read here but branch_name and telephone is required; getDouble also throws when the value is not numeric.
      */
     public static FotoPoiItem fromDianping(JSONObject jsonObject) throws JSONException {
         FotoPoiItem ret = new FotoPoiItem();
@@ -86,9 +86,9 @@ public class FotoPoiItem {
         
         ret.poiId = jsonObject.getString("business_id");
         ret.name = jsonObject.getString("name");
-        ret.branchName = "branch_name";
+        ret.branchName = jsonObject.optString("branch_name");
         ret.iconUrl = jsonObject.getString("s_photo_url");
-        ret.phone = "telephone";
+        ret.phone = jsonObject.optString("telephone");
         ret.address = jsonObject.getString("address");
         ret.city = jsonObject.getString("city");
         ret.latitude = jsonObject.getDouble("latitude");
@@ -99,7 +99,7 @@ public class FotoPoiItem {
         JSONArray jsonCategories = jsonObject.getJSONArray("categories");
         if (null != jsonCategories) {
             for (int i = 0; i < jsonCategories.length(); i++) {
-                jsonCategories.getString(i);
+                ret.categories.add(jsonCategories.getString(i));
             }
         }
         
