@@ -57,6 +57,9 @@ public class PrismaCameraNoGpuActivity extends Activity {
         dir.mkdirs();
         photo = new File(dir, "capture.jpg");
         if (savedInstanceState != null) {
+            if (savedInstanceState.getBoolean("stylesShown")) {
+                showStyles();
+            }
             return;
         }
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -69,6 +72,12 @@ public class PrismaCameraNoGpuActivity extends Activity {
             return;
         }
         startActivityForResult(capture, REQUEST_CAPTURE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("stylesShown", photoView != null);
     }
 
     @Override
