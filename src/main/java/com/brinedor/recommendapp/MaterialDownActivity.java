@@ -227,6 +227,7 @@ public class MaterialDownActivity extends FullscreenActivity {
                     intent.putExtra("SelectedComposeInfoResId",obroRaResId);
                     intent.putExtra("SelectedComposeInfoImageCount", imageCount);
                     startActivity(intent);
+                    hadDownload=true;
 
                 }
 
