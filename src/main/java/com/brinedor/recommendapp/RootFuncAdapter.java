@@ -80,7 +80,7 @@ public class RootFuncAdapter extends BaseAdapter {
             }
 
             ((RecommendRootListItemView)view).setListData(invoiceinfor,showLine);
-            if (itemcolor > 0)view.setBackgroundColor(itemcolor);
+            if (itemcolor != 0)view.setBackgroundColor(itemcolor);
         }catch (Throwable e){
             e.printStackTrace();
         }
