@@ -33,7 +33,7 @@ public class GifImageView extends ImageView implements Runnable {
     private long           framesDisplayDuration = 110;
     private AnimationStopListener animationStopCallback = null;
 
-    private Thread  animationThread;
+    private volatile Thread animationThread;
     private boolean shouldClear;
 
     public GifImageView(final Context context) {
@@ -109,6 +109,10 @@ public class GifImageView extends ImageView implements Runnable {
         return animating && gifDecoder != null && animationThread == null;
     }
 
+    private boolean isCurrentLoop() {
+        return animationThread == Thread.currentThread() && animating;
+    }
+
     /**
      * Requires a decoder from a successful setBytes. It is null before that, after a failed read
      * and after clear.
@@ -137,7 +141,7 @@ public class GifImageView extends ImageView implements Runnable {
                 int i = 0;
                 // The inner loop walks the n frames once. The outer do-while repeats the GIF until
                 // animating is cleared.
-                while (i < n && animating) {
+                while (i < n && isCurrentLoop()) {
                     long took = 0L;
                     try {
                         final long t = System.nanoTime();
@@ -149,7 +153,7 @@ public class GifImageView extends ImageView implements Runnable {
                         if (frameCallback != null) tmpBitmap = frameCallback.processFrame(tmpBitmap);
                         // Checked again after the frame processor so a stopped view is never
                         // handed a frame.
-                        if (!animating) break;
+                        if (!isCurrentLoop()) break;
 
                         //更新UI
                         handler.post(updateResults);
@@ -157,7 +161,7 @@ public class GifImageView extends ImageView implements Runnable {
                         Log.w(TAG, ignored);
                     }
 
-                    if (!animating) break;
+                    if (!isCurrentLoop()) break;
 
                     gifDecoder.advance();
 
@@ -174,7 +178,7 @@ public class GifImageView extends ImageView implements Runnable {
 
                     i++;
                 }
-            } while (animating);
+            } while (isCurrentLoop());
 
             // Called on the animation thread, not on the UI thread.
             if (animationStopCallback != null) {
