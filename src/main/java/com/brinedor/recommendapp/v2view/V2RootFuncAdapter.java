@@ -76,7 +76,7 @@ public class V2RootFuncAdapter extends BaseAdapter {
             RecommendListInfo appListInfo = datalist.get(position);
             ((V2RecommendRootListItemView) convertView).setListData(appListInfo);
 
-            if (itemcolor > 0) {
+            if (itemcolor != 0) {
                 convertView.setBackgroundColor(itemcolor);
             }
         } catch (Throwable e) {
