@@ -14,6 +14,7 @@ import com.calmedex.model.res.EResType;
 import com.calmedex.model.res.TResInfo;
 import com.obrora.activity.link.model.TPhotoLinkComposeInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONArray;
@@ -134,10 +135,15 @@ public class TPhotoMagComposeManager {
 			return;
 		}
 		try {
-			List<TPhotoComposeInfo> list = new Gson().fromJson(json, new TypeToken<List<TPhotoComposeInfo>>() {
+			Gson gson = new Gson();
+			List<JsonObject> list = gson.fromJson(json, new TypeToken<List<JsonObject>>() {
 			}.getType());
 			if (list != null) {
-				onlineInfos.addAll(list);
+				for (JsonObject object : list) {
+					boolean link = object.has("isLinkInfo") && object.get("isLinkInfo").getAsBoolean();
+					onlineInfos.add(link ? gson.fromJson(object, TPhotoLinkComposeInfo.class)
+							: gson.fromJson(object, TPhotoComposeInfo.class));
+				}
 			}
 		} catch (RuntimeException e) {
 			e.printStackTrace();
