@@ -206,8 +206,8 @@ public class TphotoArchiveAssitant {
 			String responseString) {
 		TPhotoComposeInfo info = new TPhotoComposeInfo();
 		// A literal "null" body returns before downloadFinished, so the chain does not advance.
-		// Every other path, including a JSONException, still hands the info to downloadFinished
-		// with whatever fields were set.
+		// A JSONException while reading the fields also returns null. Every other path still hands
+		// the info to downloadFinished with whatever fields were set.
 		if (responseString == null
 				|| responseString.equalsIgnoreCase("null")) {
 			return null;
@@ -611,6 +611,7 @@ public class TphotoArchiveAssitant {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 				StaticFlurryEvent.logException(e1);
+				return null;
 			}
 
 		} catch (JSONException e) {
@@ -622,7 +623,7 @@ public class TphotoArchiveAssitant {
 	}
 
 	private void downloadFinished(TPhotoComposeInfo info) {
-		if (info != null) {
+		if (info != null && info.resId != 0) {
 			allComposeInfos.add(info);
 			// Integer.valueOf is needed here: remove(int) would remove by index instead of by
 			// value.
