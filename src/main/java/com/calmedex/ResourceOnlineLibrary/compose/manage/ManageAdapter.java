@@ -99,6 +99,9 @@ public class ManageAdapter extends BaseAdapter{
 	private void buildManageViewCellItemsByInfos(ArrayList<TResInfo> itemSet) {
 		// Clear the manageViewCellItems first.
 		mItems.clear();
+		if (itemSet == null) {
+			return;
+		}
 		
 		// Sort compose infos by height, tallest first
 		Collections.sort(itemSet, new Comparator<Object>() {
