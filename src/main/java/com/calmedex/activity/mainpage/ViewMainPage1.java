@@ -207,11 +207,11 @@ public class ViewMainPage1 extends FrameLayout implements TAdButton.TAdButtonLis
     }
 
     /**
-     * The scale factor is pHeight divided by srcWidthDp. For example, pHeight 480 gives 480 / 320
+     * The scale factor is pWidth divided by srcWidthDp. For example, pWidth 480 gives 480 / 320
      * = 1.5.
      */
     public void resize(int pWidth, int pHeight){
-        float scaleX = (float) pHeight / (float)srcWidthDp;
+        float scaleX = (float) pWidth / (float)srcWidthDp;
         DensityUtil.scaleView(this,scaleX);
         requestLayout();
     }
