@@ -459,14 +459,16 @@ public class TImageFilterManager extends ResourceManagerBase {
     //更新过滤器
     public void updateFilters() {
         List<Object> arrayFilter = new ArrayList<Object>();
-        // Only the first catalog from the iterator is pruned. HashMap iteration order decides
-        // which of the catalogs that is, not the order they were added.
+        // Every catalog except the two "all" catalogs is pruned, whatever the HashMap iteration
+        // order is.
         Iterator<Map.Entry<String, List<String>>> entrys = this._imageFilterCataloge.entrySet().iterator();
         List<String> arrayOfClass;
-        //只处理第一个分类
-        if (entrys.hasNext()){
+        // "all" catalogs keep hidden filters
+        while (entrys.hasNext()){
             Map.Entry<String, List<String>> entry = entrys.next();
             String key = entry.getKey();
+            if (kFilterCatalogeDefaultAllFilter.equals(key) || kFilterCatalogeComicAllFilter.equals(key))
+                continue;
             Object value = entry.getValue();
 
             if (value != null && value instanceof List) {
