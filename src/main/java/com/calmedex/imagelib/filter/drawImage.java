@@ -29,6 +29,7 @@ class drawImage extends commenProcess
             options.inDither = true;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap bmp = BitmapFactory.decodeStream(is, null, options);
+            is.close();
             canvas.drawBitmap(bmp, null, rect, paint);
             // The bitmap is recycled right after drawing because it is used only for this one
             // draw.
