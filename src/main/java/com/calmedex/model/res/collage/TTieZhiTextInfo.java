@@ -196,8 +196,12 @@ public class TTieZhiTextInfo implements IStickerAble, Cloneable {
         mTextPaint.setFilterBitmap(true);
         // textStr must be non-null.
         String[] array = labelinfo.textStr.split("\n");
+        if (array.length == 0) {
+            array = new String[]{""};
+        }
 
         PointF size = getTextBound(array);
+        mStrokePaint.setStrokeWidth(strokESize * curLabelScale);
 
         int rectSpace = DensityUtil2.dip2px(ObroRaApplication.appContext, 10.0f);
         int intBmpWidth = (int) (size.x + 2 * rectSpace);
@@ -217,7 +221,7 @@ public class TTieZhiTextInfo implements IStickerAble, Cloneable {
             float lineHeight = (i + 0.5f) * size.y + rectSpace - (fontMetric.top + fontMetric.bottom) / 2 + i
                     * labelinfo.lineSpacing;
             float lineLen = size.x;
-            float strLen = getTextBound(array[i]).x;
+            float strLen = mStrokePaint.measureText(array[i]) + 5;
             float mapWidth = lineLen - strLen;
             // ALIGN_CENTER takes half the gap and ALIGN_OPPOSITE takes the full gap; anything else
             // aligns to the left padding.
@@ -303,7 +307,7 @@ public class TTieZhiTextInfo implements IStickerAble, Cloneable {
                 float lineHeight = (i + 0.5f) * size.y + rectSpace - (fontMetric.top + fontMetric.bottom) / 2 + i
                         * labelinfo.lineSpacing;
                 float lineLen = size.x;
-                float strLen = getTextBound(array[i]).x;
+                float strLen = mStrokePaint.measureText(array[i]) + 5;
                 float mapWidth = lineLen - strLen;
                 switch (labelinfo.alignment) {
                     case ALIGN_CENTER: {
@@ -343,7 +347,7 @@ public class TTieZhiTextInfo implements IStickerAble, Cloneable {
                 float lineHeight = (i + 0.5f) * size.y + rectSpace - (fontMetric.top + fontMetric.bottom) / 2 + i
                         * labelinfo.lineSpacing+shadowY;
                 float lineLen = size.x;
-                float strLen = getTextBound(array[i]).x;
+                float strLen = mStrokePaint.measureText(array[i]) + 5;
                 float mapWidth = lineLen - strLen;
                 switch (labelinfo.alignment) {
                     case ALIGN_CENTER: {
