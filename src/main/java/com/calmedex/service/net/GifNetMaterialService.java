@@ -104,6 +104,9 @@ public class GifNetMaterialService {
 					client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 				}
 			}
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 
 		return client;
