@@ -9,6 +9,9 @@ import android.util.Log;
 
 import com.calmedex.weibo.other.tencent.beans.Account;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -55,8 +58,9 @@ public class RecordData {
 			params += "&XGtoken=" + XGtoken;
 		
 
+		HttpClient client = null;
 		try {
-			HttpClient client = getHttpClient(context);
+			client = getHttpClient(context);
 			
 			HttpPost httppost = new HttpPost(TServiceUrls.rebase(BeartUrl));
 			  Log.v("baohuo params:" , "baohuo params:" + params);
@@ -72,6 +76,9 @@ public class RecordData {
 			status.getStatusCode();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (client != null)
+				client.getConnectionManager().shutdown();
 		}
 	}
 	/**
@@ -92,8 +99,16 @@ public class RecordData {
 
 	public static void executeQQWeiboUser(Context context, String deviceid, String devicetype, Account account) {
 		String params = "deviceid=" + deviceid + "&devicetype=" + devicetype;
-		params += "&name=" + account.name + "&nick=" + account.nick + "&openid=" + account.openId;
+		params += "&name=" + enc(account.name) + "&nick=" + enc(account.nick) + "&openid=" + enc(account.openId);
 		post(context, "http://server.example:8088/calmedexServer/servlet/QQWeiboUser", params);
+	}
+
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(s);
+		}
 	}
 
 	public static void executeShareWhere(Context context, String deviceid, String devicetype, ShareAsyncTask.Target target, ShareAsyncTask.Type type) {
@@ -103,8 +118,9 @@ public class RecordData {
 
 	/** Posts the form to the server; the answer is not acted on and errors are only printed. */
 	private static void post(Context context, String url, String params) {
+		HttpClient client = null;
 		try {
-			HttpClient client = getHttpClient(context);
+			client = getHttpClient(context);
 			HttpPost httppost = new HttpPost(TServiceUrls.rebase(url));
 			StringEntity reqEntity = new StringEntity(params, "UTF-8");
 			reqEntity.setContentType ("application/x-www-form-urlencoded");
@@ -116,6 +132,9 @@ public class RecordData {
 			status.getStatusCode();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (client != null)
+				client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -144,6 +163,8 @@ public class RecordData {
 					client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 				}
 			}
+			if (mCursor != null)
+				mCursor.close();
 		}
 
 		return client;
