@@ -82,6 +82,10 @@ public class BitmapIoCache {
      * removing it from the queue.
      */
     public byte[] getCache(String key) {
+    	byte[] queued = findInQueue(key);
+    	if (queued != null) {
+    		return queued;
+    	}
     	boolean bContained;
     	synchronized (bmpIoMap) {
     		bContained = bmpIoMap.containsKey(key);
@@ -144,16 +148,19 @@ public class BitmapIoCache {
     private byte[] readBytesFromFile(String filename) throws IOException {
         File f = new File(filename);
         FileInputStream stream = new FileInputStream(f);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        int n;
-        while ((n = stream.read(b)) != -1) {
-            out.write(b, 0, n);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            int n;
+            while ((n = stream.read(b)) != -1) {
+                out.write(b, 0, n);
+            }
+            byte[] values = out.toByteArray();
+            out.close();
+            return values;
+        } finally {
+            stream.close();
         }
-        byte[] values = out.toByteArray();
-        stream.close();
-        out.close();
-        return values;
     }
 
     /**
@@ -193,7 +200,9 @@ public class BitmapIoCache {
                 do {
                     if (cacheQueue.size() == 0) {
                     	synchronized (cacheQueue) {
-                    		cacheQueue.wait();
+                    		if (cacheQueue.size() == 0) {
+                    			cacheQueue.wait();
+                    		}
 						}
                     } else {
                         CacheItem item = null;
@@ -207,25 +216,36 @@ public class BitmapIoCache {
                         // The key becomes the file name directly, so keys must be valid file names
                         // without path separators.
                         String cacheFilePath = cacheDir.getPath() + "/" + item.key;
-                        FileOutputStream fos = new FileOutputStream(
-                                new File(cacheFilePath));
-                        fos.write(item.data);
-                        fos.close();
+                        try {
+                            FileOutputStream fos = new FileOutputStream(
+                                    new File(cacheFilePath));
+                            try {
+                                fos.write(item.data);
+                            } finally {
+                                fos.close();
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            synchronized (cacheQueue) {
+                                cacheQueue.remove(item);
+                            }
+                            continue;
+                        }
                         
                         synchronized (bmpIoMap) {
                         	bmpIoMap.put(item.key, cacheFilePath);
 						}
 
                         synchronized (cacheQueue) {
-                        	cacheQueue.poll();
+                        	if (!cacheQueue.remove(item)) {
+                        		new File(cacheFilePath).delete();
+                        	}
 						}
                         
                         Log.d(TAG, "One item cached key:" + item.key);
                     }
                 } while (!Thread.interrupted());
             } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
