@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /** Plain HTTP requests. */
@@ -33,12 +34,17 @@ public class NetUtility {
                 if (query.length() > 0) {
                     query.append('&');
                 }
-                query.append(e.getKey()).append('=').append(e.getValue());
+                query.append(encode(e.getKey())).append('=').append(encode(e.getValue()));
             }
         }
         String fullPath = path.startsWith("/") ? path : "/" + path;
-        URI uri = new URI(scheme, null, host, port, fullPath, query.length() > 0 ? query.toString() : null, null);
-        return httpGet(uri.toString(), READ_TIMEOUT);
+        URI uri = new URI(scheme, null, host, port, fullPath, null, null);
+        String url = uri.toString();
+        return httpGet(query.length() > 0 ? url + "?" + query : url, READ_TIMEOUT);
+    }
+
+    private static String encode(String s) throws IOException {
+        return URLEncoder.encode(String.valueOf(s), "UTF-8").replace("+", "%20");
     }
 
     /** GETs the url and returns the whole body. A status other than 200 throws IOException. */
