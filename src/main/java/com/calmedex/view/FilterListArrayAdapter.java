@@ -40,6 +40,8 @@ public class FilterListArrayAdapter extends ArrayAdapter<TImageFilterInfo> {
         ImageView state = (ImageView) v.findViewById(R.id.item_state);
         if (info.iconUrl != 0) {
             icon.setImageResource(info.iconUrl);
+        } else {
+            icon.setImageDrawable(null);
         }
         name.setText(info.filterName);
         boolean selected = position == selectPosition;
