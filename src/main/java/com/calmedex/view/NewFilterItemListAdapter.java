@@ -102,9 +102,11 @@ public class NewFilterItemListAdapter extends ArrayAdapter<AppPayItemInfo> {
 
             Uri imageUri = null;
             // smallIcon picks the source: a "filtericon" prefix means a bundled asset, "http"
-            // means remote, and anything else is a local file path. A null smallIcon throws here
-            // and is caught below.
-            if (info.smallIcon.startsWith("filtericon")) {
+            // means remote, and anything else is a local file path. A null smallIcon leaves the
+            // icon empty.
+            if (info.smallIcon == null) {
+                imageUri = null;
+            } else if (info.smallIcon.startsWith("filtericon")) {
                 imageUri = Uri.parse("assets://" + info.smallIcon);
             } else if (info.smallIcon.startsWith("http")) {
                 imageUri = Uri.parse(info.smallIcon);
@@ -114,7 +116,7 @@ public class NewFilterItemListAdapter extends ArrayAdapter<AppPayItemInfo> {
 
             }
 
-            ImageLoader.getInstance().displayImage(imageUri.toString(), holder.icon, getWholeOptions());
+            ImageLoader.getInstance().displayImage(imageUri == null ? null : imageUri.toString(), holder.icon, getWholeOptions());
 
             String curFilterTitle = info.name;
             // The Chinese locales use their own title; all others fall back to name.
