@@ -124,9 +124,9 @@ public class NewFilterTypeListAdapter extends ArrayAdapter<AppPayGroup>
     }
 
     public void setSelectPosition(int position) {
-        // Before any row has been bound, only the index is stored. getView applies the highlight
-        // when the rows are bound.
-        if (posViewMap == null || posViewMap.size() <= 0) {
+        // Before any row has been bound, or when the row at position has not been bound, only
+        // the index is stored. getView applies the highlight when the rows are bound.
+        if (posViewMap == null || posViewMap.size() <= 0 || posViewMap.get(position) == null) {
             mCurSelectedIndex = position;
             notifyDataSetChanged();
             return;
