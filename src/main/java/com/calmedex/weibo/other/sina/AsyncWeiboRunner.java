@@ -29,7 +29,7 @@ public class AsyncWeiboRunner {
 					listener.onError(e);
 				} 
 			}
-		}.run();
+		}.start();
 	}
 
 	public interface RequestListener {
