@@ -29,7 +29,7 @@ public class SinaErrorCodes {
             // Not Found: 请求的新浪资源不存在
             description = "新浪微博验证,Not Found: 请求的新浪资源不存在";
             break;
-        case 405:
+        case 500:
             // Internal Server Error: 新浪服务器内部错误
             description = "新浪微博验证,Internal Server Error: 新浪服务器内部错误";
             break;
