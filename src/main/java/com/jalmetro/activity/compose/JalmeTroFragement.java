@@ -917,16 +917,18 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
                 return;
             if (filterBusy)
                 return;
+            filterBusy = true;
+            final TCollageScrollImageView target = selectedImageView;
             Thread filterThread = new Thread(new Runnable() {
 
                 @Override
                 public void run() {
                     try {
-                        if (selectedImageView == null || glImageView == null || activity == null)
+                        if (target == null || glImageView == null || activity == null)
                             return;
                         // The tag is the image's index into the activity's bitmap list. It is kept
                         // in step by onDeleteImageClick.
-                        int pos = (Integer) selectedImageView.getTag();
+                        int pos = (Integer) target.getTag();
                         if (pos >= activity.getBitmaps().size())
                             return;
 
@@ -937,7 +939,7 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
 
                                 @Override
                                 public void run() {
-                                    selectedImageView.updateCenterViewImage(originalbitmap);
+                                    target.updateCenterViewImage(originalbitmap);
 
                                 }
                             });
@@ -962,7 +964,7 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
 
                                 @Override
                                 public void run() {
-                                    selectedImageView.updateCenterViewImage(mirrored);
+                                    target.updateCenterViewImage(mirrored);
 
                                 }
                             });
@@ -971,6 +973,7 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
                     } catch (Throwable e) {
                         e.printStackTrace();
                     } finally {
+                        filterBusy = false;
                         if (activity != null) {
                             activity.runOnUiThread(new Runnable() {
 
@@ -1769,6 +1772,8 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
 
         if (resultBitmap == null) {
             activity.dismissProgress();
+            saveButtonLayout.setEnabled(true);
+            return;
         }
         Log.v(TAG, TAG + "makeResultImage end");
 
@@ -1791,6 +1796,8 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            activity.dismissProgress();
+                            saveButtonLayout.setEnabled(true);
                             Toast.makeText(activity,
                                     activity.getResources().getString(R.string.photo_share_save_fail),
                                     Toast.LENGTH_SHORT).show();
@@ -2417,13 +2424,14 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
         Bitmap bitmap = activity.getBitmaps().get(pos);
         // The Handler is created here, so the filtered result is delivered on this (UI) thread.
         // The image keeps its current zoom and pan.
+        final TCollageScrollImageView target = selectedImageView;
         glImageView.fastProcessImage(bitmap, filterName, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg != null) {
                     Bitmap filtImage = (Bitmap) msg.obj;
-                    if (filtImage != null) {
-                        selectedImageView.updateCenterViewImageWithSameScale(filtImage);
+                    if (filtImage != null && scrollImageViews.contains(target)) {
+                        target.updateCenterViewImageWithSameScale(filtImage);
                     }
                 }
             }
