@@ -372,10 +372,10 @@ public class JalmeTroFragementNew extends Fragment implements
 		}
 		SharedPreferences mPrefs = ObroRaApplication.appContext
 				.getSharedPreferences("config", 0);
-		// Stored values override the theme-based choice. lastBack defaults to false, so the
-		// theme-based flag set above is always replaced.
+		// Stored values override the theme-based choice. Without a stored lastBack, the
+		// theme-based flag set above is kept.
 		gridOffset = mPrefs.getFloat("lastGridOffset", gridOffset);
-		lastBackFlag = mPrefs.getBoolean("lastBack", false);
+		lastBackFlag = mPrefs.getBoolean("lastBack", lastBackFlag);
 		photoCount = activity.getSelectedImageUris().size();
 		if (photoCount == 1
 				&& activity.getCollageInfo().themeType == THEME_TYPE.THEME_NONE_TYPE) {
@@ -1019,19 +1019,21 @@ public class JalmeTroFragementNew extends Fragment implements
 			// Nothing happens without a resource or while busy is set.
 			if (rs == null || busy == true)
 				return;
+			busy = true;
+			final TCollageScrollImageView targetView = selectedView;
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					try {
-						if (selectedView == null || glImageView == null
+						if (targetView == null || glImageView == null
 								|| activity == null) {
 							return;
 						}
 
 						// The tag holds the view's index into activity.getBitmaps(); indices past
 						// the end are ignored.
-						int index = (Integer) selectedView.getTag();
+						int index = (Integer) targetView.getTag();
 						if (index >= activity.getBitmaps().size()) {
 							return;
 						}
@@ -1046,7 +1048,7 @@ public class JalmeTroFragementNew extends Fragment implements
 
 								@Override
 								public void run() {
-									selectedView
+									targetView
 											.updateCenterViewImage(originalBitmap);
 								}
 							});
@@ -1079,7 +1081,7 @@ public class JalmeTroFragementNew extends Fragment implements
 
 								@Override
 								public void run() {
-									selectedView
+									targetView
 											.updateCenterViewImage(bWithOverlap);
 								}
 							});
@@ -1088,6 +1090,7 @@ public class JalmeTroFragementNew extends Fragment implements
 					} catch (Throwable e) {
 						e.printStackTrace();
 					}finally{
+						busy = false;
 						// Progress is dismissed on every exit path, including the early returns.
 						if(activity != null){
 							activity.runOnUiThread(new Runnable() {
@@ -2612,6 +2615,8 @@ public class JalmeTroFragementNew extends Fragment implements
 		final Bitmap resultBitmap = renderResultBitmap(resultWidth, resultHeight);
 		if (resultBitmap == null) {
 			activity.dismissProgress();
+			saveButtonLayout.setEnabled(true);
+			return;
 		}
 		Log.v(logTag, logTag + "makeResultImage end");
 		if (poiSearcher != null) {
@@ -2631,6 +2636,10 @@ public class JalmeTroFragementNew extends Fragment implements
 				if (file == null) {
 					activity.runOnUiThread(new Runnable() {
 						public void run() {
+							activity.dismissProgress();
+							saveButtonLayout.setEnabled(true);
+							if (!resultBitmap.isRecycled())
+								resultBitmap.recycle();
 							Toast.makeText(
 									activity,
 									activity.getResources().getString(
@@ -3202,7 +3211,9 @@ public class JalmeTroFragementNew extends Fragment implements
 		// Tags are renumbered so each matches the view's new index in the bitmap list.
 		for (int i = 0; i < collageViews.size(); i++) {
 			TCollageScrollImageView bv = collageViews.get(i);
-			bv.setTag(i);
+			int viewIndex = (Integer) bv.getTag();
+			if (viewIndex > index)
+				bv.setTag(viewIndex - 1);
 		}
 
 		relayoutAll(false);
