@@ -137,8 +137,10 @@ public class CarveFontFitTextView extends FontFitTextView{
 		// layout.draw; the text alpha sets how much background is removed.
 		getPaint().setColor(text_color);
 		
+		canvas.save();
 		canvas.translate(left, top);
 		layout.draw(canvas);
+		canvas.restore();
 
 		
 		// Cleared so later uses of the shared paint draw normally.
