@@ -81,6 +81,14 @@ public class DailyTextView extends TextView {
 	}
 	
 	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if(gestureDetector != null && gestureDetector.onTouchEvent(event)){
+			return true;
+		}
+		return super.onTouchEvent(event) || gestureDetector != null;
+	}
+	
+	@Override
 	public boolean canScrollHorizontally(int direction) {  
         return false;  
     }  
