@@ -188,6 +188,9 @@ public class TCollageScrollImageView extends BaseView implements Animation.Anima
         float dX = (int) frame1.left - lpFrameLayout.leftMargin;
         float dY = (int) frame1.top - lpFrameLayout.topMargin;
 
+        float oldWidth = lpFrameLayout.width;
+        float oldHeight = lpFrameLayout.height;
+
         lpFrameLayout.leftMargin = (int) frame1.left;
         lpFrameLayout.topMargin = (int) frame1.top;
         lpFrameLayout.width = (int) frame1.width();
@@ -203,8 +206,8 @@ public class TCollageScrollImageView extends BaseView implements Animation.Anima
             transanimation.setInterpolator(new AccelerateDecelerateInterpolator());
             transanimation.setDuration(300);
 
-            float scaleToX = frame1.width() / lpFrameLayout.width;
-            float scaleToY = frame1.height() / lpFrameLayout.height;
+            float scaleToX = frame1.width() / oldWidth;
+            float scaleToY = frame1.height() / oldHeight;
 
             scalesanimation = new ScaleAnimation(1, scaleToX, 1, scaleToY);
             scalesanimation.setAnimationListener(this);
