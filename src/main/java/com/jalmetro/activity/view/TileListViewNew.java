@@ -179,7 +179,6 @@ public class TileListViewNew extends FrameLayout implements AdapterView.OnItemCl
                         if (lastSelectedGroup == 0) {
                             selectedIndex = lastSelectedIndex;
                         }
-                        lastSelectedGroup = 0;
                         break;
                     case R.id.btncollage_food:
                         selectedType = THEME_TYPE.THEME_FOOD_TYPE;
