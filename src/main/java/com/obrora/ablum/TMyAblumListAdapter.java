@@ -271,6 +271,7 @@ public class TMyAblumListAdapter extends BaseAdapter {
                     }else{
                         // With no icon the bitmap is cleared, so a recycled cell does not keep
                         // another album's picture.
+                        ImageLoader.getInstance().cancelDisplayTask(imageView);
                         imageView.setImageBitmap(null);
                     }
 
