@@ -139,6 +139,9 @@ public class AlbumsComposeFragement extends Fragment {
             @Override
             public Bitmap compose() {
                 synchronized (photos) {
+                    if (activity == null) {
+                        return null;
+                    }
                     if (photos.isEmpty()) {
                         loadPhotos();
                     }
@@ -148,10 +151,13 @@ public class AlbumsComposeFragement extends Fragment {
 
             @Override
             public void onComposed(Bitmap bitmap) {
-                if (bitmap == null || activity == null || activity.isFinishing()) {
+                if (activity == null || activity.isFinishing()) {
                     return;
                 }
                 activity.dismissProgressDialog();
+                if (bitmap == null) {
+                    return;
+                }
                 if (save) {
                     savePage(bitmap);
                 } else if (pageView != null) {
@@ -293,7 +299,7 @@ public class AlbumsComposeFragement extends Fragment {
                 b.recycle();
             }
             photos.clear();
+            activity = null;
         }
-        activity = null;
     }
 }
