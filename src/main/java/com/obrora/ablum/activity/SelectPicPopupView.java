@@ -122,13 +122,14 @@ public class SelectPicPopupView
             {
                 if (keyCode == KeyEvent.KEYCODE_BACK)
                 {
-                    if (mLisntener != null)
+                    if (event.getAction() == KeyEvent.ACTION_UP && mLisntener != null)
                     {
                         mLisntener.ClosePopView();
                     }
+                    return true;
                 }
-                // Returning false lets the dialog still handle BACK itself. This fires for both
-                // key-down and key-up, so one press can reach ClosePopView twice.
+                // BACK is consumed above so only the listener decides, once per press on key-up.
+                // Other keys are left to the dialog.
                 return false;
             }
 
