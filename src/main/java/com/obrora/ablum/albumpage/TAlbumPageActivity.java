@@ -624,7 +624,8 @@ public class TAlbumPageActivity extends FullscreenActivity {
 			FileOutputStream out = new FileOutputStream(iconFile);
 			// JPEG at quality 90.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);			
-		} catch (FileNotFoundException e) {
+			out.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 			StaticFlurryEvent.logException(e);
 		}
@@ -958,7 +959,8 @@ public class TAlbumPageActivity extends FullscreenActivity {
 			try {
 				uploadAlbum(zipPath,TServiceUrls.rebase(uploadUrl),shareTag);
 			} catch (Exception e) {
-				
+				dismissProgress();
+				Toast.makeText(TAlbumPageActivity.this, getResources().getString(R.string.UpLoad_failed_tip),Toast.LENGTH_SHORT).show();
 			}
 		}
 		
@@ -1133,10 +1135,10 @@ public class TAlbumPageActivity extends FullscreenActivity {
 	private void uploadAlbum(final String zipPath,String uploadUrl,final String shareTag)
 		throws Exception
 	{		
-		showProgress(getString(R.string.UpLoading) + "...");
 		File albumFile= new File(zipPath);
 		if (albumFile.exists() && albumFile.length()>0)
 		{
+			showProgress(getString(R.string.UpLoading) + "...");
 						
 			AsyncHttpClient client = new AsyncHttpClient();
 			// Connect timeout 20 s.
