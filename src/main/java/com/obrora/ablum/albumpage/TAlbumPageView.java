@@ -82,6 +82,7 @@ public class TAlbumPageView extends View {
     /** Shows the page; the PageChangedListener hears of it after the caller's current work. */
     public void setCurrentIndex(int index) {
         currentIndex = Math.max(0, index);
+        trimPages();
         turn = 0f;
         turnDirection = 0;
         invalidate();
@@ -156,6 +157,21 @@ public class TAlbumPageView extends View {
         pages.clear();
     }
 
+    /** Frees the cached pages that lie outside the ones around the current index. */
+    private void trimPages() {
+        int shown = pagesShown();
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            int key = pages.keyAt(i);
+            if (key < currentIndex - shown || key >= currentIndex + 2 * shown) {
+                Bitmap b = pages.valueAt(i);
+                if (b != null && !b.isRecycled()) {
+                    b.recycle();
+                }
+                pages.removeAt(i);
+            }
+        }
+    }
+
     private int pageCount() {
         return provider == null ? 0 : provider.getPageCount();
     }
@@ -167,7 +183,10 @@ public class TAlbumPageView extends View {
     private void updateViewMode() {
         if (twoPagesLandscape && getWidth() > getHeight()) {
             viewMode = VIEW_MODE_TWO_PAGES;
+        } else {
+            viewMode = VIEW_MODE_ONE_PAGE;
         }
+        invalidate();
     }
 
     @Override
