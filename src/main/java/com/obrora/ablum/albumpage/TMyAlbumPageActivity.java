@@ -372,6 +372,12 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
 
@@ -653,13 +659,15 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
                 shareToWhatsApp(albumInfo.getShareUrlCn());
             }
         } else{
-            // Any exception on the upload path is swallowed here; the outcome is reported only by
-            // the response callbacks.
+            // Any exception on the upload path is reported here with the upload-failed toast;
+            // otherwise the outcome is reported by the response callbacks.
             String zipPath = getZipPath();
             Log.v("TMyAlbumPageActivity", "TMyAlbumPageActivityupload with zipfile : " + zipPath);
             try {
                 uploadAlbum(zipPath, TServiceUrls.rebase(uploadUrl) ,itemTag );
             }catch (Exception e){
+                dismissProgress();
+                Toast.makeText(this, getResources().getString(R.string.UpLoad_failed_tip), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -875,6 +883,9 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
                     StaticFlurryEvent.logEvent("musicbook_uploadError", eventValues);
                 }
             });
+        } else {
+            dismissProgress();
+            Toast.makeText(this, getResources().getString(R.string.UpLoad_failed_tip), Toast.LENGTH_SHORT).show();
         }
     }
 
