@@ -216,12 +216,13 @@ public class FileSystemActivity extends FullscreenActivity
         File clickedFile = getCurrentFiles().get(i);
 
         if (clickedFile.isDirectory()) {
-            setCurrentDir(clickedFile);
-            pathList = listSubFolders(toAbsolutePath(getCurrentDir()));
-            if (pathList == null) {
+            ArrayList<String> subFolders = listSubFolders(toAbsolutePath(clickedFile));
+            if (subFolders == null) {
                 Toast.makeText(this, R.string.current_folder_not_open,
                         Toast.LENGTH_SHORT).show();
             } else {
+                setCurrentDir(clickedFile);
+                pathList = subFolders;
                 setPathTitle(getCurrentDir().getName());
                 refreshList(pathList);
             }
