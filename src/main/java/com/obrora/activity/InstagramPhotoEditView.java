@@ -206,8 +206,8 @@ public class InstagramPhotoEditView extends FrameLayout {
         {
                mBlurImageView.setVisibility(ViewGroup.INVISIBLE);
         }
-        // The background state resets on every call. Decoding and layout happen only while both
-        // bitmaps are null, which is the first call or the first call after back() cleared them.
+        // The background state resets on every call. The image is decoded and laid out again on
+        // every call; earlier bitmaps may still be held by the delegate, so they are only dropped.
         bIsBlur = false;
         mColor = Color.WHITE;
         mContainer.setBackgroundColor(Color.WHITE);
@@ -215,6 +215,8 @@ public class InstagramPhotoEditView extends FrameLayout {
         button1.setBackgroundResource(R.drawable.btn_instagram_expand);
         button1.setSelected(false);
 
+        bmpBitmap = null;
+        blurBitmap = null;
 	    if (bmpBitmap == null && blurBitmap == null) {
 	        if (bmpBitmap != null && !bmpBitmap.isRecycled())
             {
