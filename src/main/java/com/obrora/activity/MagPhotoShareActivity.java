@@ -183,7 +183,7 @@ public class MagPhotoShareActivity extends SherlockFragmentActivity implements
 	public Intent createShareIntent() {
 		Intent shareIntent = new Intent();
 		shareIntent.setAction(Intent.ACTION_SEND);
-		shareIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.photo_share_title);
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.photo_share_title));
 		shareIntent.putExtra(Intent.EXTRA_STREAM, pipImageUrl);
 		shareIntent.setType("image/jpeg");
 		return shareIntent;
@@ -530,7 +530,7 @@ public class MagPhotoShareActivity extends SherlockFragmentActivity implements
 				fpath.mkdirs();
 			}
 		} else {
-			File internalDir = getDir("ObroRa", Context.MODE_WORLD_READABLE);
+			File internalDir = getDir("ObroRa", Context.MODE_PRIVATE);
 			path = internalDir.getAbsolutePath() + "/";
 
 			File fpath = new File(path);
@@ -550,6 +550,7 @@ public class MagPhotoShareActivity extends SherlockFragmentActivity implements
 		try {
 			fos = new FileOutputStream(filepathname);
 			fos.write(pipData);
+			fos.close();
 
 			ShareImageData sid = ShareImageData.getInstance();
 			byte[] data1 = sid.getData();
@@ -835,7 +836,7 @@ public class MagPhotoShareActivity extends SherlockFragmentActivity implements
 			Intent shareIntent = new Intent();
 			shareIntent.setAction(Intent.ACTION_SEND);
 
-			shareIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.photo_share_title);
+			shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.photo_share_title));
 			shareIntent.putExtra(Intent.EXTRA_STREAM, pipImageUrl);
 
 			shareIntent.setType("image/jpeg");
