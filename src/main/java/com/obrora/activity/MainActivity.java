@@ -263,9 +263,9 @@ public class MainActivity extends FullscreenActivity implements  AdListener,THtt
 		String mWH = screenW +"*" +screenH;
 		String mModel = Build.MODEL;
 		String mCountry = getResources().getConfiguration().locale.getCountry();
-        // Keeps the first three characters of the release string, e.g. "4.4.2" becomes "4.4" and
-        // gives the tag "android4.4".
-        String osVersion =  Build.VERSION.RELEASE.substring(0, 3);
+        // Keeps at most the first three characters of the release string, e.g. "4.4.2" becomes
+        // "4.4" and gives the tag "android4.4".
+        String osVersion =  Build.VERSION.RELEASE.substring(0, Math.min(3, Build.VERSION.RELEASE.length()));
         Log.d(TAG, TAG+osVersion);
 		{
 			// resolution tag, uncommon resolutions share one bucket
@@ -628,7 +628,7 @@ public class MainActivity extends FullscreenActivity implements  AdListener,THtt
 
 			// A banner that arrives while the DFP container is visible is ignored, so the two ads
 			// are never shown together.
-			if(adContainerLayout.getVisibility() ==View.VISIBLE)
+			if(adContainerLayout != null && adContainerLayout.getVisibility() ==View.VISIBLE)
 			{
 				return;
 			}
@@ -720,9 +720,9 @@ public class MainActivity extends FullscreenActivity implements  AdListener,THtt
 		Log.d(TAG,TAG+desc);
 		boolean isDFP = view instanceof DfpAdView;
 		if(isDFP)
-			bannerFrameLayout.setVisibility(View.INVISIBLE);
-		else
 			adContainerLayout.setVisibility(View.INVISIBLE);
+		else
+			bannerFrameLayout.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
