@@ -514,8 +514,21 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
             } catch (Throwable e) {
                 int enterTimes = FilterSelectionStore.getInt(this, "recommend_open", "recommend_opentimes");
                 if (enterTimes < 4) {
-                    FilterSelectionStore.putBoolean(this, "recommend_cannotopen", false);
+                    FilterSelectionStore.putBoolean(this, "recommend_cannotopen", true);
                 }
+                if (recommendListView != null) {
+                    recommendListView.removeHeaderView(headView);
+                }
+                RelativeLayout.LayoutParams fallbackParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                fallbackParams.height = screenHeight;
+                fallbackParams.width = screenWidth;
+                headView.setLayoutParams(fallbackParams);
+
+                headView.setMoreAppsVisible(false);
+                if (headView.getParent() == null) {
+                    homeContainer.addView(headView);
+                }
+                headView.requestLayout();
             }
 
 
