@@ -56,6 +56,7 @@ import com.calmedex.model.res.WXMomentsShareInfo;
 import com.calmedex.model.res.WechatShareInfo;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URI;
 import java.util.List;
 
@@ -372,9 +373,18 @@ public class PhotoShareActivity extends FullscreenActivity implements HomeWallFa
         Drawable tempDrawable = null;
         // A failure to read the asset leaves the placeholder null, and the image still loads
         // without one.
+        InputStream assetStream = null;
         try {
-            tempDrawable = Drawable.createFromStream(getAssets().open("apppay/bg_dialog_saveshare.jpg"), null);
-        }catch (Throwable throwable){}
+            assetStream = getAssets().open("apppay/bg_dialog_saveshare.jpg");
+            tempDrawable = Drawable.createFromStream(assetStream, null);
+        }catch (Throwable throwable){
+        } finally {
+            if (assetStream != null) {
+                try {
+                    assetStream.close();
+                } catch (Throwable ignored) {}
+            }
+        }
 
         ImageLoader3.with(this).load(img).placeholder(tempDrawable).centerCrop().into(buyAllButton);
         buyAllButton.setVisibility(View.GONE);
@@ -1349,7 +1359,7 @@ public class PhotoShareActivity extends FullscreenActivity implements HomeWallFa
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_SUBJECT,
-                    R.string.photo_share_title);
+                    getResources().getString(R.string.photo_share_title));
             share.putExtra(Intent.EXTRA_STREAM,
                     shareImageUri);
             share.setType("image/jpeg");
