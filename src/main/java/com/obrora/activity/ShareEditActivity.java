@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.Uri;
@@ -74,6 +75,7 @@ public class ShareEditActivity extends FullscreenActivity
 	
 	private Resources resources;
 	private TextView limitView;
+	private ColorStateList limitDefaultColors;
 	
 
 	private ProgressDialog progressDialog = null;
@@ -132,6 +134,7 @@ public class ShareEditActivity extends FullscreenActivity
 			titleView.setText(getResources().getString(R.string.title_share_facebook));
 		
 		limitView = (TextView) findViewById(R.id.tv_text_limit);
+		limitDefaultColors = limitView.getTextColors();
 		
 		
 		
@@ -314,6 +317,7 @@ public class ShareEditActivity extends FullscreenActivity
 		// shown in red; for example, 150 units shows 10.
 		if (count <= maxTxtCount) {
 			count = maxTxtCount - count;
+			limitView.setTextColor(limitDefaultColors);
 			if (!nextButton.isEnabled())
 				nextButton.setEnabled(true);
 		} else {
