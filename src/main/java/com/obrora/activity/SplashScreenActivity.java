@@ -36,6 +36,8 @@ import unnamed.NetworkUtils;
  */
 public class SplashScreenActivity extends FullscreenActivity {
 
+	private final Handler handler = new Handler();
+
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -101,7 +103,7 @@ public class SplashScreenActivity extends FullscreenActivity {
 	
 	@Override
 	protected void onStop() {
-		
+		handler.removeCallbacksAndMessages(null);
 		super.onStop();
 	}
 
@@ -124,7 +126,7 @@ public class SplashScreenActivity extends FullscreenActivity {
 		ChargeScreenHelpr.shareInstance().getChargeHelpr().checkChargeLock(this);
 		ChargeScreenHelpr.shareInstance().getChargeHelpr().recordWhetherOpenChargeLock(this);
 		
-		Handler handler = new Handler();
+		handler.removeCallbacksAndMessages(null);
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
