@@ -278,11 +278,11 @@ public class MagTextHandleContainerView extends ConstraintLayout {
 
 
     /**
-     * Fades the view from 1 to 0 over 200 ms, then sets it GONE. A view that is already GONE and
-     * transparent is left alone.
+     * Fades the view from 1 to 0 over 200 ms, then sets it GONE. A view that is already GONE is
+     * left alone.
      */
     private void hiddenViewWithAlpha(final View view) {
-        if(view.getAlpha() > 0 || view.getVisibility() == View.VISIBLE){
+        if(view.getVisibility() != View.GONE){
             AlphaAnimator.of(new View[]{view}).setDuration(200L).alpha(1.0f, 0.0f).setListener(new AnimatorCallbacks.OnAnimationEnd(){
                 @Override
                 public void onAnimationEnd() {
