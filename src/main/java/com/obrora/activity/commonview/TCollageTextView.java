@@ -73,7 +73,7 @@ public class TCollageTextView extends LinearLayout implements MagTextHandleConta
     @Override
     public void setTextAlign(MagTextHandleContainerView view, Layout.Alignment align) {
         labelInfo.alignment = align;
-        changeFontInfo();
+        changeLabelInfo();
     }
 
     @Override
