@@ -272,6 +272,30 @@ public class CollageComposeActitivy
         hideAllPanels();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("SelectedImageUriStrings", imageUriStrings);
+        Intent intent = getIntent();
+        if (intent != null) {
+            outState.putString("SelectedComposeInfoRatio", intent.getStringExtra("SelectedComposeInfoRatio"));
+            outState.putInt("SelectedComposeInfoIndex", intent.getIntExtra("SelectedComposeInfoIndex", 0));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            try {
+                progressDialog.dismiss();
+            } catch (Exception e) {
+                StaticFlurryEvent.logException(e);
+            }
+        }
+        progressDialog = null;
+        super.onDestroy();
+    }
+
     /**
      * Called both from the first layout pass and after cropping, and does nothing until both
      * bitmaps and canvas size exist, so whichever arrives last builds the collage. Applying a
@@ -1183,6 +1207,7 @@ public class CollageComposeActitivy
                     }
                 } catch (Throwable t) {
                     DebugLog.printStackTrace(t);
+                    safeToaseTip(getResources().getString(R.string.photo_share_save_fail));
                 } finally {
                     CollageComposeActitivy.this.runOnUiThread(new Runnable() {
                         @Override
