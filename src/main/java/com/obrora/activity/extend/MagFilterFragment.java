@@ -192,6 +192,8 @@ public class MagFilterFragment extends FilterGalleryFragment {
         if(colorAnimator == null){
             colorAnimator = ObjectAnimator.ofInt(mainContainer,"backgroundColor",Color.parseColor("#FF8019"));
         }
+        colorAnimator.setTarget(mainContainer);
+        colorAnimator.removeAllUpdateListeners();
         int pageCount = pageAdapter.getCount();
 
         int colors[] = new int[pageCount];
@@ -390,10 +392,14 @@ public class MagFilterFragment extends FilterGalleryFragment {
                     // On failure the button shrinks back, and its label reappears at the end of
                     // animateCollapse.
                     progressView.setVisibility(View.INVISIBLE);
+                    useIcon.setVisibility(View.VISIBLE);
                     animateCollapse(downloadButton);
                 }
 
             });
+        } else {
+            useIcon.setVisibility(View.VISIBLE);
+            animateCollapse(downloadButton);
         }
 
     }
