@@ -168,6 +168,10 @@ public class OnlineLibTypeFragement extends Fragment {
 
 	@Override
 	public void onDestroy() {
+		if (requestTask != null) {
+			requestTask.cancel(true);
+			requestTask = null;
+		}
 		mActivity.unregisterReceiver(mDefaultReceiver);
 		super.onDestroy();
 	}
@@ -328,8 +332,8 @@ public class OnlineLibTypeFragement extends Fragment {
 					isRequestLoad = true;
 					
 					MaterialTypeRequestSuccess(result);
-					hideDownloadDialog();
 				}
+				hideDownloadDialog();
 			}
 
 			@Override
