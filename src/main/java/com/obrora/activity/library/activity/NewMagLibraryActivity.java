@@ -512,6 +512,7 @@ public class NewMagLibraryActivity extends FullscreenActivity {
                 retainFirstInfos.add(offFirst, ((ComposeGroup) tabItems.get(0)).infos.get(i));
                 orginInfos.remove(((ComposeGroup) tabItems.get(0)).infos.get(i));
                 offFirst++;
+                i--;
             }
         }
 
