@@ -103,6 +103,8 @@ public class MagDownloadFragment extends Fragment {
 
 
 		// Starts the download once sharing to WeChat has succeeded
+		if (shareReceiver != null)
+			getActivity().unregisterReceiver(shareReceiver);
 		shareReceiver = new BroadcastReceiver() {
 
 			@Override
