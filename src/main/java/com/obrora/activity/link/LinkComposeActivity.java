@@ -92,14 +92,19 @@ public class LinkComposeActivity extends FragmentActivity {
 			Log.v(TAG, TAG + " " + "resId:" + info.resId);
 
 		// Added last, once the URIs and info are in place on this activity.
-		LinkComposeFragement fragment = new LinkComposeFragement();
-		this.getSupportFragmentManager().beginTransaction()
-				.add(R.id.materials_contrainer, fragment).commit();
+		if (savedInstanceState == null) {
+			LinkComposeFragement fragment = new LinkComposeFragement();
+			this.getSupportFragmentManager().beginTransaction()
+					.add(R.id.materials_contrainer, fragment).commit();
+		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 
 		Log.v(TAG, TAG + "onDestroy");
 	}
