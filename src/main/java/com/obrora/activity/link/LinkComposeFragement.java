@@ -310,10 +310,10 @@ public class LinkComposeFragement extends Fragment implements AsynCropImagsTask.
 						if (d1==null || d2==null) {
 							return cmpValue; 
 						}
-						if(d1.getWidth()>d2.getHeight()){
+						if(d1.getWidth()>d2.getWidth()){
 							cmpValue = 1;
 						}
-						else if(d1.getWidth()<d2.getHeight()){
+						else if(d1.getWidth()<d2.getWidth()){
 							cmpValue = -1;
 						}
 					}
@@ -872,6 +872,9 @@ public class LinkComposeFragement extends Fragment implements AsynCropImagsTask.
 				
 				Log.v(this.TAG, this.TAG+" DidProcessed getCropedBitmaps Size:"+imageArray.size());
 				
+				if (imageArray.isEmpty()) {
+					return;
+				}
 				// Order matters: sorting must finish before the links are laid out, because
 				// loadLinkViews assigns images by position.
 				sortImages();
@@ -1255,6 +1258,8 @@ public class LinkComposeFragement extends Fragment implements AsynCropImagsTask.
 		if(retBmp==null){
 			Log.v(this.TAG,this.TAG+"goNextAndClear makeResultImage fail");
 			mActivity.hideDialog();
+			btnSave.setEnabled(true);
+			return;
 		}
 		Log.v(this.TAG,this.TAG+"makeResultImage end");
 		HashMap<String,Bitmap> parameters = new HashMap<String,Bitmap>(1) ;
