@@ -327,8 +327,7 @@ public List<TPhotoComposeInfo> getItemsByObroRaType(ObroRaType type){
 			 Iterator<TPhotoComposeInfo> sListIterator = favItems.iterator();
 			    while(sListIterator.hasNext()){
 			    	TPhotoComposeInfo info = sListIterator.next();
-			    	// Uses this class's getObroRaType, which maps 320x960 to RECT. Filtering by
-			    	// LINK therefore returns nothing, and link favorites show under RECT.
+			    	// Uses this class's getObroRaType, which maps 320x960 to LINK.
 			    	if(getObroRaType(info)!=type){
 			    		sListIterator.remove();
 			    	}
@@ -404,7 +403,7 @@ public List<TPhotoComposeInfo> getItemsByObroRaType(ObroRaType type){
 		return menuItems;
 	}
 	/**
-	 * There is no LINK branch, so 320x960 and every unlisted size come back as RECT.
+	 * 320x960 comes back as LINK; every unlisted size comes back as RECT.
 	 */
 	public ObroRaType getObroRaType(TPhotoComposeInfo info)
 	{
@@ -416,6 +415,8 @@ public List<TPhotoComposeInfo> getItemsByObroRaType(ObroRaType type){
 			type = ObroRaType.SQ_LIB_SIZE_TYPE;
 		}else if (info.width == 320 && info.height == 214) {
 			type = ObroRaType.LANDSCAPE_LIB_SIZE_TYPE;
+		}else if (info.width == 320 && info.height == 960) {
+			type = ObroRaType.LINK_LIB_SIZE_TYPE;
 		}
 		
 		return type;
