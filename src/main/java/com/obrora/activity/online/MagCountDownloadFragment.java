@@ -160,12 +160,13 @@ public class MagCountDownloadFragment extends Fragment implements TOnlineResOper
 							false);
 					if (success
 							&& getComposeManager() != null
-							&& downloadResInfo != null) {
+							&& downloadResInfo != null
+							&& TGlobalVar.instance().resInfo == downloadResInfo) {
 						getComposeManager().setoperationDelegate(mDelegate);
 						getComposeManager().downloadRes(downloadResInfo);
 						
 						btnDownload.setEnabled(false);
-						mImageView.setBackgroundColor(android.R.color.white);
+						mImageView.setBackgroundColor(android.graphics.Color.WHITE);
 						downloadProgressBar.setVisibility(View.INVISIBLE);
 					}
 				}
@@ -173,6 +174,15 @@ public class MagCountDownloadFragment extends Fragment implements TOnlineResOper
 		};
 		onRegisterReceiver();
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mBroadcastReceiver != null) {
+			getActivity().unregisterReceiver(mBroadcastReceiver);
+			mBroadcastReceiver = null;
+		}
+		super.onDestroyView();
 	}
 
 	protected void onRegisterReceiver() {
@@ -429,7 +439,7 @@ public class MagCountDownloadFragment extends Fragment implements TOnlineResOper
 					getComposeManager().downloadRes(downloadResInfo);
 					
 					btnDownload.setEnabled(false);
-					mImageView.setBackgroundColor(android.R.color.white);
+					mImageView.setBackgroundColor(android.graphics.Color.WHITE);
 					downloadProgressBar.setVisibility(View.INVISIBLE);
 				}
 			}
@@ -479,12 +489,13 @@ public class MagCountDownloadFragment extends Fragment implements TOnlineResOper
 	public void setBitmapByUrl(final String thumUrl) {
 		new Thread(new Runnable() {
 			public void run() {
+				HttpURLConnection conn = null;
+				InputStream inputStream = null;
 				try {
 					URL url = new URL(thumUrl);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(8000);
 					conn.setRequestMethod("GET");
-					InputStream inputStream = null;
 					if (conn.getResponseCode() == 200) {
 						inputStream = conn.getInputStream();
 					}
@@ -500,6 +511,16 @@ public class MagCountDownloadFragment extends Fragment implements TOnlineResOper
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (inputStream != null) {
+						try {
+							inputStream.close();
+						} catch (Exception e) {
+						}
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}).start();
