@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -135,6 +136,11 @@ public class MagDownloadFragment extends Fragment implements TOnlineResOperation
 		
 		mDelegate = this;
 		
+		if (mBroadcastReceiver != null) {
+			getActivity().unregisterReceiver(mBroadcastReceiver);
+			mBroadcastReceiver = null;
+		}
+		
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -143,11 +149,11 @@ public class MagDownloadFragment extends Fragment implements TOnlineResOperation
                 if(filter != null && filter.equalsIgnoreCase("ACTION_MAG_MATERIAL_SHARETOWECHAT") ) {
                 	
             		if( intent.getBooleanExtra("sharesucceed",false) ){
-            			if( getComposeManager() != null && downloadResInfo != null){
+            			if( getComposeManager() != null && downloadResInfo != null && TGlobalVar.instance().resInfo == downloadResInfo){
             	    		getComposeManager().setoperationDelegate(mDelegate);
             	    		getComposeManager().downloadRes(downloadResInfo);
             	    		btnDownload.setEnabled(false);
-            	    		mImageView.setBackgroundColor(android.R.color.white);
+            	    		mImageView.setBackgroundColor(Color.WHITE);
             	    		downloadProgressBar.setVisibility(View.INVISIBLE);
             			}
             		}
@@ -434,7 +440,7 @@ public class MagDownloadFragment extends Fragment implements TOnlineResOperation
 		    		getComposeManager().setoperationDelegate(this);
 		    		getComposeManager().downloadRes(downloadResInfo);
 		    		btnDownload.setEnabled(false);
-		    		mImageView.setBackgroundColor(android.R.color.white);
+		    		mImageView.setBackgroundColor(Color.WHITE);
 		    		downloadProgressBar.setVisibility(View.INVISIBLE);
 	    		}
 	    	}
@@ -515,12 +521,13 @@ public class MagDownloadFragment extends Fragment implements TOnlineResOperation
 			new Thread(new Runnable(){
 				@Override
 				public void run() {
+					HttpURLConnection conn = null;
+					InputStream is = null;
 					try {
 						URL url = new URL(thumUrl);
-						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+						conn = (HttpURLConnection) url.openConnection();
 					    conn.setConnectTimeout(8000);
 						conn.setRequestMethod("GET");
-						InputStream is = null;
 				        if(conn.getResponseCode() == 200) {
 				            is = conn.getInputStream();
 				        }
@@ -538,6 +545,13 @@ public class MagDownloadFragment extends Fragment implements TOnlineResOperation
 				        }
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (is != null) {
+							try { is.close(); } catch (Exception e) { }
+						}
+						if (conn != null) {
+							conn.disconnect();
+						}
 					}
 				}
 				
