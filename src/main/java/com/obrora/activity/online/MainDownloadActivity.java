@@ -124,7 +124,7 @@ public class MainDownloadActivity extends FragmentActivity implements AdListener
 
         downloadInfo = ObroRaApplication.selectedInfo;
 
-        if (savedInstanceState != null)
+        if (savedInstanceState != null && downloadInfo != null)
         {
 
             downloadInfo.resId = savedInstanceState.getInt(SaveInstaceString_rid);
@@ -161,7 +161,7 @@ public class MainDownloadActivity extends FragmentActivity implements AdListener
 
         mImageFetcher = getImageWorker();
 
-        if (downloadInfo.previewUrl != null)
+        if (downloadInfo != null && downloadInfo.previewUrl != null)
         {
             Log.v(TAG , TAG +" preViewUrl : " + downloadInfo.previewUrl);
             mImageFetcher.loadImage(downloadInfo, mImageView);
@@ -187,7 +187,7 @@ public class MainDownloadActivity extends FragmentActivity implements AdListener
 
                         getMagComposeManager().downloadRes(downloadInfo);
                         btnDownload.setEnabled(false);
-                        mImageView.setBackgroundColor(android.R.color.white);
+                        mImageView.setBackgroundResource(android.R.color.white);
                         downloadProgressBar.setVisibility(View.INVISIBLE);
                     }
                 }
@@ -566,7 +566,7 @@ public class MainDownloadActivity extends FragmentActivity implements AdListener
 
                 getMagComposeManager().downloadRes(downloadInfo);
                 btnDownload.setEnabled(false);
-                mImageView.setBackgroundColor(android.R.color.white);
+                mImageView.setBackgroundResource(android.R.color.white);
                 downloadProgressBar.setVisibility(View.INVISIBLE);
             }
         }
@@ -690,6 +690,7 @@ public class MainDownloadActivity extends FragmentActivity implements AdListener
                     conn.setRequestMethod("GET");
 
                     InputStream inputStream  = null;
+                    try {
                     if (conn.getResponseCode() == 200) {
                         //获取服务器响应的输入流
                         inputStream  = conn.getInputStream();
@@ -707,6 +708,12 @@ public class MainDownloadActivity extends FragmentActivity implements AdListener
                                 }
                             }
                         }
+                    }
+                    } finally {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                        conn.disconnect();
                     }
                 }catch(Exception e) {
                     e.printStackTrace();
