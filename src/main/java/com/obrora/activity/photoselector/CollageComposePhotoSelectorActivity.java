@@ -409,6 +409,9 @@ public class CollageComposePhotoSelectorActivity extends FullscreenActivity impl
         if (thumbnails == null) {
             thumbnails = new ArrayList<Bitmap>();
         }
+        if (!selectedItems.contains(image) || thumbnails.size() >= selectedItems.size()) {
+            return;
+        }
         thumbnails.add(bitmap);
         collectionView.setBitmapArr(thumbnails);
     }
