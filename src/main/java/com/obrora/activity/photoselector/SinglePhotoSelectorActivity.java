@@ -293,10 +293,14 @@ public class SinglePhotoSelectorActivity extends FullscreenActivity implements
 	}
 
 	/**
-	 * Expects currentCollection to be set, which happens after a non-empty scan or an album pick.
+	 * Returns an empty list until currentCollection is set, which happens after a non-empty scan
+	 * or an album pick.
 	 */
 	@Override
 	public ArrayList<? extends PhotoItem> getPhotoList(String key) {
+		if (currentCollection == null) {
+			return new ArrayList<PhotoItem>();
+		}
 
 		return currentCollection.getPhotos();
 	}
