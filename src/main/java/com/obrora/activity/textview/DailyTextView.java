@@ -80,6 +80,16 @@ public class DailyTextView extends  TextView{
 	
 
 	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (gestureDetector != null) {
+			gestureDetector.onTouchEvent(event);
+			super.onTouchEvent(event);
+			return true;
+		}
+		return super.onTouchEvent(event);
+	}
+
+	@Override
 	public boolean canScrollHorizontally(int direction) {
 		// Reports no horizontal scrolling in either direction.
 		return false;
