@@ -82,6 +82,7 @@ public class WXEntryActivity extends FullscreenActivity implements IWXAPIEventHa
         }
 
 
+        this.finish();
     }
 
     @Override
