@@ -81,6 +81,9 @@ public class InterstitialAd {
    * value and notifies the listener.
    */
   public void loadAd() {
+    if (d == null) {
+      return;
+    }
     final AdRequest adRequest = new AdRequest();
     String data = d.a(adRequest);
     e = new com.qq.e.comm.d(d);
