@@ -31,16 +31,16 @@ public final class r implements com.qq.e.comm.l {
         public final void onClick(DialogInterface dialogInterface, int which) {
             if (which == 0)
               if (com.qq.e.b.a.a_4 < 8) {
-                Uri tempUri = Uri.parse("gdtmsg://e.qq.com/a?url=" + dialog.b);
+                Uri tempUri = Uri.parse("gdtmsg://e.qq.com/a?url=" + Uri.encode(dialog.b));
                 ((com.qq.e.comm.l)dialog.a_4.l().get("/choosebroswer")).a(tempUri, dialog.a_4, null);
               } else {
                 try {
-                    Uri tempUri = Uri.parse("gdtmsg://e.qq.com/download?url=" + dialog.c_3 + "&apptitle=" + dialog.d);
+                    Uri tempUri = Uri.parse("gdtmsg://e.qq.com/download?url=" + (dialog.c_3 == null ? "" : Uri.encode(dialog.c_3)) + "&apptitle=" + Uri.encode(dialog.d));
                     ((com.qq.e.comm.l)dialog.a_4.l().get("/appdownload")).a(tempUri, dialog.a_4, null);
                 } catch (Exception ignored) {}
               }
             else if ((which == 1) && (com.qq.e.b.a.a_4 >= 8)) {
-                Uri tempUri = Uri.parse("gdtmsg://e.qq.com/a?url=" + dialog.b);
+                Uri tempUri = Uri.parse("gdtmsg://e.qq.com/a?url=" + Uri.encode(dialog.b));
                 ((com.qq.e.comm.l)dialog.a_4.l().get("/choosebroswer")).a(tempUri, dialog.a_4, null);
             }
           }
