@@ -19,7 +19,7 @@ public class TBubbleViewManager {
      * Set once by instance(). Nothing in this class resets it, so the catalogue lasts as long as
      * the class stays loaded.
      */
-    private static TBubbleViewManager instance = null;
+    private static volatile TBubbleViewManager instance = null;
 
     /**
      * Holds every template of every type in install order. Only the constructor's install calls
@@ -1763,6 +1763,14 @@ public class TBubbleViewManager {
         model.frameSize=CGSizeMake(102,144);
         model.txtRect=CGRectMake(4,14,79,104);
         model.fontSize=fontSize;
+        model.fontFamily=KdefaultFontName;
+        model.lines=30;
+        model.fontMaxCount=500;
+        model.textAlignment=Gravity.CENTER;
+        model.textColor=Color.BLACK;
+        model.isEdit=true;
+        dataArray.add(model);
+
         model = new BubbleModel();
         model.type = BUBBLE_TYPE.BUBBLE_CUTOFF;
         model.isExistLocal = true;
@@ -1772,6 +1780,14 @@ public class TBubbleViewManager {
         model.frameSize = CGSizeMake(140, 87);
         model.txtRect = CGRectMake(15, 6, 113, 54);
         model.fontSize = fontSize;
+        model.fontFamily = KdefaultFontName;
+        model.lines = 30;
+        model.fontMaxCount = 500;
+        model.textAlignment = Gravity.CENTER;
+        model.textColor = Color.BLACK;
+        model.isEdit = true;
+        dataArray.add(model);
+
         model = new BubbleModel();
         model.type = BUBBLE_TYPE.BUBBLE_CUTOFF;
         model.isExistLocal = true;
@@ -1781,6 +1797,13 @@ public class TBubbleViewManager {
         model.frameSize = CGSizeMake(105, 78);
         model.txtRect = CGRectMake(5, 5, 67, 45);
         model.fontSize = fontSize;
+        model.fontFamily = KdefaultFontName;
+        model.lines = 30;
+        model.fontMaxCount = 500;
+        model.textAlignment = Gravity.CENTER;
+        model.textColor = Color.BLACK;
+        model.isEdit = true;
+        dataArray.add(model);
 
 
         model=new BubbleModel();
