@@ -40,7 +40,9 @@ public class FileCache {
 			if (!rootFile.exists()) {
 				rootFile.mkdir();
 			}
-			ret = rootFile.getAbsolutePath();
+			if (rootFile.isDirectory() && rootFile.canWrite()) {
+				ret = rootFile.getAbsolutePath();
+			}
 		} catch (Exception e) {
 		}
 
