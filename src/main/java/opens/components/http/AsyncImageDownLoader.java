@@ -18,7 +18,6 @@ import java.util.concurrent.Executors;
 public class AsyncImageDownLoader {
     private static String TAG = "AsyncImageDownLoader";
     protected int timeout = 10000;
-    private int reentryCount = 0; //重入的次数
     private static final int MAX_RETRIES = 2;
     private ExecutorService executorService = Executors.newFixedThreadPool(3);
     /**
@@ -72,6 +71,10 @@ public class AsyncImageDownLoader {
      * Blocks the calling thread. Returns null on any non-200 status or error and does not throw.
      */
     public byte[] downloadFromUrl(String urlStr) {
+        return downloadFromUrl(urlStr, 0);
+    }
+
+    private byte[] downloadFromUrl(String urlStr, int reentryCount) {
         byte[] dataArr = null;
         try {
             InputStream in = null;
@@ -81,6 +84,7 @@ public class AsyncImageDownLoader {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             // 请求超时
             conn.setConnectTimeout(timeout);
+            conn.setReadTimeout(timeout);
             // Any status other than exactly 200, including other 2xx codes, yields null.
             int rsCode = conn.getResponseCode();
             if (rsCode == 200) {
@@ -106,15 +110,23 @@ public class AsyncImageDownLoader {
                     stateException.printStackTrace();
                 } catch (Exception readException) {
                     readException.printStackTrace();
+                } finally {
+                    try {
+                        in.close();
+                    } catch (Exception closeException) {
+                        closeException.printStackTrace();
+                    }
+                    conn.disconnect();
                 }
+            } else {
+                conn.disconnect();
             }
         } catch (EOFException eof) {
-            // Retries only on an EOFException raised outside the read loop. The counter belongs to
-            // the instance, so at most MAX_RETRIES retries happen across all calls on it.
+            // Retries only on an EOFException raised outside the read loop, at most MAX_RETRIES
+            // times for each call.
             if (reentryCount < MAX_RETRIES) {
-                reentryCount++;
                 Log.v(TAG, TAG + " download handle retry");
-                dataArr = downloadFromUrl(urlStr);
+                dataArr = downloadFromUrl(urlStr, reentryCount + 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
