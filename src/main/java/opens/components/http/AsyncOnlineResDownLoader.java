@@ -116,6 +116,7 @@ public class AsyncOnlineResDownLoader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 is.close();
