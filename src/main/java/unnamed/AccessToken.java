@@ -59,7 +59,7 @@ public class AccessToken
       // The match includes "=", so "oauth_token" does not match "oauth_token_secret=". The first
       // match wins, and only the text up to any second "=" is returned, trimmed.
       if (str.startsWith(paramString + "=")) {
-        return str.split("=")[1].trim();
+        return str.split("=", -1)[1].trim();
       }
       i += 1;
     }
