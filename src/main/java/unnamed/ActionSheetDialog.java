@@ -111,13 +111,14 @@ public class ActionSheetDialog {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (keyCode == KeyEvent.KEYCODE_BACK
+						&& event.getAction() == KeyEvent.ACTION_UP) {
 					if (listener != null) {
 						listener.onCancel();
 					}
 				}
-				// Returning false keeps the default back handling. The listener runs for both the
-				// key-down and the key-up event.
+				// Returning false keeps the default back handling. onCancel is reported only for
+				// the key-up event.
 				return false;
 			}
 		});
