@@ -224,13 +224,18 @@ public class AlbumConfigParser {
 		String line = null;
 		StringBuffer stringBuffer = new StringBuffer();
 		fileReader = new FileReader(path);
-		bufferreader = new BufferedReader(fileReader);
+		try {
+			bufferreader = new BufferedReader(fileReader);
 
-		while ((line = bufferreader.readLine()) != null) {
-			stringBuffer.append(line);
+			while ((line = bufferreader.readLine()) != null) {
+				stringBuffer.append(line);
+			}
+		} finally {
+			if (bufferreader != null) {
+				bufferreader.close();
+			}
+			fileReader.close();
 		}
-		bufferreader.close();
-		fileReader.close();
 		return stringBuffer.toString();
 	}
 
