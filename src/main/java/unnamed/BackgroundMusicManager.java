@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 public class BackgroundMusicManager {
     private static BackgroundMusicManager instance = null;
@@ -112,16 +113,28 @@ public class BackgroundMusicManager {
 
     private MediaPlayer createAssetPlayer(String path) {
         MediaPlayer mp = null;
+        AssetFileDescriptor assetFileDescritor = null;
         try {
-            AssetFileDescriptor assetFileDescritor = context.getAssets().openFd(path);
+            assetFileDescritor = context.getAssets().openFd(path);
             mp = new MediaPlayer();
             mp.setDataSource(assetFileDescritor.getFileDescriptor(), assetFileDescritor.getStartOffset(), assetFileDescritor.getLength());
             mp.prepare();
             mp.setVolume(leftVolume, rightVolume);
         }
         catch(Exception e) {
+            if (mp != null) {
+                mp.release();
+            }
             mp = null;
             Log.e("AblumBackgroundMusic", "AblumBackgroundMusicerror: " + e.getMessage(), e);
+        }
+        finally {
+            if (assetFileDescritor != null) {
+                try {
+                    assetFileDescritor.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return mp;
     }
@@ -134,11 +147,15 @@ public class BackgroundMusicManager {
             if (checkFile.exists()) {
                 File file = new File(path);
                 FileInputStream inputStream = new FileInputStream(file);
-                MediaPlayer filePlayer = new MediaPlayer();
-                filePlayer.setDataSource(inputStream.getFD());
-                filePlayer.prepare();
-                filePlayer.setVolume(leftVolume, rightVolume);
-                mp = filePlayer;
+                try {
+                    MediaPlayer filePlayer = new MediaPlayer();
+                    filePlayer.setDataSource(inputStream.getFD());
+                    filePlayer.prepare();
+                    filePlayer.setVolume(leftVolume, rightVolume);
+                    mp = filePlayer;
+                } finally {
+                    inputStream.close();
+                }
             }
         }
         catch(Exception e) {
