@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class CollageLayoutManager {
 
-    private static CollageLayoutManager instance;
+    private static volatile CollageLayoutManager instance;
 
     private List<TPhotoCollageComposeInfo> allLayouts;
 
@@ -200,6 +200,9 @@ public class CollageLayoutManager {
      */
     public List<TPhotoCollageComposeInfo> getLayoutsByCount(int count) {
         List<TPhotoCollageComposeInfo> layouts = new ArrayList<>();
+        if (favoriteLayouts == null) {
+            return layouts;
+        }
 
         for (int i = 0; i < favoriteLayouts.size(); i++) {
             TPhotoCollageComposeInfo layout = favoriteLayouts.get(i);
