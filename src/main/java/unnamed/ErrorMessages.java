@@ -3,7 +3,7 @@ package unnamed;
 public class ErrorMessages
 {
   /**
-   * Maps an HTTP status to a Sina Weibo message. Any unlisted code, such as 500, gets the generic
+   * Maps an HTTP status to a Sina Weibo message. Any unlisted code, such as 405, gets the generic
    * fallback.
    */
   public static String getErrorMessage(int error)
@@ -19,7 +19,7 @@ public class ErrorMessages
         return "新浪微博验证,Forbidden: 没有权限访问新浪对应的资源";
       case 404:
         return "新浪微博验证,Not Found: 请求的新浪资源不存在";
-      case 405:
+      case 500:
         return "新浪微博验证,Internal Server Error: 新浪服务器内部错误";
       case 503:
         return "新浪微博验证,Service Unavailable: 服务端资源不可用";
