@@ -47,8 +47,11 @@ public class FilterDownloader {
                     File dir = new File(context.getFilesDir(), "filters");
                     dir.mkdirs();
                     FileOutputStream out = new FileOutputStream(new File(dir, new File(res.dlUrl).getName()));
-                    out.write(data);
-                    out.close();
+                    try {
+                        out.write(data);
+                    } finally {
+                        out.close();
+                    }
                     if (callback != null) {
                         callback.filterDownloadFinished(res);
                     }
