@@ -44,8 +44,11 @@ public class FilterGroupParser {
             } else {
                 File target = name.matches("\\d+\\.png") ? new File(filtersDir, name) : new File(groupDir, name);
                 FileOutputStream out = new FileOutputStream(target);
-                out.write(bytes.toByteArray());
-                out.close();
+                try {
+                    out.write(bytes.toByteArray());
+                } finally {
+                    out.close();
+                }
             }
         }
         zip.close();
