@@ -56,8 +56,11 @@ public class FilterRepository {
             for (File f : saved) {
                 try {
                     InputStreamReader reader = new InputStreamReader(new java.io.FileInputStream(f), "UTF-8");
-                    put(gson.fromJson(reader, AppPayGroup.class));
-                    reader.close();
+                    try {
+                        put(gson.fromJson(reader, AppPayGroup.class));
+                    } finally {
+                        reader.close();
+                    }
                 } catch (Exception e) {
                     DebugLog.printStackTrace(e);
                 }
@@ -176,8 +179,11 @@ public class FilterRepository {
         try {
             storeDir.mkdirs();
             FileOutputStream out = new FileOutputStream(new File(storeDir, group.groupId + ".json"));
-            out.write(gson.toJson(group).getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(gson.toJson(group).getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             DebugLog.printStackTrace(e);
         }
