@@ -91,6 +91,13 @@ public class FontDownloader {
 							context, true, replaceExisting);
 					unzipTask.setCallback(unzipListener);
 					unzipTask.execute();					
+				} else {
+					if (listener != null) {
+						listener.onFailure();
+					}
+					if (font != null) {
+						FontManager.getInstance().cancelDownload(font);
+					}
 				}
 				break;
 				
