@@ -45,7 +45,7 @@ public class GLFrameRenderer {
             filter.destroy();
         }
         filter = newFilter;
-        if (frameBufferManager != null) {
+        if (filter != null && frameBufferManager != null) {
             filter.setFrameBufferManager(frameBufferManager);
             filter.setRenderSize(width, height);
         }
