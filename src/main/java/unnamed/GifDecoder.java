@@ -37,6 +37,7 @@ public class GifDecoder {
     private int framePointer = -1;
     private int[] canvas;
     private int renderedIndex = -1;
+    private int[] previous;
 
     public int read(byte[] bytes) {
         data = bytes;
@@ -133,8 +134,8 @@ public class GifDecoder {
         if (canvas == null || framePointer <= renderedIndex) {
             canvas = new int[width * height];
             renderedIndex = -1;
+            previous = null;
         }
-        int[] previous = null;
         for (int i = renderedIndex + 1; i <= framePointer; i++) {
             if (i > 0) {
                 Frame last = frames.get(i - 1);
