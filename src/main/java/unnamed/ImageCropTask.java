@@ -73,10 +73,11 @@ public class ImageCropTask extends AsyncTask<ArrayList, Void, ArrayList<Bitmap>>
 
     /** The photo at the Uri with its longest side at most maxPixels; null when it cannot be read. */
     public static Bitmap decode(Context context, Uri uri, int maxPixels) {
+        InputStream in = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            InputStream in = context.getContentResolver().openInputStream(uri);
+            in = context.getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(in, null, options);
             in.close();
             int longest = Math.max(options.outWidth, options.outHeight);
@@ -103,6 +104,13 @@ public class ImageCropTask extends AsyncTask<ArrayList, Void, ArrayList<Bitmap>>
             return null;
         } catch (OutOfMemoryError e) {
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }
