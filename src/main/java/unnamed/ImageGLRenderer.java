@@ -73,6 +73,7 @@ public class ImageGLRenderer implements GLSurfaceView.Renderer {
 		// A new surface starts with no uploaded texture, so the next frame must upload the source
 		// again.
 		textureLoaded = false;
+		textureId = -1;
 	}
 
 	@Override
@@ -125,6 +126,10 @@ public class ImageGLRenderer implements GLSurfaceView.Renderer {
 		// 2. upload current input image to GPU and use it as a texture
 		if (!textureLoaded) {
 			Log.v("ImageGLRender", "initTexture ....");
+            if (textureId != -1) {
+            	GLES20.glDeleteTextures(1, new int[] { textureId }, 0);
+            	textureId = -1;
+            }
             int[] textures = new int[1];
             GLES20.glGenTextures(1, textures, 0);
             textureId = textures[0];
