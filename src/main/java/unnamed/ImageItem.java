@@ -33,10 +33,11 @@ public class ImageItem extends PhotoItem {
      * Returns null when the photo cannot be read.
      */
     public Bitmap getThumbnail(Context context, int width, int height) {
+        InputStream in = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            InputStream in = context.getContentResolver().openInputStream(uri);
+            in = context.getContentResolver().openInputStream(uri);
             if (in == null) {
                 return null;
             }
@@ -56,6 +57,13 @@ public class ImageItem extends PhotoItem {
             return null;
         } catch (OutOfMemoryError e) {
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }
