@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -66,6 +67,10 @@ public class NativeAdManager {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.action));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        from.startActivity(intent);
+        try {
+            from.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app can open this link; ignore the tap.
+        }
     }
 }
