@@ -156,6 +156,7 @@ public class ObroraPayDialog extends Dialog {
           try {
             InputStream inStream = context.getAssets().open(imageAsset);
             Bitmap bitmap = BitmapFactory.decodeStream(inStream);
+            inStream.close();
             imageView.setImageBitmap(bitmap);
             int width = DensityUtil2.dip2px(context, 264.0F);
             int imageWidth = bitmap.getWidth();
@@ -169,11 +170,12 @@ public class ObroraPayDialog extends Dialog {
       } else if (URLUtil.isHttpUrl(this.imageUrl)) {
         // The bundled asset is decoded as a placeholder shown while the remote image loads. If
         // decoding throws, the placeholder stays null.
-        fileUrl = "file:///android_asset/" + imageAsset;
+        fileUrl = imageAsset;
         drawable = null;
         try {
           InputStream inStream = context.getResources().getAssets().open(fileUrl);
           Bitmap bitmap = BitmapFactory.decodeStream(inStream);
+          inStream.close();
           drawable = new BitmapDrawable(context.getResources(), bitmap);
           int width = DensityUtil2.dip2px(context, 264.0F);
           int imageWidth = bitmap.getWidth();
@@ -202,6 +204,7 @@ public class ObroraPayDialog extends Dialog {
 
             InputStream inStream = context.getAssets().open(fileUrl);
             Bitmap bitmap = BitmapFactory.decodeStream(inStream);
+            inStream.close();
             imageView.setImageBitmap(bitmap);
             int width = DensityUtil2.dip2px(context, 264.0F);
             int imageWidth = bitmap.getWidth();
