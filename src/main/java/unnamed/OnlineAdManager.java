@@ -19,14 +19,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Process-wide holder of the compose infos read from the materials feed. refresh() refills the
+ * Process-wide holder of the compose infos read from the materials feed. refresh() replaces the
  * list on a background task.
  */
 public class OnlineAdManager {
     private static OnlineAdManager instance = null;
     private OnlineAdManager.FetchComposeInfoTask fetchTask = null;
     private String logTag = "TAdOnlineCheckManager";
-    private ArrayList<TPhotoComposeInfo> composeInfos = new ArrayList();
+    private volatile ArrayList<TPhotoComposeInfo> composeInfos = new ArrayList();
 
     /**
      * Lazily creates the single instance. Every call takes the class lock, not only the first.
@@ -42,8 +42,8 @@ public class OnlineAdManager {
     }
 
     /**
-     * Returns the same list that the background task clears and refills, so callers see later
-     * changes.
+     * Returns the current list. The background task swaps in a new list instead of changing this
+     * one, so callers call again to see later changes.
      */
     public List<TPhotoComposeInfo> getComposeInfos() {
         return this.composeInfos;
@@ -77,7 +77,7 @@ public class OnlineAdManager {
 
         /**
          * The result is the list size after this attempt. It equals the earlier size when the
-         * request fails before clearing.
+         * request or parsing fails.
          */
         @Override
         protected Integer doInBackground(Void... params) {
@@ -91,16 +91,18 @@ public class OnlineAdManager {
                 HttpConnectionParams.setConnectionTimeout(myParam, 2000);
                 HttpConnectionParams.setSoTimeout(myParam, 2000);
                 ResponseHandler responseHandler = new BasicResponseHandler();
-                String downloadJson = (String) httpclient.execute(httpget, responseHandler);
+                String downloadJson;
+                try {
+                    downloadJson = (String) httpclient.execute(httpget, responseHandler);
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
+                }
                 JSONObject json = new JSONObject(downloadJson);
                 // Only a status of "1", compared case-insensitively, counts as success. Any other
                 // status leaves the list untouched.
                 if (JsonUtils.getString(json, "status").toString().equalsIgnoreCase("1")) {
                     JSONArray composeInfoArray = JsonUtils.getJSONArray(json, "data");
-                    // An empty data array keeps the previous entries instead of emptying the list.
-                    if (composeInfoArray.length() > 0) {
-                        OnlineAdManager.this.composeInfos.clear();
-                    }
+                    ArrayList<TPhotoComposeInfo> freshInfos = new ArrayList<TPhotoComposeInfo>();
 
                     for (int i = 0; i < composeInfoArray.length(); ++i) {
                         JSONObject composeInfoJson = composeInfoArray.getJSONObject(i);
@@ -112,15 +114,20 @@ public class OnlineAdManager {
                                 // deleted-and-hidden set. The set is read again for each entry.
                                 String deletedAndHidden = AppDataManager.getInstance().getComposeManager().getDeleteAndHideInfoIds();
                                 if (!deletedAndHidden.contains(ti.getDeleteTag())) {
-                                    OnlineAdManager.this.composeInfos.add(ti);
+                                    freshInfos.add(ti);
                                 }
                             }
                         }
                     }
+
+                    // An empty data array keeps the previous entries instead of emptying the list.
+                    if (composeInfoArray.length() > 0) {
+                        OnlineAdManager.this.composeInfos = freshInfos;
+                    }
                 }
             } catch (Throwable e) {
-                // Any failure, including malformed JSON, is only logged. If it happens after the
-                // clear, the list holds only the entries added before it.
+                // Any failure, including malformed JSON, is only logged. The list keeps its
+                // previous entries.
                 e.printStackTrace();
                 StaticFlurryEvent.logException(e);
             }
