@@ -17,7 +17,7 @@ import org.apache.http.Header;
  * Starts zip downloads for compose infos and keeps their clients so cancelAll can stop them.
  */
 public class PhotoDownloadManager {
-    private static PhotoDownloadManager instance = null;
+    private static volatile PhotoDownloadManager instance = null;
     private ArrayList<AsyncHttpClient> clients;
 
     public static PhotoDownloadManager getInstance() {
@@ -172,6 +172,11 @@ public class PhotoDownloadManager {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                // A client dropped by cancelAll during the wait is not started.
+                                if (!PhotoDownloadManager.this.clients.contains(client)) {
+                                    return;
+                                }
+
                                 client.get(zipUrl, new AsyncHttpResponseHandler() {
                                     @Override
                                     public void onStart() {
