@@ -257,13 +257,14 @@ public class ResourceDownloadLimiter {
             @Override
             public void run() {
                 Bitmap bmp = null;
+                HttpURLConnection conn = null;
+                InputStream inputStream = null;
 
                 try {
                     URL url = new URL(imgurl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(8000);
                     conn.setRequestMethod("GET");
-                    InputStream inputStream = null;
                     if (conn.getResponseCode() == 200) {
                         inputStream = conn.getInputStream();
                     }
@@ -287,6 +288,16 @@ public class ResourceDownloadLimiter {
                 } catch (Exception e) {
                     e.printStackTrace();
                     StaticFlurryEvent.logException(e);
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }
