@@ -36,7 +36,7 @@ public class SketchFilter extends BaseImageFilter {
 
         HashMap<String, Object> p = new HashMap<String, Object>();
         p.put("kSize", 1);
-        erodeFilter = (ErodeFilter) ImageFilterFactory.createFilter(context, ImageFilterFactory.TYPE.ERODE, params);
+        erodeFilter = (ErodeFilter) ImageFilterFactory.createFilter(context, ImageFilterFactory.TYPE.ERODE, p);
 
         p = new HashMap<String, Object>();
         // The blend runs in colour-dodge mode.
