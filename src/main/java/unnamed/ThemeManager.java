@@ -586,7 +586,7 @@ public class ThemeManager
 	}
  
 	
-	private static ThemeManager instance;
+	private static volatile ThemeManager instance;
 
 	public List<Object> getColors()
 	{
