@@ -78,6 +78,9 @@ public class WechatSender {
         msg.mediaObject = mediaObject;
 
         Bitmap tmp = BitmapFactory.decodeFile(imagePath);
+        if(tmp == null){
+            return false;
+        }
         int width  = tmp.getWidth();
         int height = tmp.getHeight();
         // The thumbnail keeps the aspect ratio at 100 px high, and the width truncates. Example:
