@@ -53,6 +53,11 @@ public class ZipUtils {
             while ((entry = in.getNextEntry()) != null) {
                 String name = flatten ? new File(entry.getName()).getName() : entry.getName();
                 File target = new File(folder, name);
+                String base = folder.getCanonicalPath();
+                String path = target.getCanonicalPath();
+                if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+                    throw new IOException("Entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     if (!flatten) {
                         target.mkdirs();
