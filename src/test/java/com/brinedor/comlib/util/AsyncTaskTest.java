@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 @RunWith(RobolectricTestRunner.class)
 public class AsyncTaskTest {
@@ -38,6 +39,37 @@ public class AsyncTaskTest {
         };
         task.cancel(true);
         task.execute();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[cancelled]", calls.toString());
+        assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
+    }
+
+    /** A task whose doInBackground throws still reports onCancelled on the main thread and ends FINISHED. */
+    @Test
+    public void failingTaskEndsWithOnCancelled() {
+        final List<String> calls = new ArrayList<String>();
+        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                throw new IllegalStateException("no data");
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                calls.add("post");
+            }
+
+            @Override
+            protected void onCancelled() {
+                calls.add("cancelled");
+            }
+        };
+        task.executeOnExecutor(new Executor() {
+            @Override
+            public void execute(Runnable r) {
+                r.run();
+            }
+        });
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[cancelled]", calls.toString());
         assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
