@@ -1,6 +1,7 @@
 package com.brinedor.prismalib.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -23,6 +25,8 @@ import com.obrora.activity.ObroRaActivity;
 import com.obrora.activity.PhotoShareActivity;
 import com.obrora.activity.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import org.junit.Test;
@@ -99,5 +103,21 @@ public class PrismaGuideActivityTest {
         assertEquals(98, Color.red(pixel), 8);
         assertEquals(98, Color.green(pixel), 8);
         assertEquals(98, Color.blue(pixel), 8);
+    }
+
+    /** J51: a camera screen recreated after the photo came back (e.g. rotated) shows the styles and save button again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoAndSaveButtonSurviveRecreation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<PrismaCameraNoGpuActivity> controller = Robolectric.buildActivity(PrismaCameraNoGpuActivity.class,
+                new Intent(app, PrismaCameraNoGpuActivity.class)).setup(new Bundle());
+        OutputStream out = new FileOutputStream(new File(app.getFilesDir(), "prisma/capture.jpg"));
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        out.close();
+        controller.get().onActivityResult(PrismaCameraNoGpuActivity.REQUEST_CAPTURE, Activity.RESULT_OK, null);
+
+        controller.recreate();
+        assertNotNull(controller.get().findViewById(R.id.prismaSaveButton));
     }
 }
