@@ -15,6 +15,7 @@ import com.brinedor.ad.ApplicationState;
 import com.calmedex.ResourceOnlineLibrary.TOnlineResOperationDelegate;
 import com.calmedex.ResourceOnlineLibrary.TOnlineResOperationInterface;
 import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
+import com.obrora.activity.link.model.TPhotoLinkComposeInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -117,6 +118,22 @@ public class TPhotoMagComposeManagerTest {
         assertFalse(manager.isExistedByResId(2001));
         assertFalse(new File(found.folderName).exists());
         assertTrue(manager.getDeleteAndHideInfoIds().contains(found.getDeleteTag()));
+    }
+
+    /** A downloaded strips template is still a strips template after the archive is read again. */
+    @Test
+    public void archivedStripsTemplateIsFoundAgain() throws Exception {
+        TPhotoLinkComposeInfo link = new TPhotoLinkComposeInfo();
+        link.resId = 2901;
+        link.width = 320;
+        link.height = 960;
+        link.isLinkInfo = true;
+        TPhotoMagComposeManager manager = new TPhotoMagComposeManager();
+        manager.MagInfoDownloadFinished(link);
+        manager.archive();
+
+        TPhotoLinkComposeInfo found = new TPhotoMagComposeManager().getLinkComposeInfoByResId(2901);
+        assertNotNull(found);
     }
 
     /** A zip without conf.json is no template, so the download is reported as failed. */
