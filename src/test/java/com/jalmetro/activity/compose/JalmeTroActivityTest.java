@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import materialserver.MaterialServer;
+import unnamed.ImageSaver;
 import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 
 import org.junit.Test;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +191,34 @@ public class JalmeTroActivityTest {
         run(10);
         assertEquals(-1, tiles.indexOfChild(tile));
         assertEquals(1, activity.getSelectedImageUris().size());
+    }
+
+    /** A save folder that cannot be made: the failure is told, the screen is freed and save can be tapped again. */
+    @Test
+    public void failedSaveFreesTheScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<String> uris = new ArrayList<>();
+        File photo = new File(app.getCacheDir(), "blue.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        uris.add(Uri.fromFile(photo).toString());
+        File blocker = new File(app.getCacheDir(), "gone");
+        blocker.createNewFile();
+        JalmeTroActivity activity = Robolectric.buildActivity(JalmeTroActivity.class,
+                new Intent(app, JalmeTroActivity.class).putStringArrayListExtra("SelectedImageUriStrings", uris)).setup().visible().get();
+        ImageSaver.setSavePath(new File(blocker, "ObroRa").getAbsolutePath() + "/");
+        run(10);
+        View save = activity.findViewById(R.id.btn_save);
+        save.performClick();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            run(1);
+        }
+        assertEquals(activity.getString(R.string.photo_share_save_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(save.isEnabled());
     }
 
     /** With no photo picked, the picker stays and says so instead of opening the compose screen. */
