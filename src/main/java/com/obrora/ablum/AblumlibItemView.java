@@ -175,6 +175,7 @@ public class AblumlibItemView extends LinearLayout {
 			}
 		} else {
 			// An empty icon path clears the image, so a reused view does not keep an old one.
+			ImageLoader.getInstance().cancelDisplayTask(img);
 			img.setImageBitmap(null);
 		}
 		txtTitle.setText(mInfo.getTitle());
