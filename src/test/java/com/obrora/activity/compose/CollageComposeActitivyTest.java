@@ -1,6 +1,7 @@
 package com.obrora.activity.compose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -231,6 +232,25 @@ public class CollageComposeActitivyTest {
         images.performItemClick(images.getAdapter().getView(0, null, images), 0, 0);
         Bitmap bg = CollageBackgroundManager.getInstance().getGridBackItems().get(0).getImageBitmap();
         assertEquals(bg.getPixel(0, 0), cellPixel(collage, 1, 1));
+        controller.pause().stop().destroy();
+    }
+
+    /** J20: turning the device rebuilds the screen, which keeps the picked photos and stays open. */
+    @Test
+    public void turnedScreenKeepsTheCollage() throws Exception {
+        ArrayList<String> uris = new ArrayList<>();
+        uris.add(photo("a", 40, 30, Color.RED));
+        uris.add(photo("b", 40, 30, Color.BLUE));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageComposeActitivy.class);
+        intent.putStringArrayListExtra("SelectedImageUriStrings", uris);
+        intent.putExtra("SelectedComposeInfoRatio", "Ratio_1_1");
+        ActivityController<CollageComposeActitivy> controller =
+                Robolectric.buildActivity(CollageComposeActitivy.class, intent).setup().visible();
+        run(20);
+        controller.recreate();
+        run(20);
+        assertFalse(controller.get().isFinishing());
+        assertEquals(2, bitmaps(controller.get()).size());
         controller.pause().stop().destroy();
     }
 
