@@ -52,4 +52,40 @@ public class GifDecoderTest {
         decoder.advance();
         assertEquals(paletteColor(3), decoder.getNextFrame().getPixel(40, 40));
     }
+
+    /** A frame that asks to restore the previous image (disposal 3) is undone before the next frame is drawn. */
+    @Test
+    public void restoresTheImageUnderADisposeToPreviousFrame() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+        encoder.start(out);
+        for (int index : new int[]{200, 3, 7}) {
+            Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(paletteColor(index));
+            encoder.addFrame(frame);
+        }
+        encoder.finish();
+        byte[] gif = out.toByteArray();
+        int extension = 0;
+        for (int i = 0; i + 6 < gif.length; i++) {
+            if (gif[i] == 0x21 && gif[i + 1] == (byte) 0xf9 && gif[i + 2] == 4) {
+                extension++;
+                if (extension == 2) {
+                    gif[i + 3] = 3 << 2; // the second frame: restore to previous
+                } else if (extension == 3) {
+                    gif[i + 3] = 1; // the third frame: colour 7 is transparent, so it draws nothing
+                    gif[i + 6] = 7;
+                }
+            }
+        }
+
+        GifDecoder decoder = new GifDecoder();
+        assertEquals(GifDecoder.STATUS_OK, decoder.read(gif));
+        decoder.advance();
+        decoder.getNextFrame();
+        decoder.advance();
+        assertEquals(paletteColor(3), decoder.getNextFrame().getPixel(4, 4));
+        decoder.advance();
+        assertEquals(paletteColor(200), decoder.getNextFrame().getPixel(4, 4));
+    }
 }
