@@ -295,6 +295,7 @@ public class TMyAblumListAdapter extends BaseAdapter {
                     ImageLoader.getInstance().displayImage(imageUriStr, imageView, options, null, null);
                 } else {
                     // A null or empty icon path clears the image.
+                    ImageLoader.getInstance().cancelDisplayTask(imageView);
                     imageView.setImageBitmap(null);
                 }
 
@@ -307,6 +308,7 @@ public class TMyAblumListAdapter extends BaseAdapter {
             } else {
                 // Clearing the image and the tag keeps a recycled cell past the row's items from
                 // showing or acting on old data.
+                ImageLoader.getInstance().cancelDisplayTask(imageView);
                 imageView.setImageBitmap(null);
                 cellView.setTag(null);
             }
