@@ -51,4 +51,14 @@ public class SinglePhotoSelectorActivityTest {
                 shadowOf(activity).getResultIntent().getData());
         controller.pause().stop().destroy();
     }
+
+    /** A device without photos: the picker opens on an empty grid. */
+    @Test
+    public void noPhotosShowsAnEmptyGrid() throws Exception {
+        PhotoSelectorActivityTest.setUpMediaStore();
+        Robolectric.setupContentProvider(CollageComposePhotoSelectorActivityTest.NoPhotos.class, "media");
+        SinglePhotoSelectorActivity activity = Robolectric.buildActivity(SinglePhotoSelectorActivity.class).setup().get();
+        GridView grid = PhotoSelectorActivityTest.photoGrid(activity);
+        assertEquals(0, grid.getCount());
+    }
 }
