@@ -2,12 +2,14 @@ package com.obrora.activity.online;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.brinedor.ad.ApplicationState;
@@ -99,5 +101,20 @@ public class MainDownloadActivityTest {
             System.clearProperty(TServiceUrls.SERVER_PROPERTY);
             server.stop();
         }
+    }
+
+    /** The page is restored after the app was restarted, so no template is selected: it opens. */
+    @Test
+    public void restoresWithoutASelectedTemplate() {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationState.init(app, true, "SplashScreenActivity", "ObroRaActivity");
+        ObroRaApplication.selectedInfo = null;
+        Bundle saved = new Bundle();
+        saved.putInt(MainDownloadActivity.SaveInstaceString_rid, 2001);
+
+        MainDownloadActivity activity = Robolectric.buildActivity(MainDownloadActivity.class,
+                new Intent(app, MainDownloadActivity.class)).setup(saved).get();
+
+        assertFalse(activity.isFinishing());
     }
 }
