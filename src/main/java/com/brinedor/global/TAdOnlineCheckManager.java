@@ -28,7 +28,7 @@ public class TAdOnlineCheckManager {
 
 	private String TAG = "TAdOnlineCheckManager";
 	
-	private static TAdOnlineCheckManager instance = null;
+	private static volatile TAdOnlineCheckManager instance = null;
 	
 	public static TAdOnlineCheckManager instance() {
 		if (instance == null) {
