@@ -11,7 +11,7 @@ import com.calmedex.ResourceOnlineLibrary.compose.TPhotoMagComposeManager;
  * Process-wide holder for the shared mag compose manager and the currently selected resInfo.
  */
 public class TGlobalVar {
-    private static TGlobalVar instance = null;
+    private static volatile TGlobalVar instance = null;
 
     public static final String ACTION_BACK_HOME = "ACTION_BACK_HOME";
 
