@@ -37,7 +37,7 @@ public class TMagOnlineCheckManager {
 	
 	public static final String ACTION_MAG_MATERIAL_LASTUPDATETIME = "ACTION_MAG_MATERIAL_LASTUPDATETIME";
 
-	private static TMagOnlineCheckManager instance = null;
+	private static volatile TMagOnlineCheckManager instance = null;
 
 	public static TMagOnlineCheckManager instance() {
 		if (instance == null) {
