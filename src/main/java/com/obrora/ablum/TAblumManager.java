@@ -28,7 +28,7 @@ public class TAblumManager {
 	private static final String kPhotoAblumStyleFileName = "photoAblumStyles";
 	private static final String kMyAblumInfoFileName = "MyAblumInfos";
 
-	private static TAblumManager instance;
+	private static volatile TAblumManager instance;
 	private static AlbumResourceCache ablumCache;
 
 	private ArrayList<TPhotoComposeInfo> preComposeInfos = null;
