@@ -14,7 +14,7 @@ import java.util.Locale;
  */
 public class CollageBackgroundManager {
 
-    private static CollageBackgroundManager instance;
+    private static volatile CollageBackgroundManager instance;
 
     private List<TFrameItemInfo> colorItems;
 
