@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * from the saved one.
  */
 public class OnlineUpdateChecker {
-    private static OnlineUpdateChecker instance = null;
+    private static volatile OnlineUpdateChecker instance = null;
     private String logTag = "TMagOnlineCheckManager";
     /**
      * Timestamps are opaque strings compared as text, never as numbers. "0" is the never-set
