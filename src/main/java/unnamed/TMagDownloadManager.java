@@ -14,7 +14,7 @@ public class TMagDownloadManager {
      * Holds each running client from download until its success or failure callback removes it.
      */
     private ArrayList<AsyncHttpClient> clients;
-    private static TMagDownloadManager instance;
+    private static volatile TMagDownloadManager instance;
 
     public static interface DownloadListener {
         public void onStart2(AblumInfo info);
