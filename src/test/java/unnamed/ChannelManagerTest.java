@@ -36,7 +36,7 @@ import java.util.List;
 @Config(qualifiers = "w400dp-h900dp-xhdpi")
 public class ChannelManagerTest {
 
-    /** J45: the home screen lists the built-in recommendations; the PaintLab card opens PaintLab. */
+    /** The home screen lists the built-in recommendations; the PaintLab card opens PaintLab. */
     @Test
     public void homeListsBuiltInRecommendationsAndOpensThem() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -50,7 +50,7 @@ public class ChannelManagerTest {
         assertEquals(PrismaGuideActivity.class.getName(), opened.getComponent().getClassName());
     }
 
-    /** J45: a server list replaces the groups; its app items reach the listener as apps. */
+    /** A server list replaces the groups; its app items reach the listener as apps. */
     @Test
     public void serverListItemsGoByKind() {
         ArrayList<RecommendListInfo> groups = ChannelManager.parse("[{\"recommendInfos\":["
@@ -67,7 +67,7 @@ public class ChannelManagerTest {
         assertEquals("[func602, app http://a.example]", taps.toString());
     }
 
-    /** J45: the groups the stand-in server sends reach the open home screen; its app card opens its page. */
+    /** The groups the stand-in server sends reach the open home screen; its app card opens its page. */
     @Test
     public void homeShowsTheServersGroups() throws Exception {
         MaterialServer server = new MaterialServer(new java.io.File("stubs/server/packs"), 0);

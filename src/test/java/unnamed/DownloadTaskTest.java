@@ -27,7 +27,7 @@ public class DownloadTaskTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** J20 online fonts: the font zip is fetched into the fonts folder and reported finished (1). */
+    /** Online fonts: the font zip is fetched into the fonts folder and reported finished (1). */
     @Test
     public void downloadsIntoTheFolderAndReportsFinished() throws Exception {
         final byte[] body = {80, 75, 5, 6};

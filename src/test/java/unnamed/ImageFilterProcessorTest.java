@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ImageFilterProcessorTest {
 
     /**
-     * J20: a filter from the shipped list, picked for a collage cell, changes the photo's pixels
+     * A filter from the shipped list, picked for a collage cell, changes the photo's pixels
      * through its look-up table ("Mono" turns a colour pixel into the grey of its luminance); at strength 0 nothing changes.
      */
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ImageSaverTest {
 
-    /** J13/J22/J35: the picture lands in the chosen save folder and is registered in the media store. */
+    /** The picture lands in the chosen save folder and is registered in the media store. */
     @Test
     public void savesIntoTheChosenFolderAndAddsToTheMediaStore() {
         Application app = RuntimeEnvironment.getApplication();

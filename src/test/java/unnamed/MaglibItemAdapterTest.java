@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MaglibItemAdapterTest {
 
     /**
-     * J15 library grid: a built-in template's cell has no download mark, a template that is only
+     * Library grid: a built-in template's cell has no download mark, a template that is only
      * listed online shows it, and a tap on a cell hands its template to the listener.
      */
     @Test

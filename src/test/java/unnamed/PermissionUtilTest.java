@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PermissionUtilTest {
 
-    /** J12/J16: without storage access the selector waits for the answer to the request code. */
+    /** Without storage access the selector waits for the answer to the request code. */
     @Test
     public void asksForStorageOnceAndPassesWhenGranted() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

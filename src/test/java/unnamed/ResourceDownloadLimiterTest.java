@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: a template's pre-download gates block its download until their condition holds. */
+/** A template's pre-download gates block its download until their condition holds. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceDownloadLimiterTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TieZhiResourceManagerTest {
 
-    /** J20: the sticker packs that ship with the app reach the sticker panel, pictures included. */
+    /** The sticker packs that ship with the app reach the sticker panel, pictures included. */
     @Test
     public void shippedPacksAreLoaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class VersionUtilsTest {
 
-    /** J17: a resource needing a newer app than this one triggers the update dialog. */
+    /** A resource needing a newer app than this one triggers the update dialog. */
     @Test
     public void versionsCompareNumberByNumber() {
         assertTrue(VersionUtils.isVersionSupported("1.9", "1.10"));

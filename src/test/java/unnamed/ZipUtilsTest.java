@@ -35,7 +35,7 @@ public class ZipUtilsTest {
         return zip;
     }
 
-    /** J25/J26: an album pack unzips into its folder with its sub-folders. */
+    /** An album pack unzips into its folder with its sub-folders. */
     @Test
     public void unzipRestoresThePackedTree() throws Exception {
         File zip = pack("pages/page1.json", new byte[]{1, 2, 3});
@@ -43,7 +43,7 @@ public class ZipUtilsTest {
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(tmp.getRoot(), "album/pages/page1.json").toPath()));
     }
 
-    /** J20 online fonts: the font zip's file lands directly in the fonts folder, then the callback runs. */
+    /** Online fonts: the font zip's file lands directly in the fonts folder, then the callback runs. */
     @Test
     public void fontUnzipFlattensAndCallsBack() throws Exception {
         File zip = pack("inner/Font.ttf", new byte[]{7});

@@ -34,7 +34,7 @@ import java.util.List;
 public class FotoAdFactoryTest {
 
     /**
-     * J44: the banner goes into the "bannerRelative" layout once; the network's no-fill reaches the
+     * The banner goes into the "bannerRelative" layout once; the network's no-fill reaches the
      * listener; the download page's layout holds that place, so the page asks for its banner.
      */
     @Test
@@ -65,7 +65,7 @@ public class FotoAdFactoryTest {
         assertTrue(((ViewGroup) downloadPage.findViewById(R.id.bannerContainerID)).getChildAt(0) instanceof AdView);
     }
 
-    /** J44: an interstitial is created at most once an hour; the typed banner is taken down again. */
+    /** An interstitial is created at most once an hour; the typed banner is taken down again. */
     @Test
     public void interstitialOncePerHourAndBannersCleared() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

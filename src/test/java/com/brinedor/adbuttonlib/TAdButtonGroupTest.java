@@ -19,7 +19,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TAdButtonGroupTest {
 
-    /** J44: each button shows the items of its slot in turn, and a tap hands on the item's URL. */
+    /** Each button shows the items of its slot in turn, and a tap hands on the item's URL. */
     @Test
     public void buttonsRotateTheirSlotsItemsAndHandOnClicks() {
         Context context = RuntimeEnvironment.getApplication();
@@ -49,7 +49,7 @@ public class TAdButtonGroupTest {
         assertEquals("[4:Pip, 4:Gif, 4:Pip]", shown.toString());
         assertEquals("[http://a.example/pip]", clicked.toString());
     }
-    /** J44: the ad buttons show the items the ad server (the stand-in server's packs) lists. */
+    /** The ad buttons show the items the ad server (the stand-in server's packs) lists. */
     @Test
     public void buttonsShowTheServersItems() throws Exception {
         MaterialServer server = new MaterialServer(new java.io.File("stubs/server/packs"), 0);

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TAlertAdActivityTest {
 
-    /** J44: a pop-up ad is offered once per id; its "open" button shows its page in the in-app browser. */
+    /** A pop-up ad is offered once per id; its "open" button shows its page in the in-app browser. */
     @Test
     public void alertShownOnceAndOpensItsPage() {
         Context context = RuntimeEnvironment.getApplication();
@@ -49,7 +49,7 @@ public class TAlertAdActivityTest {
         assertEquals("http://ads.example/spring", opened.getStringExtra("webUriString"));
     }
 
-    /** J44: from the third start on, the home screen shows the pop-up ad the ad server (the stand-in) offers. */
+    /** From the third start on, the home screen shows the pop-up ad the ad server (the stand-in) offers. */
     @Test
     public void homeShowsTheServersAlertAd() throws Exception {
         MaterialServer server = new MaterialServer(new java.io.File("stubs/server/packs"), 0);

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class LocalPushHelprTest {
 
-    /** J52: using the app moves the "come back" alarm to three days later; the alarm posts a notification opening the app. */
+    /** Using the app moves the "come back" alarm to three days later; the alarm posts a notification opening the app. */
     @Test
     public void comebackAlarmFollowsLastUseAndNotifies() {
         Application app = RuntimeEnvironment.getApplication();

@@ -38,7 +38,7 @@ public class FontTFontViewTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     /**
-     * J20: picking an online font in the text panel's font strip downloads its zip from the
+     * Picking an online font in the text panel's font strip downloads its zip from the
      * server, unpacks it into the font folder and hands the font on once it can be loaded.
      */
     @Test

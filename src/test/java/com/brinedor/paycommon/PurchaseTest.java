@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AdFreeChecker;
 
-/** J41: "remove ads" from the home screen's pay dialog. */
+/** "Remove ads" from the home screen's pay dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
     private ActivityController<ObroRaActivity> home;

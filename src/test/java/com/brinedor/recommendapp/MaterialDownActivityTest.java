@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 public class MaterialDownActivityTest {
 
     /**
-     * J16: a recommended material that is not on the device is downloaded from its zip, kept, and
+     * A recommended material that is not on the device is downloaded from its zip, kept, and
      * then opens the photo picker for it.
      */
     @Test

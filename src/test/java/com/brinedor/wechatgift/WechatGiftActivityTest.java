@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WechatGiftActivityTest {
 
-    /** J47: the gift page loads from the server with where it was opened from. */
+    /** The gift page loads from the server with where it was opened from. */
     @Test
     public void giftPageCarriesItsOrigin() throws Exception {
         MaterialServer server = new MaterialServer(new File("stubs/server/packs"), 0);

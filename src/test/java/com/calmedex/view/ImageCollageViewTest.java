@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ImageCollageViewTest {
 
     /**
-     * J20: the layout's cells are scaled onto the view, a tap selects the photo under it (a
+     * The layout's cells are scaled onto the view, a tap selects the photo under it (a
      * second tap deselects), and a drag from one photo onto another asks for the swap.
      */
     @Test

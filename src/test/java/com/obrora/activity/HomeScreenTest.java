@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLog;
 import unnamed.ExitDialog;
 import unnamed.MarketHelper;
 
-/** J1, J3-J5, J46, J47: the start, the home screen's tiles and pages, leaving the app and coming back to it. */
+/** The start, the home screen's tiles and pages, leaving the app and coming back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
@@ -64,7 +64,7 @@ public class HomeScreenTest {
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J2, J44, J52, J54: the start finds the flavour's ad factory, and the home registers for push and sends the heartbeat. */
+    /** The start finds the flavour's ad factory, and the home registers for push and sends the heartbeat. */
     @Test
     public void startRegistersForPushAndBeats() throws Exception {
         MaterialServer server = new MaterialServer(new File("stubs/server/packs"), 0);
@@ -124,7 +124,7 @@ public class HomeScreenTest {
         }
     }
 
-    /** J3, J47: "More" turns to the second page, whose gift tile opens the gift page and whose back tile turns back. */
+    /** "More" turns to the second page, whose gift tile opens the gift page and whose back tile turns back. */
     @Test
     public void moreLeadsToTheGiftPageAndBack() {
         ObroRaActivity home = Robolectric.buildActivity(ObroRaActivity.class).setup().get();
@@ -136,7 +136,7 @@ public class HomeScreenTest {
         assertEquals(0, home.viewPager.getCurrentItem());
     }
 
-    /** J46: the sibling-app tiles open their market pages, the apps not being installed. */
+    /** The sibling-app tiles open their market pages, the apps not being installed. */
     @Test
     public void siblingAppTilesOpenTheMarket() {
         ObroRaActivity home = Robolectric.buildActivity(ObroRaActivity.class).setup().get();
@@ -146,7 +146,7 @@ public class HomeScreenTest {
         assertEquals("market://details?id=" + MarketHelper.FOTORUS_PACKAGE, shadowOf(home).getNextStartedActivity().getDataString());
     }
 
-    /** J7: a storage grant asked for by the magazine tile opens one picker. */
+    /** A storage grant asked for by the magazine tile opens one picker. */
     @Test
     public void oneGrantOpensOnePicker() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -161,7 +161,7 @@ public class HomeScreenTest {
         assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
-    /** J53: the home screen's page view reaches the analytics stand-in (Answers writes it to the log). */
+    /** The home screen's page view reaches the analytics stand-in (Answers writes it to the log). */
     @Test
     public void homeReportsItsPageView() {
         Robolectric.buildActivity(ObroRaActivity.class).setup();

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MagPhotoShareActivityTest {
 
     /**
-     * J32: the older share page saves the finished picture, adds it to the media library and
+     * The older share page saves the finished picture, adds it to the media library and
      * hands that entry to the system's share chooser.
      */
     @Test

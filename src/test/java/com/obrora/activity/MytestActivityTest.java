@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MytestActivityTest {
 
-    /** J60: the test screen opens and shows the asset thumbnail, turned in 3-D. */
+    /** The test screen opens and shows the asset thumbnail, turned in 3-D. */
     @Test
     public void opensWithTheRotatedThumbnail() {
         MytestActivity activity = Robolectric.buildActivity(MytestActivity.class).setup().get();

@@ -57,7 +57,7 @@ public class PhotoShareActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** J45: the share page shows a row per recommendation group; an item opens the home screen at its feature. */
+    /** The share page shows a row per recommendation group; an item opens the home screen at its feature. */
     @Test
     public void recommendationOpensTheHomeScreenAtItsFeature() throws Exception {
         File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.jpg");
@@ -78,7 +78,7 @@ public class PhotoShareActivityTest {
         assertEquals(ObroRaActivity.ObroraMainButtonType.PaintLab, opened.getSerializableExtra("turnTo"));
     }
 
-    /** J30, J45: with five recommendation groups the rows scroll below the share targets and the preview keeps its place. */
+    /** With five recommendation groups the rows scroll below the share targets and the preview keeps its place. */
     @Test
     public void fiveGroupsLeaveThePreviewInPlace() throws Exception {
         File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.jpg");
@@ -105,7 +105,7 @@ public class PhotoShareActivityTest {
         }
     }
 
-    /** WeChat goes through its SDK (its stand-in: never installed) and a missing app says so; J43: buy-all stays hidden. */
+    /** WeChat goes through its SDK (its stand-in: never installed) and a missing app says so; buy-all stays hidden. */
     @Test
     public void missingAppsSaySo() throws Exception {
         File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.jpg");

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppDataManager;
 
-/** J34, J36-J40: the settings screen's version, library reset, photo-picker fix and pages. */
+/** The settings screen's version, library reset, photo-picker fix and pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

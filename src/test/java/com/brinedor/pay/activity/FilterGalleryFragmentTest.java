@@ -29,7 +29,7 @@ import unnamed.PurchaseManager;
 public class FilterGalleryFragmentTest {
 
     /**
-     * J42: a locked filter group offers the coin unlock; with too few coins it opens the earn-coins
+     * A locked filter group offers the coin unlock; with too few coins it opens the earn-coins
      * screen, and with unlockCost coins the coin tip unlocks the group.
      */
     @Test

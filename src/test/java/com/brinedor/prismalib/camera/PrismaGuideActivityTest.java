@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PrismaGuideActivityTest {
 
-    /** J51: the guide's button opens the camera screen with the style id; without a camera app it cancels. */
+    /** The guide's button opens the camera screen with the style id; without a camera app it cancels. */
     @Test
     public void goButtonOpensTheCameraWithTheSourceId() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PrismaGuideActivity.class);
@@ -59,7 +59,7 @@ public class PrismaGuideActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** J51: from the home tile, the camera app's photo is painted in the style picked, saved and shared. */
+    /** From the home tile, the camera app's photo is painted in the style picked, saved and shared. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeTilePaintsThePhotoAndOpensTheSharePage() throws Exception {
@@ -105,7 +105,7 @@ public class PrismaGuideActivityTest {
         assertEquals(98, Color.blue(pixel), 8);
     }
 
-    /** J51: a camera screen recreated after the photo came back (e.g. rotated) shows the styles and save button again. */
+    /** A camera screen recreated after the photo came back (e.g. rotated) shows the styles and save button again. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoAndSaveButtonSurviveRecreation() throws Exception {

@@ -69,7 +69,7 @@ public class TPhotoMagComposeManagerTest {
         }
     }
 
-    /** J9/J10/J16/J18: a template the server lists is downloaded, unzipped and then found. */
+    /** A template the server lists is downloaded, unzipped and then found. */
     @Test
     public void listedTemplateIsDownloadedUnzippedAndFound() throws Exception {
         new AsyncOnlineResDownLoader().download(
@@ -148,7 +148,7 @@ public class TPhotoMagComposeManagerTest {
         assertNull(ComposeInfoParser.parseZip(new byte[]{1, 2, 3}, 2999));
     }
 
-    /** J18: the materials feed and the update timestamp come from the (stand-in) server. */
+    /** The materials feed and the update timestamp come from the (stand-in) server. */
     @Test
     public void materialsFeedAndTimestampComeFromTheServer() throws Exception {
         OnlineAdManager.getInstance().refresh();

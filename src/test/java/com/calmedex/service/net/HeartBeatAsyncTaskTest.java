@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class HeartBeatAsyncTaskTest {
 
-    /** J54: the heartbeat posts the device's identity to the app's own server (here the stand-in). */
+    /** The heartbeat posts the device's identity to the app's own server (here the stand-in). */
     @Test
     public void heartbeatReachesTheServer() throws Exception {
         MaterialServer server = new MaterialServer(new File("stubs/server/packs"), 0);
@@ -47,7 +47,7 @@ public class HeartBeatAsyncTaskTest {
         }
     }
 
-    /** J33/J54: posting from the share editor (here to Renren) reports where it was shared to the app's own server. */
+    /** Posting from the share editor (here to Renren) reports where it was shared to the app's own server. */
     @Test
     public void shareReportReachesTheServer() throws Exception {
         MaterialServer server = new MaterialServer(new File("stubs/server/packs"), 0);

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 public class JalmeTroActivityTest {
 
     /**
-     * J23: a photo taken in Paris is picked, a weather tile chosen from the list (shown by its icon);
+     * A photo taken in Paris is picked, a weather tile chosen from the list (shown by its icon);
      * the tile shows the place and the weather the stand-in server gives for the photo's position,
      * and saving opens the share page.
      */
@@ -146,7 +146,7 @@ public class JalmeTroActivityTest {
     }
 
     /**
-     * J23: a tap on a photo tile brings up its bar; Title and Caption set the tile's words, Photo
+     * A tap on a photo tile brings up its bar; Title and Caption set the tile's words, Photo
      * puts the photo picked in the picker into the tile, Delete takes the tile out.
      */
     @Test

@@ -34,7 +34,7 @@ import java.util.List;
 public class AlbumsComposeActivityTest {
 
     /**
-     * J26: the chosen photo, cut by the mask of the served style's page, and the page's text and
+     * The chosen photo, cut by the mask of the served style's page, and the page's text and
      * turned bar decorations are saved in the album folder and announced; the screen's first-use
      * tip shows.
      */

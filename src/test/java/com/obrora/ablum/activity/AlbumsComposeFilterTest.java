@@ -53,7 +53,7 @@ import unnamed.PurchaseManager;
 public class AlbumsComposeFilterTest {
 
     /**
-     * J29: the "+" of the album page's filter strip opens the pay list; a sold filter group stays
+     * The "+" of the album page's filter strip opens the pay list; a sold filter group stays
      * locked there (billing never completes); once bought it is downloaded and applied, which closes
      * the pay pages and puts the group's filter on the page's photo.
      */

@@ -34,8 +34,8 @@ import unnamed.AblumInfo;
 public class TAblumStyleActivityTest {
 
     /**
-     * J25: the list shows the server's styles before the local one; tapping the server's style
-     * downloads and unpacks its zip; the server's web (H5) style opens its page. J28: the right
+     * The list shows the server's styles before the local one; tapping the server's style
+     * downloads and unpacks its zip; the server's web (H5) style opens its page. The right
      * button reads "My albums" and opens them.
      */
     @Test

@@ -38,7 +38,7 @@ import unnamed.BackgroundMusicManager;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TMyAblumListActivityTest {
 
-    /** J28: my albums lists the saved albums; one plays; two selected are deleted from list and disk. */
+    /** My albums lists the saved albums; one plays; two selected are deleted from list and disk. */
     @Test
     public void listsPlaysAndDeletesAlbums() throws Exception {
         TAlbumPageActivityTest.installServerStyle();

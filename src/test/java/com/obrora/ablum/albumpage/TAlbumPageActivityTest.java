@@ -71,7 +71,7 @@ public class TAlbumPageActivityTest {
     }
 
     /**
-     * J26: the album plays its music; turning to the photo page offers the photo picker; the
+     * The album plays its music; turning to the photo page offers the photo picker; the
      * composed page, the new title and save write the album folder with its images and conf.json.
      */
     @Test
@@ -85,7 +85,7 @@ public class TAlbumPageActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** J27: sharing to WhatsApp uploads the zipped album and hands the returned link on. */
+    /** Sharing to WhatsApp uploads the zipped album and hands the returned link on. */
     @Test
     public void sharesTheAlbumLink() throws Exception {
         MaterialServer server = new MaterialServer(new File("stubs/server/packs"), 0);

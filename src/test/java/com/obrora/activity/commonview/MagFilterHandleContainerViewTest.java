@@ -25,7 +25,7 @@ import unnamed.PurchaseManager;
 @RunWith(RobolectricTestRunner.class)
 public class MagFilterHandleContainerViewTest {
 
-    /** J20: the photo's filter panel lists the first shipped group and hands the picked filter on. */
+    /** The photo's filter panel lists the first shipped group and hands the picked filter on. */
     @Test
     public void pickedFilterReachesTheEditor() {
         MagFilterHandleContainerView panel = new MagFilterHandleContainerView(RuntimeEnvironment.getApplication(), null);
@@ -48,7 +48,7 @@ public class MagFilterHandleContainerViewTest {
     }
 
     /**
-     * J21/J42: a filter group that is not bought shows none of its filters in the panel; once it is
+     * A filter group that is not bought shows none of its filters in the panel; once it is
      * bought (recorded here as the store would) or unlocked with coins, all of them are listed.
      */
     @Test

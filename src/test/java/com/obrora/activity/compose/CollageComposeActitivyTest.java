@@ -60,7 +60,7 @@ import unnamed.FilterRepository;
 public class CollageComposeActitivyTest {
 
     /**
-     * J20/J22: two picked photos are laid out in the chosen layout, a sticker of the server's pack
+     * Two picked photos are laid out in the chosen layout, a sticker of the server's pack
      * (downloaded when picked) and a text are added, and saving writes the picture and opens the
      * share page with it.
      */
@@ -121,7 +121,7 @@ public class CollageComposeActitivyTest {
     }
 
     /**
-     * J20/J22: the effects, background, per-photo replace, rotate, flip, swap and filter-strength
+     * The effects, background, per-photo replace, rotate, flip, swap and filter-strength
      * actions change the collage; saving writes it 960 px wide (612 on a low-memory device) and
      * enters it in the media store.
      */
@@ -198,7 +198,7 @@ public class CollageComposeActitivyTest {
             ObroRaApplication.isLowMemoryDevice = lowMemory;
         }
 
-        // J21: a locked group lists no filters until the group screen's Apply hands its id back.
+        // A locked group lists no filters until the group screen's Apply hands its id back.
         HorizontalListView groups = (HorizontalListView) activity.findViewById(R.id.filterView2);
         AppPayGroup film = FilterRepository.getInstance(activity).getGroupById(2);
         int position = FilterRepository.getInstance(activity).getGroups().indexOf(film);
@@ -210,7 +210,7 @@ public class CollageComposeActitivyTest {
         controller.pause().stop().destroy();
     }
 
-    /** J20: an image picked in the background panel's image strip fills the collage behind the photos. */
+    /** An image picked in the background panel's image strip fills the collage behind the photos. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backgroundImagePickedInThePanelFillsTheCollage() throws Exception {
@@ -235,7 +235,7 @@ public class CollageComposeActitivyTest {
         controller.pause().stop().destroy();
     }
 
-    /** J20: turning the device rebuilds the screen, which keeps the picked photos and stays open. */
+    /** Turning the device rebuilds the screen, which keeps the picked photos and stays open. */
     @Test
     public void turnedScreenKeepsTheCollage() throws Exception {
         ArrayList<String> uris = new ArrayList<>();

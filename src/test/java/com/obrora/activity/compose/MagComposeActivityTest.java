@@ -59,7 +59,7 @@ public class MagComposeActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /**
-     * J8 + J13: the picked photo is composed into the built-in portrait template 1001 (320x480),
+     * The picked photo is composed into the built-in portrait template 1001 (320x480),
      * whose style strip shows its icon cells at their full height;
      * saving writes the page as an image file of the template's shape and opens the share page with it.
      */
@@ -86,7 +86,7 @@ public class MagComposeActivityTest {
     }
 
     /**
-     * J15 + J58: a page saved on the magazine screen counts a use of its template, kept on the
+     * A page saved on the magazine screen counts a use of its template, kept on the
      * device (a new manager reads it), so the library shows its "Recent" tab.
      */
     @Test
@@ -105,7 +105,7 @@ public class MagComposeActivityTest {
     }
 
     /**
-     * J14: the first magazine screen asks for the location until a fix arrives, the next one asks
+     * The first magazine screen asks for the location until a fix arrives, the next one asks
      * nothing; the location text of the landscape template 1003 shows the place the stand-in
      * server's geocoding names for the fix.
      */
@@ -153,7 +153,7 @@ public class MagComposeActivityTest {
     }
 
     /**
-     * J11: picking the built-in strips template in the style strip lays the photo out in strips,
+     * Picking the built-in strips template in the style strip lays the photo out in strips,
      * and saving writes the strip and hands it to the share page.
      */
     @Test
@@ -182,7 +182,7 @@ public class MagComposeActivityTest {
     }
 
     /**
-     * J9 + J18: the home's refresh of the materials feed puts the server's square template 2002,
+     * The home's refresh of the materials feed puts the server's square template 2002,
      * not installed, into the square strip; a tap on it opens its download page.
      */
     @Test

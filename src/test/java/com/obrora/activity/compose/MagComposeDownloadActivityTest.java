@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 public class MagComposeDownloadActivityTest {
 
     /**
-     * J9: a template picked in the style strip that is not installed is downloaded from its page;
+     * A template picked in the style strip that is not installed is downloaded from its page;
      * the page then closes and the compose screen hears ACTION_MATERIAL_ADDED with the template.
      */
     @Test

@@ -39,7 +39,7 @@ import unnamed.PurchaseManager;
 public class MagFragmentContainerActivityTest {
 
     /**
-     * J21: a bought filter group not yet on the device opens on its gallery page offering the
+     * A bought filter group not yet on the device opens on its gallery page offering the
      * download (the app runs as the Google build, where groups are sold; this test records the
      * purchase itself); the download fetches the group's zip from the server, and its look-up
      * tables and the group are kept.

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MagLibActivityTest {
 
     /**
-     * J55: the older library lists the installed templates on its local tab and the server's
+     * The older library lists the installed templates on its local tab and the server's
      * template lists on its online tab; a tap on an installed one opens its photo picker with it.
      */
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J24: photos composed into a strip template with a caption, saved, and shown by the share page. */
+/** Photos composed into a strip template with a caption, saved, and shown by the share page. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkComposeTest {
 

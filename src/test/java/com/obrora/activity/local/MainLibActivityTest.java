@@ -35,7 +35,7 @@ import unnamed.OnlineAdManager;
 public class MainLibActivityTest {
 
     /**
-     * J58: the older library shows the installed templates; its favourites tab shows only the
+     * The older library shows the installed templates; its favourites tab shows only the
      * templates that were used, the most used first.
      */
     @Test
@@ -69,7 +69,7 @@ public class MainLibActivityTest {
         }
     }
 
-    /** J58: a tap on the feed's square template 2002, not installed, opens its download page. */
+    /** A tap on the feed's square template 2002, not installed, opens its download page. */
     @Test
     public void feedTemplateNotInstalledOpensItsDownloadPage() throws Exception {
         MaterialServer server = new MaterialServer(new File("stubs/server/packs"), 0);

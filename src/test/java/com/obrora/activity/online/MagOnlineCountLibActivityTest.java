@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 public class MagOnlineCountLibActivityTest {
 
     /**
-     * J10: the online templates for the photo count are listed (only those with that count that
+     * The online templates for the photo count are listed (only those with that count that
      * are not installed), and a tap opens the template's download page.
      */
     @Test

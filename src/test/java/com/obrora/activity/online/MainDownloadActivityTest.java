@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainDownloadActivityTest {
 
     /**
-     * J57: a template that needs a newer app is refused with a toast; once it fits, the download
+     * A template that needs a newer app is refused with a toast; once it fits, the download
      * page fetches it from the material server and opens the photo picker for it; a second
      * template fetched after it keeps its own pictures.
      */

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19: photos picked with a layout open the collage editor with them in that layout. */
+/** Photos picked with a layout open the collage editor with them in that layout. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageComposePhotoSelectorActivityTest {
 

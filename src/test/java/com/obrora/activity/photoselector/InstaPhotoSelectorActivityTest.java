@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: starting from a known template, the picker takes as many photos as it holds and opens it. */
+/** Starting from a known template, the picker takes as many photos as it holds and opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class InstaPhotoSelectorActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppDataManager;
 
-/** J7: the photos picked on the magazine picker open in a template made for that many photos, in the last-used shape (portrait). */
+/** The photos picked on the magazine picker open in a template made for that many photos, in the last-used shape (portrait). */
 @RunWith(RobolectricTestRunner.class)
 public class InstaRandomPhotoSelectorActivityTest {
 

@@ -39,7 +39,7 @@ import unnamed.SinaAccessToken;
 import unnamed.SinaWeiboClient;
 import unnamed.WeiboOAuthClient;
 
-/** J33 through Sina (after its sign-in) and QQ; test-side shadows answer for the two services. */
+/** Sharing through Sina (after its sign-in) and QQ; test-side shadows answer for the two services. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SinaQqShareTest.SinaAnswers.class, SinaQqShareTest.SinaPosts.class, SinaQqShareTest.QqPosts.class})
 public class SinaQqShareTest {
@@ -101,7 +101,7 @@ public class SinaQqShareTest {
         assertEquals(edit.getString(R.string.share_edit_qq_success), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J33 through Facebook: the image and the edited text go to the Facebook app (installed here) as the share page sends them. */
+    /** Sharing through Facebook: the image and the edited text go to the Facebook app (installed here) as the share page sends them. */
     @Test
     public void facebookGetsTextAndImage() throws Exception {
         File image = File.createTempFile("share", ".jpg");

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ManageOnlineLibActivityTest {
 
-    /** J56: the manage screen lists a downloaded template and its delete button removes it. */
+    /** The manage screen lists a downloaded template and its delete button removes it. */
     @Test
     public void deletesADownloadedTemplate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

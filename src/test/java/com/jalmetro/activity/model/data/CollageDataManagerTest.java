@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CollageDataManagerTest {
 
     /**
-     * J23: for 2..12 photos a layout's tiles, placed one by one in the first free cell of the
+     * For 2..12 photos a layout's tiles, placed one by one in the first free cell of the
      * 4-column grid (6 rows rect, 4 rows square) as the JalmeTro editor places them, fill the grid
      * with no overlap.
      */

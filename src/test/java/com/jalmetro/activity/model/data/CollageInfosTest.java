@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CollageInfosTest {
 
-    /** J19 picks a layout for N photos from these tables: every entry must place exactly N photos. */
+    /** The collage picker picks a layout for N photos from these tables: every entry must place exactly N photos. */
     @Test
     public void everyLayoutEntryPlacesAsManyPhotosAsItsTableIsFor() {
         List<List<ArrayList<String>>> byCount = Arrays.asList(

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 public class NewMagLibraryActivityTest {
 
     /**
-     * J15: the first type tab shows its square templates first and offers its other shapes; a tap
+     * The first type tab shows its square templates first and offers its other shapes; a tap
      * on an installed template opens the photo picker for it with its photo count.
      */
     @Test
@@ -67,7 +67,7 @@ public class NewMagLibraryActivityTest {
     }
 
     /**
-     * J15: a template the stand-in server lists is downloaded from the library on a tap and kept,
+     * A template the stand-in server lists is downloaded from the library on a tap and kept,
      * so the next tap on it opens the photo picker instead of downloading it again.
      */
     @Test

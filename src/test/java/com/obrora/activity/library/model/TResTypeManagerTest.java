@@ -24,7 +24,7 @@ import unnamed.JsonCacheStore;
 @RunWith(RobolectricTestRunner.class)
 public class TResTypeManagerTest {
 
-    /** J18: the home screen's type check keeps the server's template tags in the JSON cache. */
+    /** The home screen's type check keeps the server's template tags in the JSON cache. */
     @Test
     public void keepsTheServersTagsInTheCache() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
