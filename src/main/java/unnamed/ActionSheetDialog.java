@@ -81,10 +81,10 @@ public class ActionSheetDialog {
 		int screenWidth = dm.widthPixels;
 		LinearLayout.LayoutParams cancelP = (LinearLayout.LayoutParams) cancelButton
 				.getLayoutParams();
-		cancelP.height = DensityUtil2.dip2px(context, 40);
+		cancelP.height = DensityUtil.dip2px(context, 40);
 		// Full screen width less 40dp. At 1080px and density 3, that is 1080 - 120 = 960px.
-		cancelP.width = screenWidth - DensityUtil2.dip2px(context, 40);
-		cancelP.topMargin = DensityUtil2.dip2px(context, 10);
+		cancelP.width = screenWidth - DensityUtil.dip2px(context, 40);
+		cancelP.topMargin = DensityUtil.dip2px(context, 10);
 		cancelP.gravity = Gravity.CENTER_HORIZONTAL;
 		cancelButton.requestLayout();
 
@@ -172,9 +172,9 @@ public class ActionSheetDialog {
 			int screenWidth = dm.widthPixels;
 			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			p.height = DensityUtil2.dip2px(context, 40);
-			p.width = screenWidth - DensityUtil2.dip2px(context, 40);
-			p.topMargin = DensityUtil2.dip2px(context, 2);
+			p.height = DensityUtil.dip2px(context, 40);
+			p.width = screenWidth - DensityUtil.dip2px(context, 40);
+			p.topMargin = DensityUtil.dip2px(context, 2);
 			p.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(p);
 

@@ -49,7 +49,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Integer> {
         if (target.exists() && !overwrite) {
             return FINISHED;
         }
-        if (context != null && !DensityUtil2.isNetworkAvailable(context)) {
+        if (context != null && !DensityUtil.isNetworkAvailable(context)) {
             return FAILED;
         }
         File folder = new File(folderPath);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The density helper under the name these callers import; see DensityUtil2.
+ * The density helper under the name these callers import; see DensityUtil.
  */
-public class DpUtil extends DensityUtil2 {
+public class DpUtil extends DensityUtil {
 }

@@ -208,7 +208,7 @@ public class FontManager {
 		font.previewRes = R.drawable.preview_fzqingke;
 		font.displayName = "方正清刻本悦宋简体";
 		font.scale = 1.6f;
-		DensityUtil2.getIndex();
+		DensityUtil.getIndex();
 
 		font = new FontInfo();
 		font.online = true;
@@ -218,7 +218,7 @@ public class FontManager {
 		font.previewRes = R.drawable.preview_zhs;
 		font.displayName = "张海山锐线体";
 		font.scale = 4.3f;
-		DensityUtil2.getIndex();
+		DensityUtil.getIndex();
 		
 		font = new FontInfo();
 		font.online = true;
@@ -228,7 +228,7 @@ public class FontManager {
 		font.previewRes = R.drawable.preview_senty_xwc;
 		font.displayName = "新蒂下午茶";
 		font.scale = 1.4f;
-		DensityUtil2.getIndex();
+		DensityUtil.getIndex();
 		
 		font = new FontInfo();
 		font.online = true;
@@ -238,7 +238,7 @@ public class FontManager {
 		font.previewRes = R.drawable.preview_senty_xwz;
 		font.displayName = "新蒂小丸子";
 		font.scale = 6.5f;
-		DensityUtil2.getIndex();
+		DensityUtil.getIndex();
 		
 		font = new FontInfo();
 		font.online = true;
@@ -248,7 +248,7 @@ public class FontManager {
 		font.previewRes = R.drawable.preview_senty_ld;
 		font.displayName = "新蒂绿豆";
 		font.scale = 3.4f;
-		DensityUtil2.getIndex();
+		DensityUtil.getIndex();
 		
 		font = new FontInfo();
 		font.online = true;
@@ -258,7 +258,7 @@ public class FontManager {
 		font.previewRes = R.drawable.preview_senty_hbb;
 		font.displayName = "新蒂黑板报底";
 		font.scale = 6.8f;
-		DensityUtil2.getIndex();
+		DensityUtil.getIndex();
 		
 		font = new FontInfo();
 		font.online = true;
@@ -268,7 +268,7 @@ public class FontManager {
 		font.previewRes = R.drawable.preview_senty_xs;
 		font.displayName = "新蒂雪山";
 		font.scale = 4.5f;
-		DensityUtil2.getIndex();
+		DensityUtil.getIndex();
 		
 		font = new FontInfo();
 		font.online = true;
@@ -278,7 +278,7 @@ public class FontManager {
 		font.previewRes = R.drawable.preview_senty_pf;
 		font.displayName = "新蒂泡芙";
 		font.scale = 3.4f;
-		DensityUtil2.getIndex();
+		DensityUtil.getIndex();
 		
 		
 		font = new FontInfo();

@@ -49,7 +49,7 @@ public class HListAdapter extends RecyclerView.Adapter<HListAdapter.Holder> {
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         final RecommendAppHlistItemView view = new RecommendAppHlistItemView(context);
-        int pad = DensityUtil2.dip2px(context, 6);
+        int pad = DensityUtil.dip2px(context, 6);
         view.setPadding(pad, pad, pad, pad);
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,7 +21,7 @@ public class NetworkUtils {
     private static WeakReference<WebView> webView;
 
     public static boolean isNetworkAvailable(Context context) {
-        return DensityUtil2.isNetworkAvailable(context);
+        return DensityUtil.isNetworkAvailable(context);
     }
 
     /** A network is up; with wifiOnly it must be Wi-Fi. */

@@ -132,7 +132,7 @@ public class ObroraPayDialog extends Dialog {
             // The content box is 264dp wide, and its height keeps the image's aspect ratio.
             // Example: if this width comes to 528px, a 600x400 image gives a height of 400*528/600
             // = 352px.
-            int width = DensityUtil2.dip2px(context, 264.0F);
+            int width = DensityUtil.dip2px(context, 264.0F);
             int imageWidth = resource.getIntrinsicWidth();
             int imageHeight = resource.getIntrinsicHeight();
             // The cast requires content to sit inside a RelativeLayout.
@@ -158,7 +158,7 @@ public class ObroraPayDialog extends Dialog {
             Bitmap bitmap = BitmapFactory.decodeStream(inStream);
             inStream.close();
             imageView.setImageBitmap(bitmap);
-            int width = DensityUtil2.dip2px(context, 264.0F);
+            int width = DensityUtil.dip2px(context, 264.0F);
             int imageWidth = bitmap.getWidth();
             int imageHeight = bitmap.getHeight();
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
@@ -177,7 +177,7 @@ public class ObroraPayDialog extends Dialog {
           Bitmap bitmap = BitmapFactory.decodeStream(inStream);
           inStream.close();
           drawable = new BitmapDrawable(context.getResources(), bitmap);
-          int width = DensityUtil2.dip2px(context, 264.0F);
+          int width = DensityUtil.dip2px(context, 264.0F);
           int imageWidth = bitmap.getWidth();
           int imageHeight = bitmap.getHeight();
           RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
@@ -206,7 +206,7 @@ public class ObroraPayDialog extends Dialog {
             Bitmap bitmap = BitmapFactory.decodeStream(inStream);
             inStream.close();
             imageView.setImageBitmap(bitmap);
-            int width = DensityUtil2.dip2px(context, 264.0F);
+            int width = DensityUtil.dip2px(context, 264.0F);
             int imageWidth = bitmap.getWidth();
             int imageHeight = bitmap.getHeight();
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);

@@ -66,7 +66,7 @@ public class PoemManager {
 	 * @return 是否要展示Poem
 	 */
 	private static boolean shouldShowPoem(Context context) {
-		if (!DensityUtil2.isSwitchOn(context)) {
+		if (!DensityUtil.isSwitchOn(context)) {
 			return false;
 		}
 

@@ -156,12 +156,12 @@ public class ResourceDownloadLimiter {
     private boolean promptOtherAppStore(final TResInfo resInfo) {
         // The store id must be non-null, not the literal text "null", longer than 4 characters,
         // and not an installed package.
-        if (resInfo.otherAppStoreId != null && !resInfo.otherAppStoreId.equalsIgnoreCase("null") && resInfo.otherAppStoreId.length() > 4 && !DensityUtil2.isAppInstalled(this.getContext(), resInfo.otherAppStoreId)) {
+        if (resInfo.otherAppStoreId != null && !resInfo.otherAppStoreId.equalsIgnoreCase("null") && resInfo.otherAppStoreId.length() > 4 && !DensityUtil.isAppInstalled(this.getContext(), resInfo.otherAppStoreId)) {
             Log.v("TMagDownloadLimitHelpr", "TMagDownloadLimitHelpr google play stroe package name:" + "com.android.vending");
             Log.v("TMagDownloadLimitHelpr", "TMagDownloadLimitHelpr otherAppStoreId name:" + resInfo.otherAppStoreId);
             // Prompts only when the Play Store package or the second store package is installed.
             // Otherwise it returns false and nothing is shown.
-            if ("com.android.vending" != null && DensityUtil2.isAppInstalled(this.getContext(), "com.android.vending") || DensityUtil2.isAppInstalled(this.getContext(), "com.qihoo.appstore")) {
+            if ("com.android.vending" != null && DensityUtil.isAppInstalled(this.getContext(), "com.android.vending") || DensityUtil.isAppInstalled(this.getContext(), "com.qihoo.appstore")) {
                 Log.v("TMagDownloadLimitHelpr", "TMagDownloadLimitHelpr installed google play store , down other App");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
                 builder.setTitle(this.getContext().getResources().getString(com.obrora.activity.R.string.tip));

@@ -167,7 +167,7 @@ public class ServerUrls {
 
     public static String getAdRecommendUrl(){
         String baseUrl1 = "mirror-a.example";
-        boolean iscn = DensityUtil2.getCountryCode().equalsIgnoreCase("CN");
+        boolean iscn = DensityUtil.getCountryCode().equalsIgnoreCase("CN");
 
         if (iscn) {
             baseUrl1 = "mirror-b.example";

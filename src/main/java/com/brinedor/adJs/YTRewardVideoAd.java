@@ -15,7 +15,7 @@ import com.brinedor.appInfo.FDeviceInfos;
 import java.util.Date;
 
 import unnamed.DebugLog;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 
 /**
  * Holds at most one Facebook rewarded video ad at a time and passes its callbacks to an optional
@@ -47,8 +47,8 @@ public class YTRewardVideoAd{
         // Each guard returns silently, so the caller gets no callback when a load is skipped.
         if (ApplicationState.isAdRemoved())return;
         if(TextUtils.isEmpty(placementId))return;
-        if (!DensityUtil2.isAdRequestAllowed(context))return;
-        if (!DensityUtil2.isAdLoadAllowed(context))return;
+        if (!DensityUtil.isAdRequestAllowed(context))return;
+        if (!DensityUtil.isAdLoadAllowed(context))return;
 
         SharedPreferences spf = ApplicationState.getmContext().getSharedPreferences("FotoAdStrategy", Context.MODE_PRIVATE);
         long lastTimeMills  = spf.getLong("FBRWAdRequestTime", 0);

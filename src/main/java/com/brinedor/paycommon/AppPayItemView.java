@@ -17,7 +17,7 @@ import com.brinedor.paymodel.AppPayType;
 
 import unnamed.EncourageStatus;
 import unnamed.ImageLoader3;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import unnamed.PayCallback;
 import unnamed.PurchaseManager;
 import unnamed.UnlockManager;
@@ -71,11 +71,11 @@ public class AppPayItemView extends FrameLayout {
         inflater.inflate(R.layout.filter_list_land_view, this, true);
         root = (FrameLayout) findViewById(R.id.root);
         LayoutParams viewParams = (LayoutParams) root.getLayoutParams();
-        viewParams.width = DensityUtil2.getScreenWidth(getContext());
+        viewParams.width = DensityUtil.getScreenWidth(getContext());
         // The height is half the screen height plus 40dp. Example: on a 1920px-tall screen where
         // 40dp is 120px, this gives 960 + 120 = 1080px. The width is always the full screen width,
         // whatever the parent is.
-        viewParams.height = (int)(DensityUtil2.getScreenHeight(getContext())/2f+DensityUtil2.dip2px(getContext(),40));
+        viewParams.height = (int)(DensityUtil.getScreenHeight(getContext())/2f+DensityUtil.dip2px(getContext(),40));
         root.setLayoutParams(viewParams);
 
         ivContent = (ImageView) findViewById(R.id.iv_content);
@@ -231,14 +231,14 @@ public class AppPayItemView extends FrameLayout {
                 findViewById(R.id.txt_detail).setVisibility(View.GONE);
                 findViewById(R.id.btn_download).setVisibility(View.GONE);
                 FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-                viewParams.bottomMargin = DensityUtil2.dip2px(getContext(),5);
+                viewParams.bottomMargin = DensityUtil.dip2px(getContext(),5);
                 findViewById(R.id.iv_content).setLayoutParams(viewParams);
             }else{
                 findViewById(R.id.iv_next).setVisibility(View.VISIBLE);
                 findViewById(R.id.txt_detail).setVisibility(View.VISIBLE);
                 findViewById(R.id.btn_download).setVisibility(View.VISIBLE);
                 FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-                viewParams.bottomMargin = DensityUtil2.dip2px(getContext(),38);
+                viewParams.bottomMargin = DensityUtil.dip2px(getContext(),38);
                 findViewById(R.id.iv_content).setLayoutParams(viewParams);
             }
 

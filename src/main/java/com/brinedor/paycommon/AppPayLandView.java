@@ -17,7 +17,7 @@ import com.brinedor.paymodel.AppPayType;
 
 import unnamed.EncourageStatus;
 import unnamed.ImageLoader3;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import unnamed.PayCallback;
 import unnamed.PurchaseManager;
 import unnamed.UnlockManager;
@@ -65,8 +65,8 @@ public class AppPayLandView extends FrameLayout {
         inflater.inflate(R.layout.filter_list_land_view, this, true);
         root = (FrameLayout) findViewById(R.id.root);
         LayoutParams viewParams = (LayoutParams) root.getLayoutParams();
-        viewParams.width = DensityUtil2.getScreenWidth(getContext());
-        viewParams.height = (int)(DensityUtil2.getScreenHeight(getContext())/2f+DensityUtil2.dip2px(getContext(),40));
+        viewParams.width = DensityUtil.getScreenWidth(getContext());
+        viewParams.height = (int)(DensityUtil.getScreenHeight(getContext())/2f+DensityUtil.dip2px(getContext(),40));
         root.setLayoutParams(viewParams);
 
         ivContent = (ImageView) findViewById(R.id.iv_content);
@@ -153,15 +153,15 @@ public class AppPayLandView extends FrameLayout {
             findViewById(R.id.txt_detail).setVisibility(View.VISIBLE);
             findViewById(R.id.btn_download).setVisibility(View.VISIBLE);
             LayoutParams viewLayoutParams = (LayoutParams) root.getLayoutParams();
-            viewLayoutParams.width = DensityUtil2.getScreenWidth(getContext());
+            viewLayoutParams.width = DensityUtil.getScreenWidth(getContext());
             // The row is the item height plus a 40dp strip for the button. Example: a 1080px-wide
             // screen gives 507 + 40dp.
-            viewLayoutParams.height = getItemHeight()+DensityUtil2.dip2px(getContext(),40);
+            viewLayoutParams.height = getItemHeight()+DensityUtil.dip2px(getContext(),40);
             root.setLayoutParams(viewLayoutParams);
             // The 40dp bottom margin equals the added strip, so the image fills only the part
             // above the button.
             FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-            viewParams.bottomMargin = DensityUtil2.dip2px(getContext(),40);
+            viewParams.bottomMargin = DensityUtil.dip2px(getContext(),40);
             findViewById(R.id.iv_content).setLayoutParams(viewParams);
 
             skuId = a.skuId;
@@ -235,7 +235,7 @@ public class AppPayLandView extends FrameLayout {
      * 47% of the screen width, truncated. Example: 720px gives 338.4, which becomes 338.
      */
     private int getItemHeight() {
-        return (int) ((float)DensityUtil2.getScreenWidth(getContext())*0.47);
+        return (int) ((float)DensityUtil.getScreenWidth(getContext())*0.47);
     }
 
     public void setContentResource(int resid) {

@@ -17,7 +17,7 @@ import com.obrora.activity.CustomViewPager;
 import com.obrora.activity.R;
 
 import unnamed.AdFreeChecker;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import unnamed.FilterSelectionStore;
 import unnamed.HeadClickListener;
 
@@ -100,7 +100,7 @@ public class RecommendHeadView extends RecommendFrameLayout {
         int screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
         // x is 123/320 of the screen width. y is the screen height minus 243/320 of the width
         // minus 13 dp. For example, 1080 × 1920 gives x 415 and y 1920 − 820 − 13 dp.
-        tipView.setTipPos(screenWidth * 123/ 320, screenHeight  -  (int) (width * 243.0f / 320.0f) - DensityUtil2.dip2px(getContext(), 13));
+        tipView.setTipPos(screenWidth * 123/ 320, screenHeight  -  (int) (width * 243.0f / 320.0f) - DensityUtil.dip2px(getContext(), 13));
 
         // The first-open flag is cleared on the first run. The tip stays hidden in both cases.
         boolean isFirstOpen = FilterSelectionStore.getBoolean(getContext(), "isFirstOpenFlag", true);

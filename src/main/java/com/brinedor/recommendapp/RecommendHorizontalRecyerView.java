@@ -12,7 +12,7 @@ import com.brinedor.recommendapp.view.RecommendAppHlistItemView;
 import java.util.ArrayList;
 
 import unnamed.ClickHelper;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import unnamed.HListAdapter;
 import unnamed.HorizontalItemListener;
 
@@ -130,8 +130,8 @@ public class RecommendHorizontalRecyerView extends RecyclerView {
             case MotionEvent.ACTION_MOVE:
                 float curX = e.getX();
                 float curY = e.getY();
-                if (!hasSetEnable && (Math.abs(curX - lastX) > DensityUtil2.dip2px(getContext(), 2.0f) ||
-                        Math.abs(curY - lastY) > DensityUtil2.dip2px(getContext(), 2.0f))) {
+                if (!hasSetEnable && (Math.abs(curX - lastX) > DensityUtil.dip2px(getContext(), 2.0f) ||
+                        Math.abs(curY - lastY) > DensityUtil.dip2px(getContext(), 2.0f))) {
 
                     // For example, dx 30 with dy 10 stays here, while dx 30 with dy 20 lets the
                     // parent scroll.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obrora.activity.R;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import unnamed.ShareActionListener;
 
 /**
@@ -37,8 +37,8 @@ public class ShareHorizentalScrollView extends HorizontalScrollView {
         super(context, attrs);
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
-        int size = DensityUtil2.dip2px(context, 64);
-        for (final String key : DensityUtil2.isChineseLocale() ? KEYS_CN : KEYS_INTL) {
+        int size = DensityUtil.dip2px(context, 64);
+        for (final String key : DensityUtil.isChineseLocale() ? KEYS_CN : KEYS_INTL) {
             FrameLayout cell = new FrameLayout(context);
             final TextView button = new TextView(context);
             button.setGravity(Gravity.CENTER);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.obrora.activity.R;
 import com.calmedex.model.res.TFrameItemInfo;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 
 public class CollageBgItemView extends FrameLayout {
 
@@ -47,16 +47,16 @@ public class CollageBgItemView extends FrameLayout {
 
 		// Without an image URL the bitmap is 40dp in a 56dp square; with one it is 55dp in 71dp.
 		// Both keep a 16dp margin.
-		int bmpW = DensityUtil2.dip2px(getContext(),40);
-		int itemWidth = DensityUtil2.dip2px(getContext(),56);
+		int bmpW = DensityUtil.dip2px(getContext(),40);
+		int itemWidth = DensityUtil.dip2px(getContext(),56);
 
 		if (!TextUtils.isEmpty(frameItemInfo.getImageURL())) {
-			bmpW = DensityUtil2.dip2px(getContext(), 55);
-			itemWidth = DensityUtil2.dip2px(getContext(), 71);
+			bmpW = DensityUtil.dip2px(getContext(), 55);
+			itemWidth = DensityUtil.dip2px(getContext(), 71);
 		}
 
 
-		imageBgView.setImageBitmap(frameItemInfo.getPreBitmap(bmpW, bmpW, DensityUtil2.dip2px(getContext(), 8)));
+		imageBgView.setImageBitmap(frameItemInfo.getPreBitmap(bmpW, bmpW, DensityUtil.dip2px(getContext(), 8)));
 		// The layout params are changed in place, so the container stays square at itemWidth.
 		this.container.getLayoutParams().width = itemWidth;
 		this.container.getLayoutParams().height = itemWidth;

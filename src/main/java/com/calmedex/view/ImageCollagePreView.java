@@ -11,7 +11,7 @@ import com.calmedex.model.res.collage.TPhotoCollageComposeInfo;
 
 import java.util.List;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 
 public class ImageCollagePreView extends FrameLayout {
 	
@@ -56,7 +56,7 @@ public class ImageCollagePreView extends FrameLayout {
 
 		// The width is fixed at 120dp and the height follows the aspect ratio. For example, a
 		// ratio of 1.5 gives 80dp.
-		float maxWidth = DensityUtil2.dip2px(getContext(),120);
+		float maxWidth = DensityUtil.dip2px(getContext(),120);
 		int height = (int) ( maxWidth / mComposeInfo.getAspectRatio());
 		imageCollageView.setCollageStyle(mComposeInfo,(int)maxWidth,height);
 	}

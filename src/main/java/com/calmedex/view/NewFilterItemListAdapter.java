@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 
 /**
  * Rows come from mFilterItems, the adapter's own copy of the list it was given, which setNewData
@@ -120,9 +120,9 @@ public class NewFilterItemListAdapter extends ArrayAdapter<AppPayItemInfo> {
 
             String curFilterTitle = info.name;
             // The Chinese locales use their own title; all others fall back to name.
-            if (DensityUtil2.isSimplifiedChinese()) {
+            if (DensityUtil.isSimplifiedChinese()) {
                 curFilterTitle = info.name_cn;
-            } else if (DensityUtil2.isTraditionalChinese()) {
+            } else if (DensityUtil.isTraditionalChinese()) {
                 curFilterTitle = info.name_tw;
             }
 
@@ -180,7 +180,7 @@ public class NewFilterItemListAdapter extends ArrayAdapter<AppPayItemInfo> {
             // Used before any row is selected and bound. 52dp at density 2.0 gives 104px, which is
             // also the fallback when there is no context.
             if (getContext() != null) {
-                itemWidth = DensityUtil2.dip2px(getContext(), 52.0F);
+                itemWidth = DensityUtil.dip2px(getContext(), 52.0F);
             } else {
                 itemWidth = 104;
             }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.AssetBitmapLoader;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 
 /**
  * Adapter for filter groups. Each row shows the localized group name over a cycling background,
@@ -78,9 +78,9 @@ public class NewFilterTypeListAdapter extends ArrayAdapter<AppPayGroup>
             String groupName = FilterItem.groupName;
             // The default groupName is kept unless the language is simplified Chinese, checked
             // first, or traditional Chinese.
-            if (DensityUtil2.isSimplifiedChinese()) {
+            if (DensityUtil.isSimplifiedChinese()) {
                 groupName = FilterItem.groupName_cn;
-            }else if (DensityUtil2.isTraditionalChinese()) {
+            }else if (DensityUtil.isTraditionalChinese()) {
                 groupName = FilterItem.groupName_tw;
             }
             holderView.titleView.setText(groupName);
@@ -118,7 +118,7 @@ public class NewFilterTypeListAdapter extends ArrayAdapter<AppPayGroup>
         if (mCurSelectedItem != null) {
             return mCurSelectedItem.getMeasuredWidth();
         }else if(getContext() != null){
-           return DensityUtil2.dip2px(getContext(), 52.0f);
+           return DensityUtil.dip2px(getContext(), 52.0f);
         }
         return 104;
     }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import com.obrora.application.ObroRaApplication;
 import com.calmedex.model.res.collage.IStickerAble;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 
 public class TStickerView extends ImageView {
     Bitmap mBitmap;				        //原始图片
@@ -221,10 +221,10 @@ public class TStickerView extends ImageView {
             heightF = kDefaultTZWidth;
         }
 
-        r.left = centerF.x - widthF * DensityUtil2.getDensity(getContext()) / 2;
-        r.right = centerF.x + widthF * DensityUtil2.getDensity(getContext()) / 2;
-        r.top = centerF.y - heightF * DensityUtil2.getDensity(getContext()) / 2;
-        r.bottom = centerF.y + heightF * DensityUtil2.getDensity(getContext()) / 2;
+        r.left = centerF.x - widthF * DensityUtil.getDensity(getContext()) / 2;
+        r.right = centerF.x + widthF * DensityUtil.getDensity(getContext()) / 2;
+        r.top = centerF.y - heightF * DensityUtil.getDensity(getContext()) / 2;
+        r.bottom = centerF.y + heightF * DensityUtil.getDensity(getContext()) / 2;
 
         return r;
     }
@@ -236,7 +236,7 @@ public class TStickerView extends ImageView {
         {
             f = f / HWScale;
         }
-        return f * DensityUtil2.getDensity(getContext());
+        return f * DensityUtil.getDensity(getContext());
     }
 
     public float getViewWidth()
@@ -251,7 +251,7 @@ public class TStickerView extends ImageView {
         {
             f = kDefaultTZWidth;
         }
-        return f * DensityUtil2.getDensity(getContext());
+        return f * DensityUtil.getDensity(getContext());
     }
 
     public float getViewHeight()
@@ -272,7 +272,7 @@ public class TStickerView extends ImageView {
 
         // A square kDefaultEditBtnWidth dp wide centered on the given point. The edges are
         // truncated to int.
-        float widthF = kDefaultEditBtnWidth * DensityUtil2.getDensity(getContext());
+        float widthF = kDefaultEditBtnWidth * DensityUtil.getDensity(getContext());
 
         r.left = (int) (centerF.x - widthF / 2);
         r.right = (int) (centerF.x + widthF / 2);
@@ -316,7 +316,7 @@ public class TStickerView extends ImageView {
 	 */
 	public float getContaintSize()
 	{
-		float f = TStickerView.kDefaultTZWidth * DensityUtil2.getDensity(getContext());
+		float f = TStickerView.kDefaultTZWidth * DensityUtil.getDensity(getContext());
 
 		if (HWScale > 1)
 		{
@@ -430,11 +430,11 @@ public class TStickerView extends ImageView {
         float r;
         if ( HWScale > 1 )
         {
-            r = (float) (kDefaultTZWidth * DensityUtil2.getDensity(getContext())  /(float)2 * Math.sqrt(1 + 1/(HWScale * HWScale)));
+            r = (float) (kDefaultTZWidth * DensityUtil.getDensity(getContext())  /(float)2 * Math.sqrt(1 + 1/(HWScale * HWScale)));
         }
         else
         {
-            r = (float) (kDefaultTZWidth * DensityUtil2.getDensity(getContext())  /(float)2 * Math.sqrt(1 + HWScale * HWScale));
+            r = (float) (kDefaultTZWidth * DensityUtil.getDensity(getContext())  /(float)2 * Math.sqrt(1 + HWScale * HWScale));
         }
         return r;
     }

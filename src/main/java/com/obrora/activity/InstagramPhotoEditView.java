@@ -18,7 +18,7 @@ import android.widget.ImageView.ScaleType;
 
 import com.calmedex.view.color.ColorSelectView;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 
 /**
  * Shows a photo inside a square frame. The photo can be fitted over a colour or a blurred
@@ -120,7 +120,7 @@ public class InstagramPhotoEditView extends FrameLayout {
 		color_cotainer = (FrameLayout) findViewById(R.id.color_cotainer);
 
 		colorView = (ColorSelectView) findViewById(R.id.colorSelectView1);
-        colorView.setMaxSizeWithDoubleLine(DensityUtil2.getScreenWidth(context), DensityUtil2.dip2px(getContext(), 36.0f));
+        colorView.setMaxSizeWithDoubleLine(DensityUtil.getScreenWidth(context), DensityUtil.dip2px(getContext(), 36.0f));
 		colorView.setOnColorSelectorListener(new ColorSelectView.OnColorSelectorListener() {
 			@Override
 			public void onColorSelected(int paramInt) {
@@ -226,7 +226,7 @@ public class InstagramPhotoEditView extends FrameLayout {
 	        bmpBitmap = BitmapFactory.decodeFile(imgPath);
 
 	        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-	        int statusBarHeight = DensityUtil2.dip2px(mContext, 122.0f); // 包括图片上面空白和按钮空白高度
+	        int statusBarHeight = DensityUtil.dip2px(mContext, 122.0f); // 包括图片上面空白和按钮空白高度
 
 	        int w = displayMetrics.widthPixels;
 	        // Example: 1080x1920 pixels at density 3 reserves 366px, so h = 1554 and contentSize =
@@ -244,17 +244,17 @@ public class InstagramPhotoEditView extends FrameLayout {
 	        int offsety = (h - contentSize) / 2;
 	        // With the numbers above, offsety 237 is at least 72 (24dp), so bottomMargin = 366 +
 	        // (237 - 72) / 2 = 448.
-	        if (offsety >= DensityUtil2.dip2px(mContext, 24.0f)) {
-	        	layoutParam1.bottomMargin = DensityUtil2.dip2px(mContext, 122.0f) + (offsety - DensityUtil2.dip2px(mContext, 24.0f)) / 2;
+	        if (offsety >= DensityUtil.dip2px(mContext, 24.0f)) {
+	        	layoutParam1.bottomMargin = DensityUtil.dip2px(mContext, 122.0f) + (offsety - DensityUtil.dip2px(mContext, 24.0f)) / 2;
 	        } else {
-	        	layoutParam1.bottomMargin = DensityUtil2.dip2px(mContext, 122.0f);
+	        	layoutParam1.bottomMargin = DensityUtil.dip2px(mContext, 122.0f);
 	        }
 
 	        mButtonMarginBottom = layoutParam1.bottomMargin;
 
 	        // 调整调色板布局
 	        FrameLayout.LayoutParams layoutParam2 = (FrameLayout.LayoutParams)color_cotainer.getLayoutParams();
-	        layoutParam2.bottomMargin = DensityUtil2.dip2px(mContext, 50.0f);
+	        layoutParam2.bottomMargin = DensityUtil.dip2px(mContext, 50.0f);
 
 	        FrameLayout.LayoutParams layoutParamDefault = new FrameLayout.LayoutParams(layoutParam.width, layoutParam.height);
 	        layoutParamDefault.gravity = Gravity.CENTER;

@@ -93,7 +93,7 @@ import unnamed.AlertAdHelper;
 import unnamed.AppInitializer;
 import unnamed.MarketHelper;
 import unnamed.AdPolicy;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import unnamed.PermissionUtil;
 import unnamed.StorageUtils;
 import unnamed.EventTracker;
@@ -394,7 +394,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
 
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
-        boolean smallScreenDevice = DensityUtil2.getScreenHeight(this) < (2 * DensityUtil2.standardScreenHeight / 3.0f);
+        boolean smallScreenDevice = DensityUtil.getScreenHeight(this) < (2 * DensityUtil.standardScreenHeight / 3.0f);
         boolean shouldHideRecommend = FilterSelectionStore.getBoolean(this, "recommend_cannotopen", false) || smallScreenDevice || AdFreeChecker.isRecommendDisabled();
 
         if (!shouldHideRecommend && ChannelManager.getInstance().recommendList != null && ChannelManager.getInstance().recommendList.size() > 0) {
@@ -402,7 +402,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
             try {
                 headView.setMoreAppsVisible(true);
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
-                params.height = screenHeight + DensityUtil2.dip2px(this, 15.0f);
+                params.height = screenHeight + DensityUtil.dip2px(this, 15.0f);
                 params.width = screenWidth;
                 headView.setLayoutParams(params);
 
@@ -449,9 +449,9 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
                             if (functype == 601) {
                                 PageTracker.getInstance().logEvent(ObroRaApplication.appContext, "有效事件", "首页推荐杂志拼图", "首页推荐");
 
-                                if (DensityUtil2.isTraditionalChinese()) {
+                                if (DensityUtil.isTraditionalChinese()) {
                                     openFuncPage(funcOpenType, showPageImage, obroRaUrl, showPageTextTw, obroRaResId, imageCount, showPageBtnImage);
-                                } else if (DensityUtil2.isSimplifiedChinese()) {
+                                } else if (DensityUtil.isSimplifiedChinese()) {
                                     openFuncPage(funcOpenType, showPageImage, obroRaUrl, showPageTextCn, obroRaResId, imageCount, showPageBtnImage);
                                 } else {
                                     openFuncPage(funcOpenType, showPageImage, obroRaUrl, showPageTextEn, obroRaResId, imageCount, showPageBtnImage);
@@ -599,7 +599,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
         } else {
 
 
-            if (DensityUtil2.isNetworkAvailable(this)) {
+            if (DensityUtil.isNetworkAvailable(this)) {
 
                 if (AppDataManager.getInstance().getComposeManager().isExistedByResId(sourceId)) {
 
@@ -1156,7 +1156,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
             } else if (name.compareTo("noad") == 0) {
                 showNoAdDialog();
             } else if (name.compareTo("beauty") == 0) {
-                if (DensityUtil2.isAppInstalled(this, MarketHelper.BEAUTY_PACKAGE)) {
+                if (DensityUtil.isAppInstalled(this, MarketHelper.BEAUTY_PACKAGE)) {
                     Intent startIntent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(MarketHelper.BEAUTY_PACKAGE);
                     startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(startIntent);
@@ -1165,7 +1165,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
                 }
             }
             else if (name.compareTo("fotorus") == 0) {
-                if (DensityUtil2.isAppInstalled(this, MarketHelper.FOTORUS_PACKAGE)) {
+                if (DensityUtil.isAppInstalled(this, MarketHelper.FOTORUS_PACKAGE)) {
                     Intent startIntent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(MarketHelper.FOTORUS_PACKAGE);
                     startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(startIntent);

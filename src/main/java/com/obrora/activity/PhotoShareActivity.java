@@ -75,7 +75,7 @@ import unnamed.AppInitializer;
 import unnamed.MarketHelper;
 import unnamed.BitmapLoader;
 import unnamed.ChannelManager;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import unnamed.PendingAd;
 import unnamed.PrefsUtil;
 import unnamed.EventTracker;
@@ -154,10 +154,10 @@ public class PhotoShareActivity extends FullscreenActivity implements HomeWallFa
             String showPageText = "";
             // Traditional Chinese is checked before Simplified, and every other locale gets the
             // English text.
-            if(DensityUtil2.isTraditionalChinese()){
+            if(DensityUtil.isTraditionalChinese()){
                 showPageText  = infoItem.showPageText_tw;
             }
-            else if(DensityUtil2.isSimplifiedChinese()){
+            else if(DensityUtil.isSimplifiedChinese()){
                 showPageText  = infoItem.showPageText_cn;
             }
             else{
@@ -993,7 +993,7 @@ public class PhotoShareActivity extends FullscreenActivity implements HomeWallFa
             try {
                 File shareImageFile = new File(new URI(photoString.replace(" ", "%20")));
                 sharePath = shareImageFile.getPath();
-                shareImageUri = DensityUtil2.toUri(this, shareImageFile, false);
+                shareImageUri = DensityUtil.toUri(this, shareImageFile, false);
 
                 shareButtons.setVisibility(View.VISIBLE);
                 tipsLayout.setVisibility(View.GONE);
@@ -1216,7 +1216,7 @@ public class PhotoShareActivity extends FullscreenActivity implements HomeWallFa
         } else if (key.compareTo("sync_instagram") == 0) {
             // The check runs before showProgress(), so a missing Instagram app only shows a toast
             // and leaves no dialog open.
-            final boolean isPackageInstalled = DensityUtil2.isAppInstalled(PhotoShareActivity.this, "com.instagram.android");
+            final boolean isPackageInstalled = DensityUtil.isAppInstalled(PhotoShareActivity.this, "com.instagram.android");
             if (!isPackageInstalled) {
                 //not installed
                 Toast.makeText(this, getString(R.string.shareInstagramNotInstall), Toast.LENGTH_LONG).show();

@@ -40,7 +40,7 @@ import unnamed.AdResourceConfig;
 import unnamed.AdVariantFacade;
 import unnamed.AppConfigLoader;
 import unnamed.CrashReporter;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import unnamed.DeviceModelChecker;
 import unnamed.MultiDexHelper;
 
@@ -175,7 +175,7 @@ public class ObroRaApplication extends Application implements Parcelable {
             deepLinkActivities.add(ObroRaActivity.class);
             deepLinkActivities.add(PhotoShareActivity.class);
             NativeAdWrapper.initNativeSDK(appContext,deepLinkActivities);
-            if(DensityUtil2.isChineseLocale()){
+            if(DensityUtil.isChineseLocale()){
                 AdResourceConfig.defaultAdRes = com.obrora.activity.R.drawable.gr_defaultad;
             }else{
                 AdResourceConfig.defaultAdRes = com.obrora.activity.R.drawable.gr_defaultad_en;

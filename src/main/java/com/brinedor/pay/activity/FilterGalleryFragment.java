@@ -31,7 +31,7 @@ import com.brinedor.paymodel.AppPayType;
 
 import java.util.ArrayList;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import unnamed.FileDownloader;
 import unnamed.DownloadResponseHandler;
 import unnamed.EncourageCoinsManager;
@@ -175,10 +175,10 @@ public class FilterGalleryFragment extends Fragment implements FEncourageCoinsTi
                 AppPayItemInfo item = filterItems.get(position);
                 String name = item.name;
                 // Items have no separate traditional name, so both Chinese locales use name_cn.
-                if (DensityUtil2.isSimplifiedChinese()) {
+                if (DensityUtil.isSimplifiedChinese()) {
 
                     name = item.name_cn;
-                } else if (DensityUtil2.isTraditionalChinese()) {
+                } else if (DensityUtil.isTraditionalChinese()) {
 
                     name = item.name_cn;
                 }
@@ -204,10 +204,10 @@ public class FilterGalleryFragment extends Fragment implements FEncourageCoinsTi
                 filterItems != null && filterItems.size() > 0) {
 
             String filterName = filterItems.get(0).name;
-            if (DensityUtil2.isSimplifiedChinese()) {
+            if (DensityUtil.isSimplifiedChinese()) {
 
                 filterName = filterItems.get(0).name_cn;
-            } else if (DensityUtil2.isTraditionalChinese()) {
+            } else if (DensityUtil.isTraditionalChinese()) {
 
                 filterName = filterItems.get(0).name_cn;
             }
@@ -268,10 +268,10 @@ public class FilterGalleryFragment extends Fragment implements FEncourageCoinsTi
 
                 // Traditional Chinese is checked first here, and each locale has its own
                 // description field.
-                if (DensityUtil2.isTraditionalChinese()) {         // is Taiwan
+                if (DensityUtil.isTraditionalChinese()) {         // is Taiwan
 
                     descText.setText(group.description_tw);
-                } else if (DensityUtil2.isSimplifiedChinese()) {  // is China
+                } else if (DensityUtil.isSimplifiedChinese()) {  // is China
                     descText.setText(group.description_cn);
                 } else {                        // default
                     descText.setText(group.description);

@@ -15,7 +15,7 @@ import com.brinedor.paymodel.AppPayType;
 
 import java.util.ArrayList;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import unnamed.FilterRepository;
 import unnamed.PurchaseManager;
 
@@ -127,7 +127,7 @@ public class FilterFolderListView extends HorizontalScrollView {
         cell.setText(text);
         cell.setGravity(Gravity.CENTER);
         cell.setTextColor(highlighted ? Color.YELLOW : Color.WHITE);
-        int pad = DensityUtil2.dip2px(getContext(), 8);
+        int pad = DensityUtil.dip2px(getContext(), 8);
         cell.setPadding(pad, pad, pad, pad);
         cell.setOnClickListener(click);
         return cell;

@@ -14,7 +14,7 @@ import com.brinedor.paymodel.ResType;
 import java.util.ArrayList;
 import java.util.Random;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import unnamed.FilterAdapter;
 import unnamed.FilterItem;
 
@@ -73,7 +73,7 @@ public class FilterListView extends RecyclerView{
 
 
          // Default height of 60dp, used until the first measure supplies the real one.
-         listviewH = DensityUtil2.dip2px(getContext(), 60.0F);
+         listviewH = DensityUtil.dip2px(getContext(), 60.0F);
     }
 
     public void setAdapter(final FilterAdapter adapter) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import unnamed.ImageDownloader;
 import unnamed.MarkImageLoader;
 import unnamed.PrismaMarkItem;
@@ -99,21 +99,21 @@ public class PrismaHandleItemView  extends RelativeLayout {
             // Positions 1 and 2 get the same margins; any other value leaves the margins from the
             // previous bind.
             if (  markPosition == 3 ) {
-                container_params.bottomMargin = DensityUtil2.dip2px(getContext(),10.0F);
-                container_params.topMargin = DensityUtil2.dip2px(getContext(),10.0F);
-                container_params.rightMargin = DensityUtil2.dip2px(getContext(),10.0F);
-                container_params.leftMargin = DensityUtil2.dip2px(getContext(),10.0F);
+                container_params.bottomMargin = DensityUtil.dip2px(getContext(),10.0F);
+                container_params.topMargin = DensityUtil.dip2px(getContext(),10.0F);
+                container_params.rightMargin = DensityUtil.dip2px(getContext(),10.0F);
+                container_params.leftMargin = DensityUtil.dip2px(getContext(),10.0F);
             }
             else if ( markPosition == 2  ) {
-                container_params.bottomMargin = DensityUtil2.dip2px(getContext(),10.0F);
-                container_params.topMargin = DensityUtil2.dip2px(getContext(),10.0F);
-                container_params.leftMargin = DensityUtil2.dip2px(getContext(),10.0F);
+                container_params.bottomMargin = DensityUtil.dip2px(getContext(),10.0F);
+                container_params.topMargin = DensityUtil.dip2px(getContext(),10.0F);
+                container_params.leftMargin = DensityUtil.dip2px(getContext(),10.0F);
                 container_params.rightMargin = 0;
             }
             else if ( markPosition == 1 ) {
-                container_params.bottomMargin = DensityUtil2.dip2px(getContext(),10.0F);
-                container_params.topMargin = DensityUtil2.dip2px(getContext(),10.0F);
-                container_params.leftMargin = DensityUtil2.dip2px(getContext(),10.0F);
+                container_params.bottomMargin = DensityUtil.dip2px(getContext(),10.0F);
+                container_params.topMargin = DensityUtil.dip2px(getContext(),10.0F);
+                container_params.leftMargin = DensityUtil.dip2px(getContext(),10.0F);
                 container_params.rightMargin = 0;
             }
 

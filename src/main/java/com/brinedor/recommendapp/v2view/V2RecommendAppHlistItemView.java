@@ -11,7 +11,7 @@ import com.brinedor.apprecommendlib.R;
 import com.brinedor.recommendapp.RecommendAppInfo;
 import com.brinedor.recommendapp.RecommendInfo;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import unnamed.ImageLoader3;
 import unnamed.ShowEventReporter;
 
@@ -72,9 +72,9 @@ public class V2RecommendAppHlistItemView extends CardView {
 
         // Simplified Chinese uses the CN text and Traditional Chinese the TW text. Every other
         // locale keeps the EN text.
-        if (DensityUtil2.isSimplifiedChinese()) {
+        if (DensityUtil.isSimplifiedChinese()) {
             text = info.sourceText_CN;
-        } else if (DensityUtil2.isTraditionalChinese()) {
+        } else if (DensityUtil.isTraditionalChinese()) {
             text = info.sourceText_TW;
         }
 

@@ -16,7 +16,7 @@ import com.brinedor.recommendapp.RecommendListInfo;
 import java.util.ArrayList;
 
 import unnamed.ClickHelper;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import unnamed.HorizontalItemListener;
 
 /**
@@ -86,7 +86,7 @@ public class V2RecommendRootListItemView extends FrameLayout implements View.OnC
         float width = getContext().getResources().getDisplayMetrics().widthPixels;
 
 
-        float paddingInPx = DensityUtil2.dip2px(getContext(),10f);
+        float paddingInPx = DensityUtil.dip2px(getContext(),10f);
 
         // 两个卡片，三个间距
         float iconW = (width - (paddingInPx * 3.0f)) / 2.0f;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.brinedor.recommendapp.RecommendInfo;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import unnamed.ImageLoader3;
 import unnamed.ShowEventReporter;
 
@@ -34,7 +34,7 @@ public class RecommendAppHlistItemView extends FrameLayout {
         super(context, attrs);
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
-        int size = DensityUtil2.dip2px(context, 64);
+        int size = DensityUtil.dip2px(context, 64);
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         column.addView(imageView, new LinearLayout.LayoutParams(size, size));
@@ -55,9 +55,9 @@ public class RecommendAppHlistItemView extends FrameLayout {
         }
         ShowEventReporter.report(info.showPostUrls, "RecommendShowEvent");
         String text = info.sourceText_EN;
-        if (DensityUtil2.isSimplifiedChinese()) {
+        if (DensityUtil.isSimplifiedChinese()) {
             text = info.sourceText_CN;
-        } else if (DensityUtil2.isTraditionalChinese()) {
+        } else if (DensityUtil.isTraditionalChinese()) {
             text = info.sourceText_TW;
         }
         textView.setText(text != null ? text : "");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.brinedor.recommendapp.RecommendHorizontalRecyerView;
 import com.brinedor.recommendapp.RecommendListInfo;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import unnamed.HorizontalItemListener;
 
 /**
@@ -30,7 +30,7 @@ public class RecommendRootListItemView extends LinearLayout {
     public RecommendRootListItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        int pad = DensityUtil2.dip2px(context, 10);
+        int pad = DensityUtil.dip2px(context, 10);
         titleView = new TextView(context);
         titleView.setPadding(pad, pad, pad, 0);
         addView(titleView);
@@ -51,9 +51,9 @@ public class RecommendRootListItemView extends LinearLayout {
             return;
         }
         String title = listInfo.title_en;
-        if (DensityUtil2.isSimplifiedChinese()) {
+        if (DensityUtil.isSimplifiedChinese()) {
             title = listInfo.title_cn;
-        } else if (DensityUtil2.isTraditionalChinese()) {
+        } else if (DensityUtil.isTraditionalChinese()) {
             title = listInfo.title_tw;
         }
         titleView.setText(title != null ? title : "");

@@ -99,7 +99,6 @@ import unnamed.AppDataManager;
 import unnamed.BlurredImageHolder;
 import unnamed.CropSizeCalculator;
 import unnamed.DensityUtil;
-import unnamed.DensityUtil2;
 import unnamed.EventTracker;
 import unnamed.ExifReader;
 import unnamed.FilterRepository;
@@ -899,10 +898,10 @@ public class JalmeTroFragement extends Fragment implements ImageCropTask.CropCal
         if (info != null) {
             PayItemResource payItemResource = PayResourceManager.getInstance(getContext()).getResource(info);
             String filterName = info.name;
-            if (DensityUtil2.isSimplifiedChinese()) {
+            if (DensityUtil.isSimplifiedChinese()) {
                 filterName = info.name_cn;
             }
-            else if(DensityUtil2.isTraditionalChinese())
+            else if(DensityUtil.isTraditionalChinese())
             {filterName = info.name_tw;}
             applyFilterBitmap(payItemResource, filterName);
 

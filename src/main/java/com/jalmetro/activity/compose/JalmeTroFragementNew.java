@@ -106,7 +106,6 @@ import unnamed.AppDataManager;
 import unnamed.BlurredImageHolder;
 import unnamed.CropSizeCalculator;
 import unnamed.DensityUtil;
-import unnamed.DensityUtil2;
 import unnamed.ExifReader;
 import unnamed.FilterRepository;
 import unnamed.GeoAddress;
@@ -965,7 +964,7 @@ public class JalmeTroFragementNew extends Fragment implements
 		int top = heightDiff + actionBarLayout.getLayoutParams().height;
 		// When _isGoogleApk is false, the top margin gets 25 dp more.
 		if (!ApplicationState._isGoogleApk) {
-			top += DensityUtil2.dip2px(getContext(), 25.0f);
+			top += DensityUtil.dip2px(getContext(), 25.0f);
 		}
 		lparam.topMargin = top;
 
@@ -1004,9 +1003,9 @@ public class JalmeTroFragementNew extends Fragment implements
 			PayItemResource rs = PayResourceManager.getInstance(getContext()).getResource(
 					selectedEffectItem);
 			String effectName = selectedEffectItem.name;
-			if (DensityUtil2.isSimplifiedChinese()) {
+			if (DensityUtil.isSimplifiedChinese()) {
 				effectName = selectedEffectItem.name_cn;
-			} else if (DensityUtil2.isTraditionalChinese()) {
+			} else if (DensityUtil.isTraditionalChinese()) {
 				effectName = selectedEffectItem.name_tw;
 			}
 			applyEffectWithName(rs, effectName);
@@ -3593,10 +3592,10 @@ public class JalmeTroFragementNew extends Fragment implements
 		// Panel height in dp is 152 while the filter menu is expanded, otherwise 200 for the text
 		// panel and 130 for the others. The move is half the panel, minus half the 63 dp bottom
 		// bar, plus half the 48 dp bar. For the text panel that is 100 - 31.5 + 24 = 92.5 dp.
-		int textPanelHeight = DensityUtil2.dip2px(getContext(), menuExpanded ? 152.0f : ((isTextPanel) ? 200
+		int textPanelHeight = DensityUtil.dip2px(getContext(), menuExpanded ? 152.0f : ((isTextPanel) ? 200
 				: 130));
-		int panelHeight = DensityUtil2.dip2px(getContext(), 48.0f);
-		int bottomActionHeight = DensityUtil2.dip2px(getContext(), 63.0f);
+		int panelHeight = DensityUtil.dip2px(getContext(), 48.0f);
+		int bottomActionHeight = DensityUtil.dip2px(getContext(), 63.0f);
 
 		float startFrame = composeFrameLayout.getTranslationY();
 		float endFrame = 0;

@@ -67,7 +67,7 @@ import unnamed.ActionSheetDialog;
 import unnamed.BackgroundMusicManager;
 import unnamed.BitmapLoader;
 import unnamed.ButtonBackgroundDrawable;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import unnamed.FilterSelectionStore;
 import com.calmedex.utility.image.ImageKeeper;
 import unnamed.PageTracker;
@@ -273,7 +273,7 @@ public class TAlbumPageActivity extends FullscreenActivity {
 		{
 			editLabel.setText(albumInfo.getName());
 
-			if (DensityUtil2.isSimplifiedChinese()) {
+			if (DensityUtil.isSimplifiedChinese()) {
 				editLabel.setText(albumInfo.getNameCn());
 			}
 
@@ -362,7 +362,7 @@ public class TAlbumPageActivity extends FullscreenActivity {
 		float scale = 1;
 
 		float realWitdh = dm.widthPixels;
-		float realHeight = DensityUtil2.dip2px(this, 150.0F);
+		float realHeight = DensityUtil.dip2px(this, 150.0F);
 
 		float imageWidth = 320;
 		float imageHeight = 480;
@@ -665,7 +665,7 @@ public class TAlbumPageActivity extends FullscreenActivity {
 		String shareTitle = editLabel.getText().toString();
 		
 		String mymagTitle="My MusicBook: ";
-		if (DensityUtil2.isSimplifiedChinese()) {
+		if (DensityUtil.isSimplifiedChinese()) {
 			mymagTitle="我的相册：";
 		}
 		
@@ -851,7 +851,7 @@ public class TAlbumPageActivity extends FullscreenActivity {
 			item11.put(ActionSheetDialog.KEY_NAME, "Line");
 			item11.put(ActionSheetDialog.KEY_ITEM_TAG, "Line");
 			
-			if (DensityUtil2.isSimplifiedChinese()) {
+			if (DensityUtil.isSimplifiedChinese()) {
 				data.add(item8);	//Weibo
 				data.add(item5);	//QZone
 				data.add(item6);	//QQFriend
@@ -995,35 +995,35 @@ public class TAlbumPageActivity extends FullscreenActivity {
 
 		} else if (shareTag.equalsIgnoreCase("QQZone") ) {
 			
-			isAppInstalled = DensityUtil2.isAppInstalled(this, "com.qzone");
+			isAppInstalled = DensityUtil.isAppInstalled(this, "com.qzone");
 			if (!isAppInstalled) {
 				Toast.makeText(this,getResources().getString(R.string.shareQzoneNotInstall), Toast.LENGTH_SHORT).show();
 			}
 			
 		}else if (shareTag.equalsIgnoreCase("QQFriend") ) {
 			
-			isAppInstalled = DensityUtil2.isAppInstalled(this, "com.tencent.mobileqq");
+			isAppInstalled = DensityUtil.isAppInstalled(this, "com.tencent.mobileqq");
 			if (!isAppInstalled) {
 				Toast.makeText(this,getResources().getString(R.string.shareQQNotInstall), Toast.LENGTH_SHORT).show();
 			}
 			
 		} else if (shareTag.equalsIgnoreCase("Weibo")) {
 			
-			isAppInstalled = DensityUtil2.isAppInstalled(this, "com.sina.weibo");
+			isAppInstalled = DensityUtil.isAppInstalled(this, "com.sina.weibo");
 			if (!isAppInstalled) {
 				Toast.makeText(this,getResources().getString(R.string.shareSinaNotInstall), Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (shareTag.equalsIgnoreCase("Line")) {
 			
-			isAppInstalled = DensityUtil2.isAppInstalled(this, "jp.naver.line.android");
+			isAppInstalled = DensityUtil.isAppInstalled(this, "jp.naver.line.android");
 			if (!isAppInstalled) {
 				Toast.makeText(this,getResources().getString(R.string.shareLineNotInstall), Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (shareTag.equalsIgnoreCase("WhatsApp")) {
 			
-			isAppInstalled = DensityUtil2.isAppInstalled(this, "com.whatsapp");
+			isAppInstalled = DensityUtil.isAppInstalled(this, "com.whatsapp");
 			if (!isAppInstalled) {
 				Toast.makeText(this,getResources().getString(R.string.shareWhatsAppNotInstall), Toast.LENGTH_SHORT).show();
 			}
@@ -1503,11 +1503,11 @@ public class TAlbumPageActivity extends FullscreenActivity {
 		// The title is chosen by locale and does not use getShareTitle. Simplified and Traditional
 		// Chinese each get their own text.
 		String shareTitle = "My MusicBook: ";
-		if (DensityUtil2.isSimplifiedChinese()) {
+		if (DensityUtil.isSimplifiedChinese()) {
 			
 			shareTitle = "我的音乐相册: ";
 			
-		} else if (DensityUtil2.isTraditionalChinese()) {
+		} else if (DensityUtil.isTraditionalChinese()) {
 			
 			shareTitle = "我的音樂相冊: ";
 		}
@@ -1550,7 +1550,7 @@ public class TAlbumPageActivity extends FullscreenActivity {
 	};
 	
 	public boolean isFacebookInstalled(){
-		return DensityUtil2.isAppInstalled(getApplicationContext(), "com.facebook.katana");
+		return DensityUtil.isAppInstalled(getApplicationContext(), "com.facebook.katana");
 	}
 	
 	public void showSoftKeyboard(View paramView)

@@ -51,7 +51,7 @@ import unnamed.AblumPhotoInfo;
 import unnamed.AppDataManager;
 import unnamed.BackgroundMusicManager;
 import unnamed.BitmapLoader;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import com.calmedex.utility.image.ImageKeeper;
 import unnamed.WechatSender;
 import unnamed.ZipUtils;
@@ -298,7 +298,7 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         float deviceWidth = metrics.widthPixels;
         float deviceHeight = metrics.heightPixels;
-        float reservedHeight = DensityUtil2.dip2px(TMyAlbumPageActivity.this, 150);
+        float reservedHeight = DensityUtil.dip2px(TMyAlbumPageActivity.this, 150);
         float bg_ratio = (float)deviceWidth / (float)deviceHeight;
 
         float ratioW = deviceWidth / 320.f;
@@ -554,7 +554,7 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
             lineItem.put(ActionSheetDialog.KEY_NAME, "Line");
             lineItem.put(ActionSheetDialog.KEY_ITEM_TAG, "Line");
 
-            if(DensityUtil2.isChineseLocale()){
+            if(DensityUtil.isChineseLocale()){
                 items.add(sinaItem);
                 items.add(qqZoneItem);
                 items.add(qqItem);
@@ -699,31 +699,31 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
             }
         } else if (itemTag.equalsIgnoreCase("QQZone")) {
 
-            isAppInstall = DensityUtil2.isAppInstalled(this, "com.qzone");
+            isAppInstall = DensityUtil.isAppInstalled(this, "com.qzone");
             if(!isAppInstall){
                 Toast.makeText(this, getResources().getString(R.string.shareQzoneNotInstall), Toast.LENGTH_SHORT).show();
             }
         }
         else if (itemTag.equalsIgnoreCase("QQFriend")) {
-            isAppInstall = DensityUtil2.isAppInstalled(this, "com.tencent.mobileqq");
+            isAppInstall = DensityUtil.isAppInstalled(this, "com.tencent.mobileqq");
             if(!isAppInstall){
                 Toast.makeText(this, getResources().getString(R.string.shareQQNotInstall), Toast.LENGTH_SHORT).show();
             }
         }
         else if (itemTag.equalsIgnoreCase("Weibo")) {
-            isAppInstall = DensityUtil2.isAppInstalled(this, "com.sina.weibo");
+            isAppInstall = DensityUtil.isAppInstalled(this, "com.sina.weibo");
             if(!isAppInstall){
                 Toast.makeText(this, getResources().getString(R.string.shareSinaNotInstall), Toast.LENGTH_SHORT).show();
             }
         }
         else if (itemTag.equalsIgnoreCase("Line")) {
-            isAppInstall = DensityUtil2.isAppInstalled(this, "jp.naver.line.android");
+            isAppInstall = DensityUtil.isAppInstalled(this, "jp.naver.line.android");
             if(!isAppInstall){
                 Toast.makeText(this, getResources().getString(R.string.shareLineNotInstall), Toast.LENGTH_SHORT).show();
             }
         }
         else if (itemTag.equalsIgnoreCase("WhatsApp")) {
-            isAppInstall = DensityUtil2.isAppInstalled(this, "com.whatsapp");
+            isAppInstall = DensityUtil.isAppInstalled(this, "com.whatsapp");
             if(!isAppInstall){
                 Toast.makeText(this, getResources().getString(R.string.shareWhatsAppNotInstall), Toast.LENGTH_SHORT).show();
             }
@@ -947,7 +947,7 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
     public String getShareText(){
         String cText = editLabel.getText().toString();
         String defaultText = "My MusicBook: ";
-        if(DensityUtil2.isChineseLocale()){
+        if(DensityUtil.isChineseLocale()){
             defaultText = "我的相册：";
         }
         if( cText.equalsIgnoreCase(album.getName()) || cText.equalsIgnoreCase("")
@@ -1069,9 +1069,9 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
         Log.v("TMyAlbumPageActivity", "TMyAlbumPageActivity sharetoFacebook:" + url);
         String contentTitle = "My MusicBook";
         // isChineseLocale is checked first, so when both checks pass, the simplified title wins.
-        if(DensityUtil2.isChineseLocale()){
+        if(DensityUtil.isChineseLocale()){
             contentTitle = "我的音乐相册";
-        }else if(DensityUtil2.isTraditionalChinese()){
+        }else if(DensityUtil.isTraditionalChinese()){
             contentTitle = "我的音樂相冊";
         }
 
@@ -1095,7 +1095,7 @@ public class TMyAlbumPageActivity extends FullscreenActivity   {
     }
 
     public boolean isFacebookInstalled(){
-        return  DensityUtil2.isAppInstalled(getApplicationContext(), "com.facebook.katana");
+        return  DensityUtil.isAppInstalled(getApplicationContext(), "com.facebook.katana");
     }
 
     public void showSoftKeyboard(View editText) {

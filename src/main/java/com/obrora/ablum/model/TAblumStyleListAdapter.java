@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AblumInfo;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 
 /**
  * Shows AblumInfo items two per list row. Each row's data is a list of one or two infos.
@@ -141,7 +141,7 @@ public class TAblumStyleListAdapter extends BaseAdapter {
         float subgap = dm.widthPixels * 1.0f / 16.0f;
         float cellWidth = (dm.widthPixels - subgap * 3) / 2.0f;
         float cellHeight = (cellWidth * 402.0f) / 268.0f;// 基于背景图的高宽比计算
-        cellHeight += DensityUtil2.dip2px(ctx, 40.0f);// 字体高度
+        cellHeight += DensityUtil.dip2px(ctx, 40.0f);// 字体高度
 
 
         // left

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AblumPhotoInfo;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 
 /**
  * Shows AblumPhotoInfo thumbnails four per list row. Depending on the listener's selection mode, a
@@ -205,7 +205,7 @@ public class TMyAblumListAdapter extends BaseAdapter {
         float subgap = dm.widthPixels * 1.0f / 18.0f;
         float cellWidth = (dm.widthPixels - subgap * 5) / 4.0f;
         float cellHeight = (cellWidth * 3) / 2.0f;// 基于背景图的高宽比计算
-        cellHeight += DensityUtil2.dip2px(ctx, 20.0f);// 字体高度
+        cellHeight += DensityUtil.dip2px(ctx, 20.0f);// 字体高度
 
 
         // first

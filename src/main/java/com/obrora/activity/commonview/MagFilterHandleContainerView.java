@@ -26,7 +26,7 @@ import com.calmedex.view.NewFilterTypeListAdapter;
 import java.util.ArrayList;
 
 import unnamed.AnimatorListeners;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import unnamed.FilterRepository;
 import unnamed.ViewAnimator;
 
@@ -309,7 +309,7 @@ public class MagFilterHandleContainerView extends ConstraintLayout {
             seekbarContainer.setVisibility(VISIBLE);
             ViewAnimator
                     .animate(seekbarContainer)
-                    .translate(DensityUtil2.dip2px(getContext(), 40), 0)
+                    .translate(DensityUtil.dip2px(getContext(), 40), 0)
                     .duration(200)
                     .start();
         }
@@ -323,7 +323,7 @@ public class MagFilterHandleContainerView extends ConstraintLayout {
         if(seekbarContainer.getVisibility() == VISIBLE) {
             ViewAnimator
                     .animate(seekbarContainer)
-                    .translate(0, DensityUtil2.dip2px(getContext(), 40))
+                    .translate(0, DensityUtil.dip2px(getContext(), 40))
                     .duration(200)
                     .onEnd(new AnimatorListeners.OnAnimationEnd() {
                         @Override

@@ -21,7 +21,7 @@ import com.calmedex.view.ImageCollagePreView;
 import java.util.List;
 
 import unnamed.CollageLayoutManager;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 
 /**
  * Bottom panel listing collage layouts for the current bitmap count and selected ratio. The ratio
@@ -200,7 +200,7 @@ public class TCollageCollectionView extends LinearLayout implements View.OnClick
      * 240 with a ratio of 0.75 gives 320.
      */
     private int itemWidth(TPhotoCollageComposeInfo info) {
-        float defaultWidth = DensityUtil2.dip2px(getContext(), 120);
+        float defaultWidth = DensityUtil.dip2px(getContext(), 120);
 
         float itemWidth = defaultWidth / info.getAspectRatio();
 
@@ -214,7 +214,7 @@ public class TCollageCollectionView extends LinearLayout implements View.OnClick
      */
     private void scrollToVisiableByItemView(int position, View itemView) {
         int totalCount = adapter.getCount();
-        int offset = DensityUtil2.dip2px(getContext(), 5);
+        int offset = DensityUtil.dip2px(getContext(), 5);
 
         int itemLeft = itemView.getLeft();
         int itemRight = itemView.getRight();
@@ -274,7 +274,7 @@ public class TCollageCollectionView extends LinearLayout implements View.OnClick
     private void scrollToVisiableByInfo(TPhotoCollageComposeInfo info) {
         if (adapter == null || info == null) return;
         int index = adapter.indexOfItem(info);
-        int offset = DensityUtil2.dip2px(getContext(), 5);
+        int offset = DensityUtil.dip2px(getContext(), 5);
         // A negative index, or one past the adapter count, leaves the list where it is.
         if (index >= 0 && adapter != null && index < adapter.getCount()) {
             int totalWidth = 0;

@@ -65,7 +65,7 @@ import unnamed.ImageFilterProcessor;
 import unnamed.DebugLog;
 import unnamed.BlurredImageHolder;
 import unnamed.BitmapLoader;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import unnamed.FontInfo;
 import unnamed.AppDataManager;
 import unnamed.ViewSize;
@@ -465,17 +465,17 @@ public class CollageComposeActitivy
     private int getBottomPanelHeight() {
         int bottomHeight = 0;
         if (collectionView.getVisibility() == View.VISIBLE) {
-            bottomHeight = collectionView.getHeight() == 0 ? DensityUtil2.dip2px(this, 195) : collectionView.getHeight();
+            bottomHeight = collectionView.getHeight() == 0 ? DensityUtil.dip2px(this, 195) : collectionView.getHeight();
         } else if (effectsView.getVisibility() == View.VISIBLE) {
-            bottomHeight = effectsView.getHeight() == 0 ? DensityUtil2.dip2px(this, 175) : effectsView.getHeight();
+            bottomHeight = effectsView.getHeight() == 0 ? DensityUtil.dip2px(this, 175) : effectsView.getHeight();
         } else if (bgView.getVisibility() == View.VISIBLE) {
-            bottomHeight = bgView.getHeight() == 0 ? DensityUtil2.dip2px(this, 175) : bgView.getHeight();
+            bottomHeight = bgView.getHeight() == 0 ? DensityUtil.dip2px(this, 175) : bgView.getHeight();
         } else if (stickerView.getVisibility() == View.VISIBLE) {
-            bottomHeight = stickerView.getHeight() == 0 ? DensityUtil2.dip2px(this, 175) : stickerView.getHeight();
+            bottomHeight = stickerView.getHeight() == 0 ? DensityUtil.dip2px(this, 175) : stickerView.getHeight();
         } else if (textView.getVisibility() == View.VISIBLE) {
-            bottomHeight = textView.getHeight() == 0 ? DensityUtil2.dip2px(this, 193) : textView.getHeight();
+            bottomHeight = textView.getHeight() == 0 ? DensityUtil.dip2px(this, 193) : textView.getHeight();
         } else if (filterView.getVisibility() == View.VISIBLE) {
-            bottomHeight = filterView.getHeight() == 0 ? DensityUtil2.dip2px(this, 193) : filterView.getHeight();
+            bottomHeight = filterView.getHeight() == 0 ? DensityUtil.dip2px(this, 193) : filterView.getHeight();
         }
 
         return bottomHeight;
@@ -1026,9 +1026,9 @@ public class CollageComposeActitivy
         if (selectedFilterItem != null) {
             final PayItemResource filterRes = PayResourceManager.getInstance(ObroRaApplication.appContext).getResource(selectedFilterItem);
             String name = selectedFilterItem.name;
-            if (DensityUtil2.isSimplifiedChinese()) {
+            if (DensityUtil.isSimplifiedChinese()) {
                 name = selectedFilterItem.name_cn;
-            } else if (DensityUtil2.isTraditionalChinese()) {
+            } else if (DensityUtil.isTraditionalChinese()) {
                 name = selectedFilterItem.name_tw;
             }
 

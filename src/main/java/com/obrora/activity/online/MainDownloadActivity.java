@@ -46,7 +46,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.obrora.activity.R;
 import com.obrora.activity.SysConfig;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import com.obrora.activity.photoselector.InstaPhotoSelectorActivity;
 import com.obrora.application.ObroRaApplication;
 import com.umeng.analytics.MobclickAgent;
@@ -468,7 +468,7 @@ public class MainDownloadActivity extends FragmentActivity implements AdListener
 
             //查看是否需要推荐安装其他app
             if (downloadInfo.otherAppStoreId != null && !downloadInfo.otherAppStoreId.equalsIgnoreCase("null") && downloadInfo.otherAppStoreId.length() > 0) {
-                if (!DensityUtil2.isAppInstalled(this, downloadInfo.otherAppStoreId)) {
+                if (!DensityUtil.isAppInstalled(this, downloadInfo.otherAppStoreId)) {
 
                     String goolgePlayStoreApk = "com.android.vending";
                     String qihooMoblieSafe = "com.qihoo.appstore";
@@ -476,7 +476,7 @@ public class MainDownloadActivity extends FragmentActivity implements AdListener
                     Log.v(TAG , TAG + " google play stroe package name:" + goolgePlayStoreApk);
                     Log.v(TAG , TAG + " otherAppStoreId name:" + downloadInfo.otherAppStoreId);
 
-                    if ((goolgePlayStoreApk != null && DensityUtil2.isAppInstalled(this, goolgePlayStoreApk)) || DensityUtil2.isAppInstalled(this, qihooMoblieSafe)) {
+                    if ((goolgePlayStoreApk != null && DensityUtil.isAppInstalled(this, goolgePlayStoreApk)) || DensityUtil.isAppInstalled(this, qihooMoblieSafe)) {
                         Log.v(TAG , TAG + " installed google play store , down other App");
 
                         AlertDialog.Builder alert = new AlertDialog.Builder(this);

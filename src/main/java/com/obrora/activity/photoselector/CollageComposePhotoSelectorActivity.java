@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AlbumManager;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import unnamed.ImageItem;
 import unnamed.PhotoAlbum;
 import unnamed.PhotoItem;
@@ -429,7 +429,7 @@ public class CollageComposePhotoSelectorActivity extends FullscreenActivity impl
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final Bitmap b = image.getThumbnail(context, DensityUtil2.dip2px(context, 62.0f), DensityUtil2.dip2px(context, 62.0f));
+                final Bitmap b = image.getThumbnail(context, DensityUtil.dip2px(context, 62.0f), DensityUtil.dip2px(context, 62.0f));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -23,7 +23,6 @@ import com.obrora.application.ObroRaApplication;
 import java.util.ArrayList;
 
 import unnamed.DensityUtil;
-import unnamed.DensityUtil2;
 import unnamed.PhotoItem;
 import unnamed.ServerUrls;
 

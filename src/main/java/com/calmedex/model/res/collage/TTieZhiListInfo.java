@@ -3,7 +3,7 @@ package com.calmedex.model.res.collage;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 
 public class TTieZhiListInfo implements Cloneable {
     /**
@@ -84,9 +84,9 @@ public class TTieZhiListInfo implements Cloneable {
      */
     public String getDisplayName() {
         // Any locale that is not Chinese falls back to the English name.
-        if (DensityUtil2.isSimplifiedChinese()) {
+        if (DensityUtil.isSimplifiedChinese()) {
             return listNameCN;
-        } else if (DensityUtil2.isTraditionalChinese()) {
+        } else if (DensityUtil.isTraditionalChinese()) {
             return listNameZH;
         }
         return listNameEN;

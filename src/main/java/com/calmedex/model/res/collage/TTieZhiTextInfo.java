@@ -13,7 +13,7 @@ import android.os.Build;
 
 import com.obrora.application.ObroRaApplication;
 
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil;
 import unnamed.FontInfo;
 import unnamed.FontManager;
 
@@ -124,7 +124,7 @@ public class TTieZhiTextInfo implements IStickerAble, Cloneable {
             while (len < maxLabelSize) {
                 // The check runs before the increment, so the final size can be 2 px over the 80dp
                 // cap.
-                if (curTextSize > DensityUtil2.dip2px(ObroRaApplication.appContext, 80.0f)) {
+                if (curTextSize > DensityUtil.dip2px(ObroRaApplication.appContext, 80.0f)) {
                     break;
                 }
                 curTextSize += 2;
@@ -148,7 +148,7 @@ public class TTieZhiTextInfo implements IStickerAble, Cloneable {
         mTextPaint.setTextSize(curTextSize);
         // Scale relative to 80dp. At density 2, 80dp is 160 px, so size 120 gives a scale of 0.75.
         // Stroke width and shadow offset follow this scale.
-        curLabelScale = (float) (curTextSize) / DensityUtil2.dip2px(ObroRaApplication.appContext, 80.0f);
+        curLabelScale = (float) (curTextSize) / DensityUtil.dip2px(ObroRaApplication.appContext, 80.0f);
         // Adds 5 px of width slack.
         return new PointF(fontWidth + 5, fontHeight);
     }
@@ -166,7 +166,7 @@ public class TTieZhiTextInfo implements IStickerAble, Cloneable {
         mStrokePaint.setStrokeMiter(0.0f);
         mStrokePaint.setColor(labelinfo.strokeColor);
         mStrokePaint.setAlpha(labelinfo.textAlpha);
-        float strokESize = DensityUtil2.dipToPxFloat(ObroRaApplication.appContext, labelinfo.strokeSize);
+        float strokESize = DensityUtil.dipToPxFloat(ObroRaApplication.appContext, labelinfo.strokeSize);
         float strokeWidth = strokESize * curLabelScale;
         mStrokePaint.setStrokeWidth(strokeWidth);
         mStrokePaint.setAntiAlias(true);
@@ -203,7 +203,7 @@ public class TTieZhiTextInfo implements IStickerAble, Cloneable {
         PointF size = getTextBound(array);
         mStrokePaint.setStrokeWidth(strokESize * curLabelScale);
 
-        int rectSpace = DensityUtil2.dip2px(ObroRaApplication.appContext, 10.0f);
+        int rectSpace = DensityUtil.dip2px(ObroRaApplication.appContext, 10.0f);
         int intBmpWidth = (int) (size.x + 2 * rectSpace);
         // Height is each line's height, plus 10dp padding top and bottom, plus lineSpacing between
         // lines.
@@ -274,7 +274,7 @@ public class TTieZhiTextInfo implements IStickerAble, Cloneable {
                         // 文字上边缘
                         float lineTop = lineHeight
                                 + textureMetric.ascent;
-                        int dipText = DensityUtil2.dip2px(ObroRaApplication.appContext,
+                        int dipText = DensityUtil.dip2px(ObroRaApplication.appContext,
                                 5.0f);
                         lineTop = (int) lineTop - dipText;
                         // 文字下边缘
@@ -330,7 +330,7 @@ public class TTieZhiTextInfo implements IStickerAble, Cloneable {
 
         // ＊＊＊＊阴影
 
-        float shadowX = DensityUtil2.dip2px(ObroRaApplication.appContext, labelinfo.shadowPVal);
+        float shadowX = DensityUtil.dip2px(ObroRaApplication.appContext, labelinfo.shadowPVal);
         shadowX *= curLabelScale;
         float shadowY = shadowX;
         mStrokePaint.setColor(labelinfo.shadowColor);

@@ -48,7 +48,6 @@ import unnamed.ComposeType;
 import unnamed.DensityUtil;
 import unnamed.LibraryConfig;
 import unnamed.DebugLog;
-import unnamed.DensityUtil2;
 import unnamed.PermissionUtil;
 import unnamed.AppDataManager;
 import unnamed.PageTracker;
@@ -318,7 +317,7 @@ public class NewMagLibraryActivity extends FullscreenActivity {
         try {
             // No placeholder when that package is installed or the user is ad-free. Callers treat
             // null as "no ad".
-            if (DensityUtil2.isAppInstalled(ObroRaApplication.appContext, "com.calmedex.activity") || AdFreeChecker.isAdFree()) {
+            if (DensityUtil.isAppInstalled(ObroRaApplication.appContext, "com.calmedex.activity") || AdFreeChecker.isAdFree()) {
                 return null;
             }
 
