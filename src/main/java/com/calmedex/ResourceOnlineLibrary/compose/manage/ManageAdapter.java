@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import unnamed.ImageWorker2;
+import unnamed.ImageWorker;
 
 /**
  * Adapter that displays a ListView item that contains 3 items for each row.
@@ -23,13 +23,13 @@ public class ManageAdapter extends BaseAdapter{
     private final static String TAG = "ManageAdapter";
     
 	private final Context mContext;
-	final ImageWorker2 mImageWorker;
+	final ImageWorker mImageWorker;
 	private ArrayList<ManageCellItem> mItems;
 	private ManageCellItemView.ItemClickCallback mCallback;
 	private final int CELL_COLUMNS = 3;
 
 	public ManageAdapter(Context context,
-                         ArrayList<TResInfo> itemSet, ImageWorker2 imageWorker, ManageCellItemView.ItemClickCallback callback) {
+                         ArrayList<TResInfo> itemSet, ImageWorker imageWorker, ManageCellItemView.ItemClickCallback callback) {
 		mContext = context;
 		mCallback = callback;
 

@@ -17,7 +17,7 @@ import com.calmedex.model.res.TResInfo;
 import java.util.List;
 
 import unnamed.CellSizeHelper;
-import unnamed.ImageWorker2;
+import unnamed.ImageWorker;
 
 /**
  * Row view for the manage list that shows up to three thumbnails side by side, each with a delete
@@ -45,7 +45,7 @@ public class ManageCellItemView extends FrameLayout {
 
     private ItemClickCallback manageCellClickListener;
 
-    private ImageWorker2 mImageWorker;
+    private ImageWorker mImageWorker;
 
     /**
      * Reads the image's tag when the click happens rather than at construction, so a recycled row
@@ -202,7 +202,7 @@ public class ManageCellItemView extends FrameLayout {
         manageCellClickListener = cb;
     }
 
-    public void setImageWorker(ImageWorker2 worker) {
+    public void setImageWorker(ImageWorker worker) {
         mImageWorker = worker;
     }
 
@@ -210,7 +210,7 @@ public class ManageCellItemView extends FrameLayout {
      * Binds a row to up to three items. The worker is stored even when cellItem is null, and a
      * null item list leaves the previous content on screen.
      */
-    public void SetDataItem(ManageCellItem cellItem,ImageWorker2 worker){
+    public void SetDataItem(ManageCellItem cellItem,ImageWorker worker){
         mImageWorker=worker;
         if(null==cellItem){
             Log.e(TAG, "Set empty data!");

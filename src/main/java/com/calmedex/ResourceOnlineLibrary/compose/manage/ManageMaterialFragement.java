@@ -22,7 +22,6 @@ import com.calmedex.model.res.TResInfo;
 import java.util.ArrayList;
 
 import unnamed.ImageWorker;
-import unnamed.ImageWorker2;
 import unnamed.ResourceLoader;
 import unnamed.ResourceManagerBase;
 
@@ -49,7 +48,7 @@ public class ManageMaterialFragement extends Fragment implements
     private TextView mTipsText;
 
     /** The m image worker. */
-    private ImageWorker2 mImageWorker;
+    private ImageWorker mImageWorker;
     
     /** The resource manager. */
     private ResourceLoader mResManager;
@@ -58,7 +57,7 @@ public class ManageMaterialFragement extends Fragment implements
     private ListView mListView;
     
     /** cache image worker. */
-    private ImageWorker2 mCacheWorker = null;
+    private ImageWorker mCacheWorker = null;
 
     /**
      * Builds the thumbnail worker before the adapter, because the adapter is handed that worker.
@@ -120,7 +119,7 @@ public class ManageMaterialFragement extends Fragment implements
     /**
      * Creates the thumbnail image worker and its cache params once.
      */
-    private ImageWorker2 createImageWorker() {
+    private ImageWorker createImageWorker() {
         // The worker and its cache are created only once per fragment instance, and later calls
         // return the same worker.
         if (mCacheWorker == null) {

@@ -26,7 +26,7 @@ import com.calmedex.ResourceOnlineLibrary.compose.TPhotoMagComposeManager;
 import com.calmedex.model.res.TResInfo;
 
 import unnamed.AppDataManager;
-import unnamed.ImageWorker2;
+import unnamed.ImageWorker;
 import unnamed.MaterialKeys;
 import unnamed.PhotoDownloadManager;
 import unnamed.PhotoDownloadManager.DownloadListener;
@@ -244,7 +244,7 @@ public class MagDownloadFragment extends Fragment {
 		dismissProgress();
 
 		if (previewImage != null) {
-			ImageWorker2.recycleImageView(previewImage);
+			ImageWorker.recycleImageView(previewImage);
 			previewImage.setImageDrawable(null);
 		}
 		getActivity().unregisterReceiver(shareReceiver);
