@@ -21,17 +21,17 @@ public class InterstitialAd {
    * These static fields are shared by every instance, so a newer ad replaces an older one's web
    * view, listener and show state.
    */
-  private static com.qq.e.comm.d e;
-  private static m d;
-  private Context b_3;
-  private String f;
-  private static InterstitialAdListener c;
-  private PopupWindow h;
-  private static boolean g = false;
-  int a_4 = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+  private static com.qq.e.comm.d adWebView;
+  private static m ad;
+  private Context context;
+  private String apUrl;
+  private static InterstitialAdListener listener;
+  private PopupWindow popupWindow;
+  private static boolean showing = false;
+  int savedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
   public InterstitialAd(Context context, String appId, String posId) {
-    this.b_3 = context;
+    this.context = context;
     // A failure here is only logged, and construction goes on.
     try {
       if (com.qq.e.b.b.b) {
@@ -44,7 +44,7 @@ public class InterstitialAd {
       Log.e("gdt_mob_log", "UNKNOWN Exception", e);
     }
     // Each activity and service must resolve from the manifest. If one is missing, a code is
-    // reported and d keeps its previous value, which may be null.
+    // reported and ad keeps its previous value, which may be null.
     try {
       Intent intent = new Intent();
       intent.setClass(context, InterstitialAdActivity.class);
@@ -66,14 +66,14 @@ public class InterstitialAd {
         return;
       }
       AdSize adSize = new AdSize(300, 250, "inte");
-      d = new m(context, adSize, posId);
+      ad = new m(context, adSize, posId);
     } catch (Throwable e) {
       Log.e("gdt_mob_log", "UNKNOWN Exception", e);
     }
   }
 
   public void setAdListener(InterstitialAdListener listener) {
-    InterstitialAd.c = listener;
+    InterstitialAd.listener = listener;
   }
 
   /**
@@ -81,81 +81,81 @@ public class InterstitialAd {
    * value and notifies the listener.
    */
   public void loadAd() {
-    if (d == null) {
+    if (ad == null) {
       return;
     }
     final AdRequest adRequest = new AdRequest();
-    String data = d.a(adRequest);
-    e = new com.qq.e.comm.d(d);
-    d.l().put("/receiveAdImg", new com.qq.e.comm.l() {
+    String data = ad.a(adRequest);
+    adWebView = new com.qq.e.comm.d(ad);
+    ad.l().put("/receiveAdImg", new com.qq.e.comm.l() {
       public final void a(Uri uri, com.qq.e.comm.f aView, WebView webView) {
-        InterstitialAd.this.f = uri.getQueryParameter("apurl");
-        if (InterstitialAd.c != null) {
-          InterstitialAd.c.onAdReceive();
+        InterstitialAd.this.apUrl = uri.getQueryParameter("apurl");
+        if (InterstitialAd.listener != null) {
+          InterstitialAd.listener.onAdReceive();
         }
       }
     });
     // The base URL gives the HTML an e.qq.com origin for resolving relative links.
-    e.loadDataWithBaseURL("http://e.qq.com/", data, "text/html", "utf-8", null);
+    adWebView.loadDataWithBaseURL("http://e.qq.com/", data, "text/html", "utf-8", null);
   }
 
   /**
-   * g allows only one interstitial at a time. It is cleared on failure, onBack, the close handler
+   * showing allows only one interstitial at a time. It is cleared on failure, onBack, the close handler
    * and closePopupWindow.
    */
   public synchronized void show() {
-    if (g) {
+    if (showing) {
       return;
     }
     try {
-      g = true;
+      showing = true;
       Intent intent = new Intent();
-      intent.setClass(b_3, InterstitialAdActivity.class);
-      intent.putExtra("apurl", this.f);
-      b_3.startActivity(intent);
+      intent.setClass(context, InterstitialAdActivity.class);
+      intent.putExtra("apurl", this.apUrl);
+      context.startActivity(intent);
     } catch (Throwable e) {
-      g = false;
+      showing = false;
       Log.e("gdt_mob_log", "UNKNOWN Exception", e);
     }
   }
 
   public synchronized void showAsPopupWindown() {
     final InterstitialAd thisAd = this;
-    if (g) {
+    if (showing) {
       return;
     }
     try {
-      g = true;
-      this.h = new PopupWindow(this.b_3.getApplicationContext());
-      this.h.setHeight(m.b);
-      this.h.setWidth(m.a);
-      this.h.setBackgroundDrawable(new ColorDrawable(0));
+      showing = true;
+      this.popupWindow = new PopupWindow(this.context.getApplicationContext());
+      this.popupWindow.setHeight(m.b);
+      this.popupWindow.setWidth(m.a);
+      this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
       // The one shared web view is reused. A view can have only one parent, so it is detached from
       // any earlier parent first.
       WebView view = getAdWebView();
       if (view.getParent() != null) {
         ((ViewGroup) view.getParent()).removeView(view);
       }
-      this.h.setContentView(view);
-      this.h.setOutsideTouchable(false);
-      this.h.setTouchable(true);
-      this.h.setFocusable(false);
-      // b_3 must be an Activity. Otherwise the cast throws, the catch below clears g, and nothing
+      this.popupWindow.setContentView(view);
+      this.popupWindow.setOutsideTouchable(false);
+      this.popupWindow.setTouchable(true);
+      this.popupWindow.setFocusable(false);
+      // context must be an Activity. Otherwise the cast throws, the catch below clears showing, and nothing
       // is shown.
-      final Activity activity = (Activity) this.b_3;
+      final Activity activity = (Activity) this.context;
       // Saved here and restored when the popup closes.
-      this.a_4 = activity.getRequestedOrientation();
+      this.savedOrientation = activity.getRequestedOrientation();
       // lock the current orientation while the popup is shown
-      if (this.a_4 == -1) {
-        Activity hostActivity = (Activity) this.b_3;
+      if (this.savedOrientation == -1) {
+        Activity hostActivity = (Activity) this.context;
         int rotation = hostActivity.getWindowManager().getDefaultDisplay().getRotation();
-        int oritentation = hostActivity.getResources().getConfiguration().orientation;
-        if (oritentation == Configuration.ORIENTATION_PORTRAIT)
+        int orientation = hostActivity.getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_PORTRAIT)
           activity
               .setRequestedOrientation(rotation == Surface.ROTATION_0
                       || rotation == Surface.ROTATION_270 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                       : ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
-        else if (oritentation == Configuration.ORIENTATION_LANDSCAPE) {
+        else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
           activity
               .setRequestedOrientation(rotation == Surface.ROTATION_0
                       || rotation == Surface.ROTATION_90 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
@@ -164,42 +164,42 @@ public class InterstitialAd {
           activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
       }
-      this.h.showAtLocation(activity.getWindow().getDecorView(), 17, 0, 0);
-      // A null f becomes "null". Escaping keeps quotes from ending the JS string literal.
-      view.loadUrl("javascript:GDTInterstitialAd.expandAd('" + escapeJsString(String.valueOf(this.f)) + "');");
+      this.popupWindow.showAtLocation(activity.getWindow().getDecorView(), 17, 0, 0);
+      // A null apUrl becomes "null". Escaping keeps quotes from ending the JS string literal.
+      view.loadUrl("javascript:GDTInterstitialAd.expandAd('" + escapeJsString(String.valueOf(this.apUrl)) + "');");
 
-      // The page calls this route to close. It clears g, restores the saved orientation and
+      // The page calls this route to close. It clears showing, restores the saved orientation and
       // releases the popup.
-      d.l().put("/closeInterstitialAd", new com.qq.e.comm.l() {
+      ad.l().put("/closeInterstitialAd", new com.qq.e.comm.l() {
         public final void a(Uri uri, com.qq.e.comm.f aView, WebView webView) {
-          InterstitialAd.g = false;
-          activity.setRequestedOrientation(thisAd.a_4);
-          InterstitialAd.this.h.dismiss();
-          InterstitialAd.this.h = null;
+          InterstitialAd.showing = false;
+          activity.setRequestedOrientation(thisAd.savedOrientation);
+          InterstitialAd.this.popupWindow.dismiss();
+          InterstitialAd.this.popupWindow = null;
         }
       });
     } catch (Throwable e) {
-      g = false;
+      showing = false;
       Log.e("gdt_mob_log", "UNKNOWN Exception", e);
     }
   }
 
   /**
-   * With no popup open, this still clears g and restores the saved orientation.
+   * With no popup open, this still clears showing and restores the saved orientation.
    */
   public void closePopupWindow() {
-    g = false;
-    Activity activity = (Activity) this.b_3;
-    activity.setRequestedOrientation(this.a_4);
-    if (this.h != null) {
-      this.h.dismiss();
-      this.h = null;
-      activity.setRequestedOrientation(this.a_4);
+    showing = false;
+    Activity activity = (Activity) this.context;
+    activity.setRequestedOrientation(this.savedOrientation);
+    if (this.popupWindow != null) {
+      this.popupWindow.dismiss();
+      this.popupWindow = null;
+      activity.setRequestedOrientation(this.savedOrientation);
     }
   }
 
   protected static m a() {
-    return d;
+    return ad;
   }
 
   private static String escapeJsString(String value) {
@@ -221,15 +221,15 @@ public class InterstitialAd {
   }
 
   public static WebView getAdWebView() {
-    return e;
+    return adWebView;
   }
 
   /**
-   * Clears g so a later show can run, then tells the listener.
+   * Clears showing so a later show can run, then tells the listener.
    */
   public static void onBack() {
-    g = false;
-    if (c != null)
-      c.onBack();
+    showing = false;
+    if (listener != null)
+      listener.onBack();
   }
 }
