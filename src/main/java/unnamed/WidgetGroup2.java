@@ -20,19 +20,19 @@ public class WidgetGroup2
    * group's removeChild passes null to a. A widget already returned by l() must be a WidgetGroup2,
    * or the cast throws.
    */
-  public void addChild(ConstraintWidget paramConstraintWidget)
+  public void addChild(ConstraintWidget widget)
   {
-    this.children.add(paramConstraintWidget);
-    if (paramConstraintWidget.l() != null) {
-      ((WidgetGroup2)paramConstraintWidget.l()).removeChild(paramConstraintWidget);
+    this.children.add(widget);
+    if (widget.l() != null) {
+      ((WidgetGroup2)widget.l()).removeChild(widget);
     }
-    paramConstraintWidget.a(this);
+    widget.a(this);
   }
   
-  public void removeChild(ConstraintWidget paramConstraintWidget)
+  public void removeChild(ConstraintWidget widget)
   {
-    this.children.remove(paramConstraintWidget);
-    paramConstraintWidget.a(null);
+    this.children.remove(widget);
+    widget.a(null);
   }
   
   // Returns the outermost WidgetContainer among this widget and its ancestors.
@@ -40,22 +40,22 @@ public class WidgetGroup2
   {
     // Returns this when no ancestor is a WidgetContainer, and null when neither this nor any
     // ancestor is one.
-    Object localObject1 = l();
-    Object localObject2 = null;
+    Object ancestor = l();
+    Object root = null;
     if ((this instanceof WidgetContainer)) {
-      localObject2 = (WidgetContainer)this;
+      root = (WidgetContainer)this;
     }
-    while (localObject1 != null)
+    while (ancestor != null)
     {
-      ConstraintWidget localConstraintWidget = ((ConstraintWidget)localObject1).l();
-      Object localObject3 = localObject2;
-      if ((localObject1 instanceof WidgetContainer)) {
-        localObject3 = (WidgetContainer)localObject1;
+      ConstraintWidget nextAncestor = ((ConstraintWidget)ancestor).l();
+      Object newRoot = root;
+      if ((ancestor instanceof WidgetContainer)) {
+        newRoot = (WidgetContainer)ancestor;
       }
-      localObject1 = localConstraintWidget;
-      localObject2 = localObject3;
+      ancestor = nextAncestor;
+      root = newRoot;
     }
-    return (WidgetContainer)localObject2;
+    return (WidgetContainer)root;
   }
   
   public void b(int paramInt1, int paramInt2)
@@ -81,10 +81,10 @@ public class WidgetGroup2
     int i = 0;
     while (i < j)
     {
-      ConstraintWidget localConstraintWidget = (ConstraintWidget)this.children.get(i);
-      localConstraintWidget.b(u(), v());
-      if (!(localConstraintWidget instanceof WidgetContainer)) {
-        localConstraintWidget.E();
+      ConstraintWidget child = (ConstraintWidget)this.children.get(i);
+      child.b(u(), v());
+      if (!(child instanceof WidgetContainer)) {
+        child.E();
       }
       i += 1;
     }
@@ -102,23 +102,23 @@ public class WidgetGroup2
     int i = 0;
     while (i < j)
     {
-      ConstraintWidget localConstraintWidget = (ConstraintWidget)this.children.get(i);
-      if ((localConstraintWidget instanceof WidgetGroup2)) {
-        ((WidgetGroup2)localConstraintWidget).layoutRecursive();
+      ConstraintWidget child = (ConstraintWidget)this.children.get(i);
+      if ((child instanceof WidgetGroup2)) {
+        ((WidgetGroup2)child).layoutRecursive();
       }
       i += 1;
     }
   }
   
-  public void a(LayoutVisitor paramLayoutVisitor)
+  public void a(LayoutVisitor visitor)
   {
     // Visits this widget first, then each child in list order.
-    super.a(paramLayoutVisitor);
+    super.a(visitor);
     int i = 0;
     int j = this.children.size();
     while (i < j)
     {
-      ((ConstraintWidget)this.children.get(i)).a(paramLayoutVisitor);
+      ((ConstraintWidget)this.children.get(i)).a(visitor);
       i += 1;
     }
   }
