@@ -66,7 +66,7 @@ public class WidgetGroup2
     paramInt1 = 0;
     while (paramInt1 < paramInt2)
     {
-      ((ConstraintWidget)this.children.get(paramInt1)).b(w(), x());
+      this.children.get(paramInt1).b(w(), x());
       paramInt1 += 1;
     }
   }
@@ -81,7 +81,7 @@ public class WidgetGroup2
     int i = 0;
     while (i < j)
     {
-      ConstraintWidget child = (ConstraintWidget)this.children.get(i);
+      ConstraintWidget child = this.children.get(i);
       child.b(u(), v());
       if (!(child instanceof WidgetContainer)) {
         child.E();
@@ -102,7 +102,7 @@ public class WidgetGroup2
     int i = 0;
     while (i < j)
     {
-      ConstraintWidget child = (ConstraintWidget)this.children.get(i);
+      ConstraintWidget child = this.children.get(i);
       if ((child instanceof WidgetGroup2)) {
         ((WidgetGroup2)child).layoutRecursive();
       }
@@ -118,7 +118,7 @@ public class WidgetGroup2
     int j = this.children.size();
     while (i < j)
     {
-      ((ConstraintWidget)this.children.get(i)).a(visitor);
+      this.children.get(i).a(visitor);
       i += 1;
     }
   }
