@@ -12,20 +12,20 @@ public class AccessToken
   protected SecretKeySpec signingKey;
   protected String[] params = null;
   
-  public AccessToken(String paramString)
+  public AccessToken(String response)
   {
     // For "oauth_token=abc&oauth_token_secret=xyz", token is "abc" and secret is "xyz". A missing
     // key leaves its field null.
-    this.params = paramString.split("&");
+    this.params = response.split("&");
     this.tokenSecret = getParameter("oauth_token_secret");
     this.token = getParameter("oauth_token");
   }
   
-  public AccessToken(String paramString1, String paramString2)
+  public AccessToken(String token, String tokenSecret)
   {
     // params stays null here.
-    this.token = paramString1;
-    this.tokenSecret = paramString2;
+    this.token = token;
+    this.tokenSecret = tokenSecret;
   }
   
   public String getToken()
@@ -33,9 +33,9 @@ public class AccessToken
     return this.token;
   }
   
-  public void setVerifier(String paramString)
+  public void setVerifier(String verifier)
   {
-    this.verifier = paramString;
+    this.verifier = verifier;
   }
   
   public String getVerifier()
@@ -48,27 +48,27 @@ public class AccessToken
     return this.tokenSecret;
   }
   
-  public String getParameter(String paramString)
+  public String getParameter(String key)
   {
-    String[] arrayOfString = this.params;
-    int j = arrayOfString.length;
+    String[] pairs = this.params;
+    int j = pairs.length;
     int i = 0;
     while (i < j)
     {
-      String str = arrayOfString[i];
+      String pair = pairs[i];
       // The match includes "=", so "oauth_token" does not match "oauth_token_secret=". The first
       // match wins, and only the text up to any second "=" is returned, trimmed.
-      if (str.startsWith(paramString + "=")) {
-        return str.split("=", -1)[1].trim();
+      if (pair.startsWith(key + "=")) {
+        return pair.split("=", -1)[1].trim();
       }
       i += 1;
     }
     return null;
   }
   
-  protected void setSigningKey(SecretKeySpec paramSecretKeySpec)
+  protected void setSigningKey(SecretKeySpec signingKey)
   {
-    this.signingKey = paramSecretKeySpec;
+    this.signingKey = signingKey;
   }
   
   protected SecretKeySpec getSigningKey()
