@@ -6,45 +6,42 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A launch ad from an SDK, handed to the launch page as JSON (b()) in the keys AdConfigItem
- * reads: q network ("apiName"), b picture ("imageurl"), d page ("url"), l whether a tap opens it
- * ("activeClick"), k tap area ("clickFrame"), g times to show ("maxTimes"), e interval
- * ("interval"), f end time ("offtime"); a seconds shown and m full screen go as "showSeconds" and
- * "fullScreen".
+ * A launch ad from an SDK, handed to the launch page as JSON (toJson()) in the keys AdConfigItem
+ * reads: each field under its own name, but imageUrl as "imageurl" and offTime as "offtime".
  */
 public class kf {
-    public String q;
-    public int a;
-    public boolean l;
-    public boolean m;
-    public Rect k;
-    public String b;
-    public String d;
-    public int g;
-    public int e;
-    public long f;
+    public String apiName;
+    public int showSeconds;
+    public boolean activeClick;
+    public boolean fullScreen;
+    public Rect clickFrame;
+    public String imageUrl;
+    public String url;
+    public int maxTimes;
+    public int interval;
+    public long offTime;
 
-    public String b() {
+    public String toJson() {
         try {
             JSONObject json = new JSONObject();
             json.put("isThirdAd", true);
-            json.put("apiName", q);
-            json.put("imageurl", b);
-            json.put("url", d);
-            json.put("activeClick", l);
-            json.put("fullScreen", m);
-            json.put("showSeconds", a);
-            if (k != null) {
+            json.put("apiName", apiName);
+            json.put("imageurl", imageUrl);
+            json.put("url", url);
+            json.put("activeClick", activeClick);
+            json.put("fullScreen", fullScreen);
+            json.put("showSeconds", showSeconds);
+            if (clickFrame != null) {
                 JSONObject frame = new JSONObject();
-                frame.put("x", k.left);
-                frame.put("y", k.top);
-                frame.put("w", k.width());
-                frame.put("h", k.height());
+                frame.put("x", clickFrame.left);
+                frame.put("y", clickFrame.top);
+                frame.put("w", clickFrame.width());
+                frame.put("h", clickFrame.height());
                 json.put("clickFrame", frame);
             }
-            json.put("maxTimes", g);
-            json.put("interval", e);
-            json.put("offtime", f);
+            json.put("maxTimes", maxTimes);
+            json.put("interval", interval);
+            json.put("offtime", offTime);
             return json.toString();
         } catch (JSONException ex) {
             return "";

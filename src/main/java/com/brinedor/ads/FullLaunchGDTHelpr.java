@@ -143,26 +143,26 @@ public class FullLaunchGDTHelpr {
                                     curData = iteminfo;
                                     kf theLaunchAd = new kf();
 
-                                    theLaunchAd.q = kb.KGDTLAUNCH;
+                                    theLaunchAd.apiName = kb.KGDTLAUNCH;
 
-                                    theLaunchAd.a = 0;//显示秒
-                                    theLaunchAd.l = false;//是否跳转
-                                    theLaunchAd.m = true;//全屏
-                                    theLaunchAd.k = new Rect(0, 768, 640, 960);
+                                    theLaunchAd.showSeconds = 0;//显示秒
+                                    theLaunchAd.activeClick = false;//是否跳转
+                                    theLaunchAd.fullScreen = true;//全屏
+                                    theLaunchAd.clickFrame = new Rect(0, 768, 640, 960);
 
-                                    theLaunchAd.b = iteminfo.getImgUrl();
-                                    theLaunchAd.d = "";//处理返回
-                                    theLaunchAd.g = 1;
-                                    theLaunchAd.e = 0;
+                                    theLaunchAd.imageUrl = iteminfo.getImgUrl();
+                                    theLaunchAd.url = "";//处理返回
+                                    theLaunchAd.maxTimes = 1;
+                                    theLaunchAd.interval = 0;
                                     // Set to one hour from now, which is the current time plus
                                     // 3,600,000 ms.
-                                    theLaunchAd.f = new Date().getTime() + 1 * 1000 * 60 * 60;
+                                    theLaunchAd.offTime = new Date().getTime() + 1 * 1000 * 60 * 60;
 
                                     if (lisenter != null) {
-                                        // The listener receives theLaunchAd.b(), not the ad data
+                                        // The listener receives theLaunchAd.toJson(), not the ad data
                                         // itself. Impressions and clicks go through this helper
                                         // instead.
-                                        lisenter.adLoaded(theLaunchAd.b());
+                                        lisenter.adLoaded(theLaunchAd.toJson());
                                     }
 
 
