@@ -48,20 +48,20 @@ public class FullLaunchBaiduHelpr implements SplashAdListener {
     }
 
     /**
-     * Only the package matching fw.g has a position ID. All others get "", and loadAd then reports
+     * Only the package matching fw.THIS_APP has a position ID. All others get "", and loadAd then reports
      * adFailed.
      */
     public static String getBaiduPosId(Context mContext) {
         String bdid = "";
         String packName = mContext.getPackageName();
-        if (packName.equalsIgnoreCase(fw.g)) {
+        if (packName.equalsIgnoreCase(fw.THIS_APP)) {
             bdid = "2567873";
-        } else if (packName.equalsIgnoreCase(fw.c)) {
+        } else if (packName.equalsIgnoreCase(fw.BEAUTY)) {
 
-        } else if (packName.equalsIgnoreCase(fw.b)) {
+        } else if (packName.equalsIgnoreCase(fw.FOTORUS)) {
 
 
-        } else if (packName.equalsIgnoreCase(fw.d)) {
+        } else if (packName.equalsIgnoreCase(fw.PIP)) {
 
 
         }
