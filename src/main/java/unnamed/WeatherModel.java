@@ -29,7 +29,7 @@ public class WeatherModel extends BaseModel {
     /** Reads a feed's "current_observation" object; a missing value keeps its default. */
     public static WeatherModel fromJson(JSONObject observation) {
         WeatherModel model = new WeatherModel();
-        model.location = WeatherLocation.initWithJsonObject_2(observation.optJSONObject("display_location"));
+        model.location = WeatherLocation.fromJson(observation.optJSONObject("display_location"));
         model.weather = observation.optString("weather");
         model.weatherDescription = model.weather;
         model.detail = model.weather;

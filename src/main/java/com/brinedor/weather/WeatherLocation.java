@@ -21,7 +21,7 @@ public class WeatherLocation extends BaseModel {
      * Only latitude and longitude are read; every other field stays null. A null params gives a
      * model with all fields null.
      */
-    public static WeatherLocation initWithJsonObject_2( JSONObject params )
+    public static WeatherLocation fromJson( JSONObject params )
     {
         WeatherLocation model = new WeatherLocation();
 
@@ -39,7 +39,7 @@ public class WeatherLocation extends BaseModel {
     }
 
     public static BaseModel initWithJsonObject(JSONObject params) {
-        return initWithJsonObject_2(params);
+        return fromJson(params);
     }
 
 }
