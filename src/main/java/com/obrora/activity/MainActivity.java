@@ -208,10 +208,10 @@ public class MainActivity extends FullscreenActivity implements  AdListener,THtt
 	{
 		try {
 
-			android.app.AlertDialog.Builder localBuilder = new android.app.AlertDialog.Builder(this);
-			localBuilder.setMessage(this.getResources().getString(R.string.updateLasetVersionTip));
+			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+			builder.setMessage(this.getResources().getString(R.string.updateLasetVersionTip));
 			// Opens the store page for this package. Any failure to start it is swallowed.
-			localBuilder.setPositiveButton(MainActivity.this.getResources().getString(R.string.updateNow), new DialogInterface.OnClickListener() {
+			builder.setPositiveButton(MainActivity.this.getResources().getString(R.string.updateNow), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					try {
 						String name = MainActivity.this.getPackageName();
@@ -222,14 +222,14 @@ public class MainActivity extends FullscreenActivity implements  AdListener,THtt
 					}
 				}
 			});
-			localBuilder.setNegativeButton(MainActivity.this.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(MainActivity.this.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 				}
 			}); 
-			android.app.AlertDialog localAlertDialog = localBuilder.create();
+			android.app.AlertDialog alertDialog = builder.create();
 
-			localAlertDialog.show();
-		} catch (Exception localException) {
+			alertDialog.show();
+		} catch (Exception e) {
 		}
 	}
 	
