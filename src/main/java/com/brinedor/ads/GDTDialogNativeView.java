@@ -20,8 +20,8 @@ import unnamed.DisplayUtils;
 public class GDTDialogNativeView  extends NativeBaseView {
 
 
-    public GDTDialogNativeView(Context paramContext) {
-        super(paramContext);
+    public GDTDialogNativeView(Context context) {
+        super(context);
         progressBar.setVisibility(View.VISIBLE);
         nativeAdSocialContext.setVisibility(VISIBLE);
         iconBG.setVisibility(INVISIBLE);

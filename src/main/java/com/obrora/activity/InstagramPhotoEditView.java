@@ -123,10 +123,10 @@ public class InstagramPhotoEditView extends FrameLayout {
         colorView.setMaxSizeWithDoubleLine(DensityUtil.getScreenWidth(context), DensityUtil.dip2px(getContext(), 36.0f));
 		colorView.setOnColorSelectorListener(new ColorSelectView.OnColorSelectorListener() {
 			@Override
-			public void onColorSelected(int paramInt) {
+			public void onColorSelected(int color) {
 				mBlurImageView.setVisibility(ViewGroup.INVISIBLE);
-				mContainer.setBackgroundColor(paramInt);
-				mColor = paramInt;
+				mContainer.setBackgroundColor(color);
+				mColor = color;
 				bIsBlur = false;
 			}
 

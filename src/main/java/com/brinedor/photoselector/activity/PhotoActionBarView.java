@@ -42,8 +42,8 @@ public class PhotoActionBarView extends FrameLayout {
     RelativeLayout btnTitle;
     RelativeLayout btnChoose;
 
-    public PhotoActionBarView(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public PhotoActionBarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.view_photo_action_bar, this, true);
@@ -56,7 +56,7 @@ public class PhotoActionBarView extends FrameLayout {
         // straight after it returns.
         layout_accept.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 layout_accept.setEnabled(false);
                 if (listener != null) {
                     listener.onAccept();
@@ -69,7 +69,7 @@ public class PhotoActionBarView extends FrameLayout {
         layout_pre = (FrameLayout) findViewById(R.id.layout_pre);
         layout_pre.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 if (listener != null) {
                     listener.onPre();
                 }

@@ -1553,12 +1553,12 @@ public class TAlbumPageActivity extends FullscreenActivity {
 		return DensityUtil.isAppInstalled(getApplicationContext(), "com.facebook.katana");
 	}
 	
-	public void showSoftKeyboard(View paramView)
+	public void showSoftKeyboard(View view)
 	{
 		// "input_method" is Context.INPUT_METHOD_SERVICE and flag 1 is SHOW_IMPLICIT. The keyboard
 		// is requested only if the view took focus.
-		if (paramView.requestFocus()) {
-			((InputMethodManager)getSystemService("input_method")).showSoftInput(paramView, 1);
+		if (view.requestFocus()) {
+			((InputMethodManager)getSystemService("input_method")).showSoftInput(view, 1);
 		}
 	}
 	

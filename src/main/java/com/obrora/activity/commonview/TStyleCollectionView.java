@@ -21,9 +21,9 @@ public class TStyleCollectionView extends LinearLayout
     private boolean isBtnDownloadIsIdling = true;
     private boolean isShowingAnimation = false;
 
-    public TStyleCollectionView(Context context, AttributeSet paramAttributeSet)
+    public TStyleCollectionView(Context context, AttributeSet attrs)
     {
-        super(context, paramAttributeSet);
+        super(context, attrs);
         ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.mag_compose_bottom_view, this, true);
         this.horizontalListView = (HorizontalListView)findViewById(R.id.horizontalReuseListView1);
         this.btnframeratio = ((ImageView)findViewById(R.id.frameratiobutton));

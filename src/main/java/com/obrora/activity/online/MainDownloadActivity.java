@@ -439,7 +439,7 @@ public class MainDownloadActivity extends FragmentActivity implements AdListener
                                     // 记录当前用户已经评价
                                     SysConfig.givefivestarrate();
                                 }
-                                catch (ActivityNotFoundException localActivityNotFoundException)
+                                catch (ActivityNotFoundException e)
                                 {
 
                                 }
@@ -491,7 +491,7 @@ public class MainDownloadActivity extends FragmentActivity implements AdListener
                                 {
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + downloadInfo.otherAppStoreId)));
                                 }
-                                catch (ActivityNotFoundException localActivityNotFoundException)
+                                catch (ActivityNotFoundException e)
                                 {
 
                                 }
