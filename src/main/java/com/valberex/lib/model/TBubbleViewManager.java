@@ -2457,10 +2457,10 @@ public class TBubbleViewManager {
             // random value of 0.9999 the product is 61.99, which gives index 61. Every position
             // has the same chance, so a string listed twice in one locale's list is picked twice
             // as often.
-            int gindex = (int)(Math.random() * textArray.size()) % textArray.size();
+            int index = (int)(Math.random() * textArray.size()) % textArray.size();
 
-            if(gindex < textArray.size()) {
-                return textArray.get(gindex);
+            if(index < textArray.size()) {
+                return textArray.get(index);
             }
         }
         return null;
