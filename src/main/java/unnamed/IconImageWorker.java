@@ -29,7 +29,7 @@ public class IconImageWorker extends ImageWorker {
                 e.printStackTrace();
             }
 
-            return localResBitmap != null ? localResBitmap : super.processBitmap((Object) info.icon);
+            return localResBitmap != null ? localResBitmap : super.processBitmap(info.icon);
         } else {
             // Data that is not a TResInfo produces no bitmap.
             return null;

@@ -22,9 +22,9 @@ public class PreviewImageWorker extends ImageWorker {
             Log.v("DownloadImageWorker", "DownloadImageWorker previewurl: " + url);
             // A null previewUrl becomes the string "null" through concatenation, so the superclass
             // never receives null.
-            return super.processBitmap((Object) ("" + url));
+            return super.processBitmap("" + url);
         } else {
-            return super.processBitmap((Object) ("" + data));
+            return super.processBitmap("" + data);
         }
     }
 

@@ -233,7 +233,7 @@ public class ManageMaterialFragement extends Fragment implements
                 }
             }
 
-            return super.processBitmap((Object) String.valueOf(data));
+            return super.processBitmap(String.valueOf(data));
         }
 
         @Override
