@@ -39,7 +39,7 @@ public class MaglibItemAdapter extends BaseListAdapter {
         // the worker as is.
         TPhotoComposeInfo composeInfo = null;
         if (this.composeInfos != null) {
-            composeInfo = (TPhotoComposeInfo) this.composeInfos.get(position);
+            composeInfo = this.composeInfos.get(position);
         }
 
         ItemViewHolder holder;
@@ -52,7 +52,7 @@ public class MaglibItemAdapter extends BaseListAdapter {
             convertView = itemView;
             holder = new ItemViewHolder();
             holder.imageView = itemView.getImageView();
-            ((View) convertView).setTag(holder);
+            convertView.setTag(holder);
         } else {
             holder = (ItemViewHolder) convertView.getTag();
         }
@@ -65,7 +65,7 @@ public class MaglibItemAdapter extends BaseListAdapter {
             this.iconWorker.loadImage(composeInfo, holder.imageView);
         }
 
-        return (View) convertView;
+        return convertView;
     }
 
     static class ItemViewHolder {

@@ -65,7 +65,7 @@ public class FotoSavePageBigPicAdadapter extends BaseAdapter {
 			FotoBigPicAdViewItem mFotoBigPicAdViewItem = new FotoBigPicAdViewItem(this.mContext);
 
 			// the new item is returned even if filling it fails
-			convertView = (View)mFotoBigPicAdViewItem;
+			convertView = mFotoBigPicAdViewItem;
 			mFotoBigPicAdViewItem.setData(mAdItem);
 
 		} catch (Exception e) {

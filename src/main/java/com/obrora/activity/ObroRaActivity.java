@@ -1,6 +1,5 @@
 package com.obrora.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
@@ -355,8 +354,8 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
 
 
         pagerAdapter = new MainViewPagerAdapter(this);
-        pagerAdapter.setHeadClickListener((HeadClickListener) this);
-        pagerAdapter.setActivity((Activity) this);
+        pagerAdapter.setHeadClickListener(this);
+        pagerAdapter.setActivity(this);
         viewPager = headView.viewPager;
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);

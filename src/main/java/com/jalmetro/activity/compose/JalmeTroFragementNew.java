@@ -3172,8 +3172,8 @@ public class JalmeTroFragementNew extends Fragment implements
 			TextView captionLabel = selectedView.getCaptionView();
 			textEditorBar.setVisibility(View.VISIBLE);
 			textEditor.setText(captionLabel.getText());
-			editingView = (View) captionLabel;
-			editingBaseView = (BaseView) selectedView;
+			editingView = captionLabel;
+			editingBaseView = selectedView;
 			showTextEditor(textEditor);
 			
 		}

@@ -686,7 +686,7 @@ public class TAlbumPageActivity extends FullscreenActivity {
 		//save all photos,template images and music-info
 		for (int i = 0; i < albumInfo.getComposeCount(); i++) {
 			String imageKey = "image"+i;
-			String imagePath = (String)composedImages.get(imageKey);
+			String imagePath = composedImages.get(imageKey);
 			if (imagePath==null)
 			{
 				int index = i;
@@ -1294,7 +1294,7 @@ public class TAlbumPageActivity extends FullscreenActivity {
 			if( cindex > -1  && cindex < albumInfo.getComposeCount()) 
 			{
 				String contentKey = "image"+cindex;
-				String content = (String)composedImages.get(contentKey);
+				String content = composedImages.get(contentKey);
 				
 				if (content!=null) 
 				{
