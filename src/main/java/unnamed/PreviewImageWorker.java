@@ -33,8 +33,7 @@ public class PreviewImageWorker extends ImageWorker {
         // The key is the same URL that processBitmap loads.
         if (data instanceof TResInfo) {
             TResInfo info = (TResInfo) data;
-            String url = info.previewUrl;
-            return url;
+            return info.previewUrl;
         } else {
             return "" + data;
         }

@@ -99,8 +99,7 @@ public class InlandNativeItem  extends NativeAdData{
 
 	@Override
 	public String getAdButtonText() {
-		String btnTxt = null;
-		return btnTxt;
+		return null;
 	}
 
 	@Override

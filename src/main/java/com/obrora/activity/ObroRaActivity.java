@@ -1206,8 +1206,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
     @Override
     public void onDownloadStatusChanged(int status)
     {
-        String targetFileName = apkFileName;
-        String targetFullFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() +"/Download/" + targetFileName;
+        String targetFullFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() +"/Download/" + apkFileName;
         File targetFile = new File(targetFullFilePath);
         if (targetFile.exists()) {
             switch (status) {

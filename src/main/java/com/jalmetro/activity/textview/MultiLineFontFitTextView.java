@@ -122,8 +122,7 @@ public class MultiLineFontFitTextView extends DailyTextView {
 				max = testsize;
 			}
 		}
-		float finalTextSize = min;
-		return finalTextSize;
+		return min;
 	}
 
 	int maxLineNum = 1;

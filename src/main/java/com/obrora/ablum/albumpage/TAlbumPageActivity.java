@@ -904,8 +904,7 @@ public class TAlbumPageActivity extends FullscreenActivity {
 	
 
 	private String getAlbumZipPath(){
-		String zipPath = zipAlbum();	
-		return zipPath;
+		return zipAlbum();
 	}
 
 	private void shareToChannel(String shareTag){

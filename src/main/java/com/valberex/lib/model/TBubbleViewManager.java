@@ -2835,8 +2835,7 @@ public class TBubbleViewManager {
         // the origin to give the far edges. For CGRectMake(18, 20, 105, 66) the result is left 18,
         // top 20, right 123, bottom 86. If width and height were passed straight through as right
         // and bottom, every text box with a non-zero origin would shrink by its own offset.
-        RectF rect = new RectF(x, y, x + w, y + h);
-        return rect;
+        return new RectF(x, y, x + w, y + h);
     }
 
     /**
@@ -2844,7 +2843,6 @@ public class TBubbleViewManager {
      * the width always comes first.
      */
     private CGSize CGSizeMake(float width, float height){
-        CGSize size = new CGSize(width, height);
-        return size;
+        return new CGSize(width, height);
     }
 }

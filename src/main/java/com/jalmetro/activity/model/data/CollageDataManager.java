@@ -89,8 +89,7 @@ public class CollageDataManager {
 	
 	private boolean availableRandomForward(CollageSizeType type, int count)
 	{
-		boolean ret = true;
-		return ret;
+		return true;
 	}
 	public ArrayList<String> randomCollage(CollageSizeType type, int count, RANDOM_DIRECTION randomDirection)
 	{
