@@ -127,12 +127,11 @@ public class TAlbumPageActivity extends FullscreenActivity {
 		// Remove title bar
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Remove notification bar
-		this.getWindow().setFlags(1024, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		
 		// requestWindowFeature has to run before setContentView, because window features cannot be
-		// requested once content is added. The mask 1024 is the value of FLAG_FULLSCREEN, so only
-		// that bit changes.
+		// requested once content is added.
 		setContentView(R.layout.album_page_curl_view);
 		
 		Intent intent = this.getIntent();
@@ -1533,17 +1532,17 @@ public class TAlbumPageActivity extends FullscreenActivity {
 		}
 
 		public void showShareSuccess(Sharer.Result result) {
-			Toast.makeText(TAlbumPageActivity.this, "share succuss", 0).show();
+			Toast.makeText(TAlbumPageActivity.this, "share succuss", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onError(FacebookException error) {
-			Toast.makeText(TAlbumPageActivity.this, "share failure", 0).show();
+			Toast.makeText(TAlbumPageActivity.this, "share failure", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onCancel() {
-			Toast.makeText(TAlbumPageActivity.this, "Cancel the share", 0)
+			Toast.makeText(TAlbumPageActivity.this, "Cancel the share", Toast.LENGTH_SHORT)
 					.show();
 		}
 	};
@@ -1554,16 +1553,15 @@ public class TAlbumPageActivity extends FullscreenActivity {
 	
 	public void showSoftKeyboard(View view)
 	{
-		// "input_method" is Context.INPUT_METHOD_SERVICE and flag 1 is SHOW_IMPLICIT. The keyboard
-		// is requested only if the view took focus.
+		// The keyboard is requested only if the view took focus.
 		if (view.requestFocus()) {
-			((InputMethodManager)getSystemService("input_method")).showSoftInput(view, 1);
+			((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 	
 	public void hideSoftKeyborad(View view) {
 		if (view != null) {
-			((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 	}
 	
