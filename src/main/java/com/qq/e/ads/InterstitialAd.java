@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Surface;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -146,7 +147,7 @@ public class InterstitialAd {
       // Saved here and restored when the popup closes.
       this.savedOrientation = activity.getRequestedOrientation();
       // lock the current orientation while the popup is shown
-      if (this.savedOrientation == -1) {
+      if (this.savedOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
         Activity hostActivity = (Activity) this.context;
         int rotation = hostActivity.getWindowManager().getDefaultDisplay().getRotation();
         int orientation = hostActivity.getResources().getConfiguration().orientation;
@@ -164,7 +165,7 @@ public class InterstitialAd {
           activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
       }
-      this.popupWindow.showAtLocation(activity.getWindow().getDecorView(), 17, 0, 0);
+      this.popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
       // A null apUrl becomes "null". Escaping keeps quotes from ending the JS string literal.
       view.loadUrl("javascript:GDTInterstitialAd.expandAd('" + escapeJsString(String.valueOf(this.apUrl)) + "');");
 
