@@ -536,7 +536,7 @@ public class MainActivity extends FullscreenActivity implements  AdListener,THtt
 						public void run() {
 							Animation ani =AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadexit);
 							popADView.startAnimation(ani);
-							popADView.setVisibility(4);
+							popADView.setVisibility(View.INVISIBLE);
 							FLaunchAD.clearLaunchAD(getApplicationContext());
 						}
 					}, 3000);
