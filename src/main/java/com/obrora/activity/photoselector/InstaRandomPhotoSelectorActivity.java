@@ -159,7 +159,7 @@ public class InstaRandomPhotoSelectorActivity extends PhotoSelectorActivity {
 			// Every capital N in the tip text becomes the minimum, 1.
 			tip = tip.replace("N", String.valueOf(1));
 
-			Toast.makeText(this, tip, 0).show();
+			Toast.makeText(this, tip, Toast.LENGTH_SHORT).show();
 
 			return;
 		} else if (size > getMaxSelectCount()) {
@@ -167,7 +167,7 @@ public class InstaRandomPhotoSelectorActivity extends PhotoSelectorActivity {
 					R.string.photo_selected_Tip);
 			tip = tip.replace("N", String.valueOf(9));
 
-			Toast.makeText(this, tip, 0).show();
+			Toast.makeText(this, tip, Toast.LENGTH_SHORT).show();
 
 			return;
 		} else {
