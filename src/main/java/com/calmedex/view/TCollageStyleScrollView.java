@@ -100,11 +100,10 @@ public class TCollageStyleScrollView
   private final void init()
   {
     this.mLayout = new LinearLayout(getContext());
-    // The values are WRAP_CONTENT by MATCH_PARENT, and orientation 0 is HORIZONTAL. A
-    // HorizontalScrollView holds one child, so all items go into this layout.
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+    // A HorizontalScrollView holds one child, so all items go into this layout.
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
     this.mLayout.setLayoutParams(layoutParams);
-    this.mLayout.setOrientation(0);
+    this.mLayout.setOrientation(LinearLayout.HORIZONTAL);
     addView(this.mLayout);
   }
   
