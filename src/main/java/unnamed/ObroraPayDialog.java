@@ -115,12 +115,11 @@ public class ObroraPayDialog extends Dialog {
 
     public ObroraPayDialog create() {
       LayoutInflater inflater =
-          (LayoutInflater)context.getSystemService("layout_inflater");
+          (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       ObroraPayDialog dialog =
           new ObroraPayDialog(this.context, R.style.AppPayObroraDialog);
       final View layout = inflater.inflate(R.layout.dialog_apppay_obrora, null);
-      // -2 is WRAP_CONTENT for both dimensions.
-      dialog.addContentView(layout, new ViewGroup.LayoutParams(-2, -2));
+      dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       final ImageView imageView = (ImageView)layout.findViewById(R.id.imageview);
       final FrameLayout contentLayout = (FrameLayout)layout.findViewById(R.id.content);
       // Remote and file images resize the content box when they arrive. A null resource leaves the
@@ -161,7 +160,7 @@ public class ObroraPayDialog extends Dialog {
             int width = DensityUtil.dip2px(context, 264.0F);
             int imageWidth = bitmap.getWidth();
             int imageHeight = bitmap.getHeight();
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.height = ((int)((float)imageHeight * (float)width / (float)imageWidth));
             params.width = width;
             contentLayout.setLayoutParams(params);
@@ -180,7 +179,7 @@ public class ObroraPayDialog extends Dialog {
           int width = DensityUtil.dip2px(context, 264.0F);
           int imageWidth = bitmap.getWidth();
           int imageHeight = bitmap.getHeight();
-          RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+          RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
           params.height = ((int)((float)imageHeight * (float)width / (float)imageWidth));
           params.width = width;
           contentLayout.setLayoutParams(params);
@@ -209,7 +208,7 @@ public class ObroraPayDialog extends Dialog {
             int width = DensityUtil.dip2px(context, 264.0F);
             int imageWidth = bitmap.getWidth();
             int imageHeight = bitmap.getHeight();
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.height = ((int)((float)imageHeight * (float)width / (float)imageWidth));
             params.width = width;
             contentLayout.setLayoutParams(params);
