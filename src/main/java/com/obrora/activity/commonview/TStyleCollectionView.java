@@ -24,7 +24,7 @@ public class TStyleCollectionView extends LinearLayout
     public TStyleCollectionView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.mag_compose_bottom_view, this, true);
+        ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.mag_compose_bottom_view, this, true);
         this.horizontalListView = (HorizontalListView)findViewById(R.id.horizontalReuseListView1);
         this.btnframeratio = ((ImageView)findViewById(R.id.frameratiobutton));
     }
