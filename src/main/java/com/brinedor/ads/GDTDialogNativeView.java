@@ -113,8 +113,8 @@ public class GDTDialogNativeView  extends NativeBaseView {
 
             nativeAdTitle.setTextSize(14);
 
-            // Style 1 is Typeface.BOLD, and the current family is kept.
-            nativeAdCallToAction.setTypeface(nativeAdCallToAction.getTypeface(), 1);
+            // The current family is kept.
+            nativeAdCallToAction.setTypeface(nativeAdCallToAction.getTypeface(), Typeface.BOLD);
 
             // The whole view takes the card size so the dialog wraps it exactly.
             LayoutParams mlp = new FrameLayout.LayoutParams((int) nativeWidthPx, (int) nativeHeightPx);
