@@ -9,9 +9,9 @@ import com.baidu.mobads.SplashAdListener;
 import com.brinedor.ad.StaticFlurryEvent;
 
 import unnamed.fw;
-import unnamed.kb;
+import unnamed.LaunchConstants;
 import unnamed.AdListener;
-import unnamed.kg;
+import unnamed.EventConstants;
 
 /**
  * @Description 百度全屏广告
@@ -98,7 +98,7 @@ public class FullLaunchBaiduHelpr implements SplashAdListener {
      */
     @Override
     public void onAdClick() {
-        StaticFlurryEvent.logFabricEvent(kg.a, kb.KBAIDULAUNCH, "show");
+        StaticFlurryEvent.logFabricEvent(EventConstants.CATEGORY, LaunchConstants.KBAIDULAUNCH, "show");
         if (lisenter != null) {
             lisenter.adClose();
         }

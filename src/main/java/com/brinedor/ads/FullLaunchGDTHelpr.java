@@ -13,7 +13,7 @@ import com.qq.e.ads.nativ.NativeADDataRef;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.kb;
+import unnamed.LaunchConstants;
 import unnamed.AdListener;
 import unnamed.kf;
 
@@ -143,7 +143,7 @@ public class FullLaunchGDTHelpr {
                                     curData = iteminfo;
                                     kf theLaunchAd = new kf();
 
-                                    theLaunchAd.apiName = kb.KGDTLAUNCH;
+                                    theLaunchAd.apiName = LaunchConstants.KGDTLAUNCH;
 
                                     theLaunchAd.showSeconds = 0;//显示秒
                                     theLaunchAd.activeClick = false;//是否跳转
