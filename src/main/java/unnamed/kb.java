@@ -11,8 +11,6 @@ import android.view.ViewGroup;
  */
 public abstract class kb extends AdLauncher {
 
-    public static String KBAIDULAUNCH = LaunchConstants.KBAIDULAUNCH;
-
     public abstract void loadAd(Activity activity, ViewGroup container, AdListener listener);
 
     @Override
