@@ -16,6 +16,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brinedor.inapppay.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 import java.io.InputStream;
 
@@ -124,8 +128,8 @@ public class ObroraPayDialog extends Dialog {
       final FrameLayout contentLayout = (FrameLayout)layout.findViewById(R.id.content);
       // Remote and file images resize the content box when they arrive. A null resource leaves the
       // size unchanged.
-      ImageViewTarget target = new ImageViewTarget(imageView) {
-        public void onResourceReady(ImageDrawable resource, ResourceCallback<? super ImageDrawable> callback) {
+      GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(imageView) {
+        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> callback) {
           super.onResourceReady(resource, callback);
           if (resource != null) {
             // The content box is 264dp wide, and its height keeps the image's aspect ratio.
@@ -186,13 +190,13 @@ public class ObroraPayDialog extends Dialog {
         } catch (Throwable e) {
           e.printStackTrace();
         }
-        ImageLoader3.with(context)
+        Glide.with(context)
             .load(imageUrl)
             .placeholder(drawable)
             .into(target);
       } else {
         if (URLUtil.isFileUrl(imageUrl)) {
-          ImageLoader3.with(context)
+          Glide.with(context)
               .load(imageUrl)
               .into(target);
         } else {

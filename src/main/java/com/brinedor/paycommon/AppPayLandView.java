@@ -14,9 +14,9 @@ import com.brinedor.encourage.FEncourageActivity;
 import com.brinedor.inapppay.R;
 import com.brinedor.paymodel.AppPayGroup;
 import com.brinedor.paymodel.AppPayType;
+import com.bumptech.glide.Glide;
 
 import unnamed.EncourageStatus;
-import unnamed.ImageLoader3;
 import unnamed.DensityUtil;
 import unnamed.PayCallback;
 import unnamed.PurchaseManager;
@@ -166,9 +166,9 @@ public class AppPayLandView extends FrameLayout {
 
             skuId = a.skuId;
             if (a.bigIcon != null && !a.bigIcon.isEmpty() && a.bigIcon.startsWith("http")) {
-                ImageLoader3.with(getContext()).load(a.bigIcon).asBitmap().into(ivContent);
+                Glide.with(getContext()).load(a.bigIcon).asBitmap().into(ivContent);
             } else if (a.bigIcon != null && !a.bigIcon.isEmpty()) {
-                ImageLoader3.with(getContext()).load(String.format("file:///android_asset/%s", a.bigIcon)).asBitmap().into(ivContent);
+                Glide.with(getContext()).load(String.format("file:///android_asset/%s", a.bigIcon)).asBitmap().into(ivContent);
             }
 
             if (a.filterType == AppPayType.Filter) {

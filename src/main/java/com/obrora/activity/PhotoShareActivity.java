@@ -70,7 +70,7 @@ import com.calmedex.utility.image.BitmapCacheManager;
 import com.calmedex.utility.image.ImageKeeper;
 import unnamed.AdFreeChecker;
 import unnamed.MaterialTypeChecker;
-import unnamed.ImageLoader3;
+import com.bumptech.glide.Glide;
 import unnamed.AppInitializer;
 import unnamed.MarketHelper;
 import unnamed.BitmapLoader;
@@ -386,7 +386,7 @@ public class PhotoShareActivity extends FullscreenActivity implements HomeWallFa
             }
         }
 
-        ImageLoader3.with(this).load(img).placeholder(tempDrawable).centerCrop().into(buyAllButton);
+        Glide.with(this).load(img).placeholder(tempDrawable).centerCrop().into(buyAllButton);
         buyAllButton.setVisibility(View.GONE);
         // INVISIBLE rather than GONE keeps the layout space of the hidden ad and recommendation
         // areas.

@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.brinedor.paymodel.AppPayItemInfo;
+import com.bumptech.glide.Glide;
 
 import unnamed.AssetBitmapLoader;
-import unnamed.ImageLoader3;
 
 /**
  * One page of the filter gallery: the filter's sample picture, filling the page.
@@ -32,7 +32,7 @@ public class FilterGalleryItemView extends FrameLayout {
             return;
         }
         if (info.icon.startsWith("http")) {
-            ImageLoader3.with(getContext()).load(info.icon).asBitmap().into(imageView);
+            Glide.with(getContext()).load(info.icon).asBitmap().into(imageView);
             return;
         }
         imageView.setImageBitmap(AssetBitmapLoader.loadBitmap(info.icon));

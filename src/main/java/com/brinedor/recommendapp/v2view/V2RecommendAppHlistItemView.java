@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.brinedor.apprecommendlib.R;
 import com.brinedor.recommendapp.RecommendAppInfo;
 import com.brinedor.recommendapp.RecommendInfo;
+import com.bumptech.glide.Glide;
 
 import unnamed.DensityUtil;
-import unnamed.ImageLoader3;
 import unnamed.ShowEventReporter;
 
 /**
@@ -105,7 +105,7 @@ public class V2RecommendAppHlistItemView extends CardView {
             url = "file:///" + "android_asset/" + url;
         }
 
-        ImageLoader3.with(getContext()).load(url).centerCrop().into(imageView);
+        Glide.with(getContext()).load(url).centerCrop().into(imageView);
     }
 
     public void resetCardview() {

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brinedor.recommendapp.RecommendInfo;
+import com.bumptech.glide.Glide;
 
 import unnamed.DensityUtil;
-import unnamed.ImageLoader3;
 import unnamed.ShowEventReporter;
 
 /**
@@ -76,6 +76,6 @@ public class RecommendAppHlistItemView extends FrameLayout {
         if (!url.contains("http")) {
             url = "file:///android_asset/" + url;
         }
-        ImageLoader3.with(getContext()).load(url).into(imageView);
+        Glide.with(getContext()).load(url).into(imageView);
     }
 }

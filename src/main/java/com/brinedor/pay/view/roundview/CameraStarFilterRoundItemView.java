@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.brinedor.enstylefilter.R;
 import com.brinedor.paymodel.ResType;
+import com.bumptech.glide.Glide;
 
 import unnamed.FilterItem;
-import unnamed.ImageLoader3;
 
 /**
  * Round cell for a filter, with an icon, a name, a download/buy badge and two alternative
@@ -97,19 +97,19 @@ public class CameraStarFilterRoundItemView  extends FrameLayout {
                 } else {
                     if (holder.resType == ResType.ASSET) {
                         String fmt = "file:///android_asset/%s";
-                        ImageLoader3.with(getContext())
+                        Glide.with(getContext())
                                 .load(String.format(fmt, holder.iconName))
                                 .centerCrop()
                                 .into(mResIcon);
                     } else {
                         if(holder.iconName.contains("http")){
-                            ImageLoader3.with(getContext())
+                            Glide.with(getContext())
                                     .load(holder.iconName)
                                     .centerCrop()
                                     .into(mResIcon);
                         }else {
                             String fmt = "file://%s";
-                            ImageLoader3.with(getContext())
+                            Glide.with(getContext())
                                     .load(String.format(fmt, holder.iconName))
                                     .centerCrop()
                                     .into(mResIcon);
