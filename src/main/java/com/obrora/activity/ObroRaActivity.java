@@ -396,6 +396,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
         boolean smallScreenDevice = DensityUtil.getScreenHeight(this) < (2 * DensityUtil.standardScreenHeight / 3.0f);
         boolean shouldHideRecommend = FilterSelectionStore.getBoolean(this, "recommend_cannotopen", false) || smallScreenDevice || AdFreeChecker.isRecommendDisabled();
 
+        boolean recommendShown = false;
         if (!shouldHideRecommend && ChannelManager.getInstance().recommendList != null && ChannelManager.getInstance().recommendList.size() > 0) {
 
             try {
@@ -510,6 +511,7 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
                     });
 
                 }
+                recommendShown = true;
             } catch (Throwable e) {
                 int enterTimes = FilterSelectionStore.getInt(this, "recommend_open", "recommend_opentimes");
                 if (enterTimes < 4) {
@@ -518,21 +520,12 @@ public class ObroRaActivity extends FullscreenActivity implements GuideDownloadT
                 if (recommendListView != null) {
                     recommendListView.removeHeaderView(headView);
                 }
-                RelativeLayout.LayoutParams fallbackParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                fallbackParams.height = screenHeight;
-                fallbackParams.width = screenWidth;
-                headView.setLayoutParams(fallbackParams);
-
-                headView.setMoreAppsVisible(false);
-                if (headView.getParent() == null) {
-                    homeContainer.addView(headView);
-                }
-                headView.requestLayout();
             }
 
 
 
-        } else {
+        }
+        if (!recommendShown) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.height = screenHeight;
             params.width = screenWidth;
