@@ -128,15 +128,7 @@ public class CollageComposeActitivyTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void panelsChangeTheCollageAndSaveKeepsItsSize() throws Exception {
-        ArrayList<String> uris = new ArrayList<>();
-        uris.add(photo("a", 40, 30, Color.RED));
-        uris.add(photo("b", 40, 30, Color.BLUE));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageComposeActitivy.class);
-        intent.putStringArrayListExtra("SelectedImageUriStrings", uris);
-        intent.putExtra("SelectedComposeInfoRatio", "Ratio_1_1");
-        intent.putExtra("SelectedComposeInfoIndex", 0);
-        ActivityController<CollageComposeActitivy> controller =
-                Robolectric.buildActivity(CollageComposeActitivy.class, intent).setup().visible();
+        ActivityController<CollageComposeActitivy> controller = openWithRedAndBluePhotos();
         CollageComposeActitivy activity = controller.get();
         run(40);
         ImageCollageView collage = (ImageCollageView) activity.findViewById(R.id.collage_compose_view);
@@ -214,14 +206,7 @@ public class CollageComposeActitivyTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backgroundImagePickedInThePanelFillsTheCollage() throws Exception {
-        ArrayList<String> uris = new ArrayList<>();
-        uris.add(photo("a", 40, 30, Color.RED));
-        uris.add(photo("b", 40, 30, Color.BLUE));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageComposeActitivy.class);
-        intent.putStringArrayListExtra("SelectedImageUriStrings", uris);
-        intent.putExtra("SelectedComposeInfoRatio", "Ratio_1_1");
-        ActivityController<CollageComposeActitivy> controller =
-                Robolectric.buildActivity(CollageComposeActitivy.class, intent).setup().visible();
+        ActivityController<CollageComposeActitivy> controller = openWithRedAndBluePhotos();
         CollageComposeActitivy activity = controller.get();
         run(40);
         ImageCollageView collage = (ImageCollageView) activity.findViewById(R.id.collage_compose_view);
@@ -238,20 +223,24 @@ public class CollageComposeActitivyTest {
     /** Turning the device rebuilds the screen, which keeps the picked photos and stays open. */
     @Test
     public void turnedScreenKeepsTheCollage() throws Exception {
-        ArrayList<String> uris = new ArrayList<>();
-        uris.add(photo("a", 40, 30, Color.RED));
-        uris.add(photo("b", 40, 30, Color.BLUE));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageComposeActitivy.class);
-        intent.putStringArrayListExtra("SelectedImageUriStrings", uris);
-        intent.putExtra("SelectedComposeInfoRatio", "Ratio_1_1");
-        ActivityController<CollageComposeActitivy> controller =
-                Robolectric.buildActivity(CollageComposeActitivy.class, intent).setup().visible();
+        ActivityController<CollageComposeActitivy> controller = openWithRedAndBluePhotos();
         run(20);
         controller.recreate();
         run(20);
         assertFalse(controller.get().isFinishing());
         assertEquals(2, bitmaps(controller.get()).size());
         controller.pause().stop().destroy();
+    }
+
+    /** Opens the collage screen, square, with a red and a blue 40x30 photo. */
+    private static ActivityController<CollageComposeActitivy> openWithRedAndBluePhotos() throws Exception {
+        ArrayList<String> uris = new ArrayList<>();
+        uris.add(photo("a", 40, 30, Color.RED));
+        uris.add(photo("b", 40, 30, Color.BLUE));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageComposeActitivy.class);
+        intent.putStringArrayListExtra("SelectedImageUriStrings", uris);
+        intent.putExtra("SelectedComposeInfoRatio", "Ratio_1_1");
+        return Robolectric.buildActivity(CollageComposeActitivy.class, intent).setup().visible();
     }
 
     private static String photo(String name, int w, int h, int color) throws Exception {
