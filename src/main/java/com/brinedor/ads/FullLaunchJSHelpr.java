@@ -423,15 +423,15 @@ public class FullLaunchJSHelpr implements LaunchHandle.LaunchHandleListener {
      * 获取js的url
      */
     private String getJSUrl() {
-        String prifix = "http://cdn.api.sample-cdn.example";
+        String prifix = "https://cdn.api.sample-cdn.example";
         try {
 
             if (mCtx.getResources().getConfiguration().locale.getCountry().compareToIgnoreCase("cn") != 0) {
-                prifix = "http://cdn.api.sample-cdn-intl.example";
+                prifix = "https://cdn.api.sample-cdn-intl.example";
             }
 
             if (FDeviceInfos.isTestMode(mCtx)) {
-                prifix = "http://dev.api.sample-cdn.example";
+                prifix = "https://dev.api.sample-cdn.example";
             }
 
         } catch (Throwable e) {
