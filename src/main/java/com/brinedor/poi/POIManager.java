@@ -97,7 +97,10 @@ public class POIManager{
 	    	Log.v(TAG,TAG + "requestPoiData " + "onPostExecute");
 	    	if (mDelegate != null)
 	    	{
-	    		mDelegate.onLoadSuccess(result);
+	    		if (result == null)
+	    			mDelegate.onLoadFailed("requestPoiData failed");
+	    		else
+	    			mDelegate.onLoadSuccess(result);
 	    	}
 	    }
 	}

@@ -102,8 +102,12 @@ public class PoiAssistant extends AsyncTask<String, Integer, Vector<FotoPoiItem>
     @Override
     protected void onPostExecute(Vector<FotoPoiItem> result) {
         // Runs on the UI thread, so the fragment is updated on the UI thread.
-        if(listener != null)
-            listener.onLoadSuccess(result);
+        if(listener != null) {
+            if (result == null)
+                listener.onLoadFailed("requestPoiData failed");
+            else
+                listener.onLoadSuccess(result);
+        }
 
     }
 
