@@ -201,49 +201,73 @@ public class SinaAuthroizeActivity extends FullscreenActivity {
 				WeiboOAuthClient oAuthClient = WeiboOAuthClient.getInstance();
 				oAuthClient.setAppKey("YOUR_SINA_APP_KEY", "YOUR_SINA_APP_SECRET");
 				oAuthClient.setOauthVerifier(verifier);
-				try {
-					OAuthException oAuth = oAuthClient.getAccessToken(SinaAuthroizeActivity.this, null);
-					SharedPreferences prifs = SinaAuthroizeActivity.this.getSharedPreferences("com.calmedex.android.CalmedexSetting", Context.MODE_PRIVATE);
-					SharedPreferences.Editor editor = prifs.edit();
-					editor.putInt("com.calmedex.android.weibo.sina_status", 1);
-					// OAuth 1.0 signs each request with both the token and its secret, so both are
-					// kept.
-					editor.putString("com.calmedex.android.weibo.sina_token", oAuth.getToken());
-					editor.putString("com.calmedex.android.weibo.sina_secret", oAuth.getTokenSecret());
-					editor.commit();
-					
-					// The source extra must be present here as well. "share" returns to the editor
-					// with "sina" selected.
-					if (source.compareTo("share") == 0) {
-						// Navigate back to share activity
-						Intent intent = new Intent(SinaAuthroizeActivity.this, ShareEditActivity.class);
-						intent.putExtra("com.calmedex.android.weibo", "sina");
-					    startActivity(intent);
-					}
-					else {
-						SinaAuthroizeActivity.this.finish();
-					}
-				} catch (WeiboException e) {
-					StaticFlurryEvent.logException(e);
-					Toast.makeText(SinaAuthroizeActivity.this, resources.getString(R.string.sina_auth_error_msg), Toast.LENGTH_LONG).show();
-				}
-				
-				// Hide Progress bar
-				if (progressDialog != null) {
-					progressDialog.cancel();
-					progressDialog = null;
-				}
-				
-				// The activity always closes after the callback, whatever the outcome.
-				SinaAuthroizeActivity.this.finish();
+				// The access-token exchange is a network call, so it runs off the main thread.
+				new SinaAccessTokenTask().execute();
 			}
     	}
     	
     	@Override
     	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-    		// Returning true stops the WebView from following any URL passed here, and nothing
-    		// else opens it.
-    		return true;
+    		// The WebView follows links and redirects itself. The callback URL, which it cannot
+    		// load, is handled here as if its page had started and finished.
+    		if (url.startsWith("obrora://SinaCallBackActivity")) {
+    			onPageStarted(view, url, null);
+    			onPageFinished(view, url);
+    			return true;
+    		}
+    		return false;
     	}
     }
+
+    class SinaAccessTokenTask extends AsyncTask<String, Integer, OAuthException> {
+		@Override
+		protected OAuthException doInBackground(String... params) {
+			// Stays null when WeiboException is thrown; onPostExecute then reports the failure.
+			OAuthException oAuth = null;
+			try {
+				oAuth = WeiboOAuthClient.getInstance().getAccessToken(SinaAuthroizeActivity.this, null);
+			} catch (WeiboException e) {
+				StaticFlurryEvent.logException(e);
+			}
+			return oAuth;
+		}
+
+		@Override
+		protected void onPostExecute(OAuthException oAuth) {
+			if (oAuth != null) {
+				SharedPreferences prifs = SinaAuthroizeActivity.this.getSharedPreferences("com.calmedex.android.CalmedexSetting", Context.MODE_PRIVATE);
+				SharedPreferences.Editor editor = prifs.edit();
+				editor.putInt("com.calmedex.android.weibo.sina_status", 1);
+				// OAuth 1.0 signs each request with both the token and its secret, so both are
+				// kept.
+				editor.putString("com.calmedex.android.weibo.sina_token", oAuth.getToken());
+				editor.putString("com.calmedex.android.weibo.sina_secret", oAuth.getTokenSecret());
+				editor.commit();
+				
+				// The source extra must be present here as well. "share" returns to the editor
+				// with "sina" selected.
+				if (source.compareTo("share") == 0) {
+					// Navigate back to share activity
+					Intent intent = new Intent(SinaAuthroizeActivity.this, ShareEditActivity.class);
+					intent.putExtra("com.calmedex.android.weibo", "sina");
+				    startActivity(intent);
+				}
+				else {
+					SinaAuthroizeActivity.this.finish();
+				}
+			}
+			else {
+				Toast.makeText(SinaAuthroizeActivity.this, resources.getString(R.string.sina_auth_error_msg), Toast.LENGTH_LONG).show();
+			}
+			
+			// Hide Progress bar
+			if (progressDialog != null) {
+				progressDialog.cancel();
+				progressDialog = null;
+			}
+			
+			// The activity always closes after the callback, whatever the outcome.
+			SinaAuthroizeActivity.this.finish();
+		}
+	}
 }

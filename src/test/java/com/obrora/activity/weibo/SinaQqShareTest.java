@@ -2,6 +2,7 @@ package com.obrora.activity.weibo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ public class SinaQqShareTest {
     static String postedToken;
     static String postedPath;
     static byte[] postedImage;
+    static boolean tokenAskedOnMainThread;
 
     @After
     public void tearDown() {
@@ -79,8 +81,16 @@ public class SinaQqShareTest {
         assertEquals("http://api.t.sina.com.cn/oauth/authorize?oauth_token=req1&oauth_callback=obrora://SinaCallBackActivity",
                 shadowOf(webView).getLastLoadedUrl());
 
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, "obrora://SinaCallBackActivity?oauth_verifier=v9");
-        Intent next = shadowOf(auth).getNextStartedActivity();
+        // links and redirects load in the page; the redirect to the callback ends the sign-in
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://api.t.sina.com.cn/oauth/authorize?form=1"));
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "obrora://SinaCallBackActivity?oauth_verifier=v9"));
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(auth).getNextStartedActivity();
+        }
+        assertFalse(tokenAskedOnMainThread);
         assertEquals("sina", next.getStringExtra("com.calmedex.android.weibo"));
 
         ShareEditActivity edit = postFrom(next);
@@ -132,6 +142,7 @@ public class SinaQqShareTest {
 
         @Implementation
         protected OAuthException getAccessToken(Context context, String pin) {
+            tokenAskedOnMainThread = Looper.myLooper() == Looper.getMainLooper();
             return new OAuthException("oauth_token=tok7&oauth_token_secret=sec7");
         }
     }
