@@ -36,7 +36,7 @@ import com.obrora.application.ObroRaApplication;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Date;
@@ -205,7 +205,7 @@ public class AlbumsComposeActivity extends FullscreenActivity {
 
         super.onResume();
 
-        // onSaveClicked disables a Button it is given to block repeated taps. It is enabled again
+        // onSaveClicked disables the save layout to block repeated taps. It is enabled again
         // here on return.
         if (saveLayout != null) {
             saveLayout.setEnabled(true);
@@ -467,10 +467,7 @@ public class AlbumsComposeActivity extends FullscreenActivity {
      * saveLayout again.
      */
     private void onSaveClicked(View v) {
-        if (v instanceof Button) {
-            Button btn = (Button) v;
-            btn.setEnabled(false);
-        }
+        v.setEnabled(false);
 
 
         Fragment fragment = getSupportFragmentManager()
@@ -727,8 +724,9 @@ public class AlbumsComposeActivity extends FullscreenActivity {
             fOut = new FileOutputStream(drawFileName);
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+            fOut.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             StaticFlurryEvent.logException(e);
         }
