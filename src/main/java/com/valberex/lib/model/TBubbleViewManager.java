@@ -1744,7 +1744,7 @@ public class TBubbleViewManager {
         model.icon="Bubbles/c32.png";
         model.imagePath="Bubbles/c32.png";
         model.frameSize=CGSizeMake(94,108);
-        model.txtRect=CGRectMake(16,5,167,84);
+        model.txtRect=CGRectMake(16,5,67,84);
         model.fontSize=fontSize;
         model.fontFamily=KdefaultFontName;
         model.lines=30;
