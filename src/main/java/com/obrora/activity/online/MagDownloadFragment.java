@@ -42,6 +42,7 @@ import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoMagComposeManager;
 import com.calmedex.model.res.TResInfo;
+import com.calmedex.model.res.WXDLShareInfo;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -76,6 +77,14 @@ public class MagDownloadFragment extends Fragment implements TOnlineResOperation
 	public static String SaveInstaceString_previewUrl = "SaveInstaceString_previewUrl";
 	public static String SaveInstaceString_otherAppId = "SaveInstaceString_otherAppId";
 	public static String SaveInstaceString_needReviewing = "SaveInstaceString_needReviewing";
+	public static String SaveInstaceString_needSharing = "SaveInstaceString_needSharing";
+	public static String SaveInstaceString_width = "SaveInstaceString_width";
+	public static String SaveInstaceString_height = "SaveInstaceString_height";
+	public static String SaveInstaceString_wxTitle = "SaveInstaceString_wxTitle";
+	public static String SaveInstaceString_wxDescription = "SaveInstaceString_wxDescription";
+	public static String SaveInstaceString_wxWebpageUrl = "SaveInstaceString_wxWebpageUrl";
+	public static String SaveInstaceString_wxThumbUrl = "SaveInstaceString_wxThumbUrl";
+	public static String SaveInstaceString_wxMessage = "SaveInstaceString_wxMessage";
 	
 	public static MagDownloadFragment newInstance(TPhotoComposeInfo resInfo) {
 		
@@ -98,6 +107,17 @@ public class MagDownloadFragment extends Fragment implements TOnlineResOperation
 	        downloadResInfo.otherAppStoreId = savedInstanceState.getString( SaveInstaceString_otherAppId );
 	        downloadResInfo.version= savedInstanceState.getString( SaveInstaceString_version );
 	        downloadResInfo.needReviewing= savedInstanceState.getBoolean( SaveInstaceString_needReviewing );
+	        downloadResInfo.needSharing= savedInstanceState.getBoolean( SaveInstaceString_needSharing );
+	        downloadResInfo.width= savedInstanceState.getFloat( SaveInstaceString_width );
+	        downloadResInfo.height= savedInstanceState.getFloat( SaveInstaceString_height );
+	        if( savedInstanceState.containsKey( SaveInstaceString_wxTitle ) ){
+	        	downloadResInfo.wxdlShareInfo = new WXDLShareInfo();
+	        	downloadResInfo.wxdlShareInfo.title = savedInstanceState.getString( SaveInstaceString_wxTitle );
+	        	downloadResInfo.wxdlShareInfo.description = savedInstanceState.getString( SaveInstaceString_wxDescription );
+	        	downloadResInfo.wxdlShareInfo.webpageUrl = savedInstanceState.getString( SaveInstaceString_wxWebpageUrl );
+	        	downloadResInfo.wxdlShareInfo.thumbUrl = savedInstanceState.getString( SaveInstaceString_wxThumbUrl );
+	        	downloadResInfo.wxdlShareInfo.message = savedInstanceState.getString( SaveInstaceString_wxMessage );
+	        }
 	        
 	        
 		}
@@ -236,6 +256,16 @@ public class MagDownloadFragment extends Fragment implements TOnlineResOperation
             outState.putInt( SaveInstaceString_imageCount , downloadResInfo.imageCount );
             outState.putString( SaveInstaceString_otherAppId , downloadResInfo.otherAppStoreId );
             outState.putBoolean( SaveInstaceString_needReviewing ,downloadResInfo.needReviewing );
+            outState.putBoolean( SaveInstaceString_needSharing ,downloadResInfo.needSharing );
+            outState.putFloat( SaveInstaceString_width ,downloadResInfo.width );
+            outState.putFloat( SaveInstaceString_height ,downloadResInfo.height );
+            if( downloadResInfo.wxdlShareInfo != null ){
+                outState.putString( SaveInstaceString_wxTitle , downloadResInfo.wxdlShareInfo.title );
+                outState.putString( SaveInstaceString_wxDescription , downloadResInfo.wxdlShareInfo.description );
+                outState.putString( SaveInstaceString_wxWebpageUrl , downloadResInfo.wxdlShareInfo.webpageUrl );
+                outState.putString( SaveInstaceString_wxThumbUrl , downloadResInfo.wxdlShareInfo.thumbUrl );
+                outState.putString( SaveInstaceString_wxMessage , downloadResInfo.wxdlShareInfo.message );
+            }
         }		
 	}
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -15,6 +17,11 @@ import com.brinedor.ad.ApplicationState;
 import com.obrora.activity.R;
 import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
+import com.calmedex.model.res.WXDLShareInfo;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
 
@@ -26,6 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MagOnlineCountLibActivityTest {
@@ -64,6 +75,64 @@ public class MagOnlineCountLibActivityTest {
         } finally {
             System.clearProperty(TServiceUrls.SERVER_PROPERTY);
             server.stop();
+        }
+    }
+
+    /**
+     * A template that must be shared to WeChat before its download still asks for the share
+     * after the screen is recreated on its download page.
+     */
+    @Test
+    @Config(shadows = WechatInstalled.class, instrumentedPackages = "com.tencent.mm.sdk.openapi")
+    public void recreatedDownloadPageStillAsksToShareFirst() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationState.init(app, true, "SplashScreenActivity", "ObroRaActivity");
+        MaterialServer server = new MaterialServer(new File("stubs/server/packs"), 0);
+        server.start();
+        System.setProperty(TServiceUrls.SERVER_PROPERTY, "localhost:" + server.getPort());
+        try {
+            Intent intent = new Intent(app, MagOnlineCountLibActivity.class);
+            intent.putExtra(MagOnlineCountLibActivity.InitalObroRaCount, 2);
+            ActivityController<MagOnlineCountLibActivity> controller =
+                    Robolectric.buildActivity(MagOnlineCountLibActivity.class, intent).setup();
+            MagOnlineCountLibActivity activity = controller.get();
+            ListView list = (ListView) activity.findViewById(R.id.listview);
+            for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            TPhotoComposeInfo info = (TPhotoComposeInfo) list.getAdapter().getItem(0);
+            info.needSharing = true;
+            info.wxdlShareInfo = new WXDLShareInfo();
+            info.wxdlShareInfo.title = "Two photos";
+            list.getAdapter().getView(0, null, new FrameLayout(activity)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            controller.recreate();
+            activity = controller.get();
+            activity.findViewById(R.id.btn_down).performClick();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(activity.getString(R.string.sharing_to_wechat_to_unlock),
+                    dialog == null ? null : shadowOf(dialog).getMessage().toString());
+            controller.pause().stop().destroy();
+        } finally {
+            System.clearProperty(TServiceUrls.SERVER_PROPERTY);
+            server.stop();
+        }
+    }
+
+    /** Test-only WeChat: reported as installed. */
+    @Implements(WXAPIFactory.class)
+    public static class WechatInstalled {
+        @Implementation
+        protected static IWXAPI createWXAPI(Context context, String appId) {
+            return new IWXAPI() {
+                public boolean registerApp(String id) { return false; }
+                public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) { return false; }
+                public boolean isWXAppInstalled() { return true; }
+                public int getWXAppSupportAPI() { return 0; }
+                public boolean sendReq(BaseReq req) { return false; }
+            };
         }
     }
 }
