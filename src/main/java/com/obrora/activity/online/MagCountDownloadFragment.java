@@ -40,6 +40,7 @@ import com.calmedex.ResourceOnlineLibrary.TOnlineResOperationInterface;
 import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoMagComposeManager;
+import com.calmedex.model.res.WXDLShareInfo;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -95,6 +96,22 @@ public class MagCountDownloadFragment extends Fragment implements TOnlineResOper
 
 	public static String SaveInstaceString_needReviewing = "SaveInstaceString_needReviewing";
 
+	public static String SaveInstaceString_needSharing = "SaveInstaceString_needSharing";
+
+	public static String SaveInstaceString_width = "SaveInstaceString_width";
+
+	public static String SaveInstaceString_height = "SaveInstaceString_height";
+
+	public static String SaveInstaceString_wxTitle = "SaveInstaceString_wxTitle";
+
+	public static String SaveInstaceString_wxDescription = "SaveInstaceString_wxDescription";
+
+	public static String SaveInstaceString_wxWebpageUrl = "SaveInstaceString_wxWebpageUrl";
+
+	public static String SaveInstaceString_wxThumbUrl = "SaveInstaceString_wxThumbUrl";
+
+	public static String SaveInstaceString_wxMessage = "SaveInstaceString_wxMessage";
+
 	public static MagCountDownloadFragment newInstance(TPhotoComposeInfo photoInfo) {
 		final MagCountDownloadFragment f = new MagCountDownloadFragment();
 
@@ -115,6 +132,17 @@ public class MagCountDownloadFragment extends Fragment implements TOnlineResOper
 			downloadResInfo.otherAppStoreId = savedInstanceState.getString(SaveInstaceString_otherAppId);
 			downloadResInfo.version = savedInstanceState.getString(SaveInstaceString_version);
 			downloadResInfo.needReviewing = savedInstanceState.getBoolean(SaveInstaceString_needReviewing);
+			downloadResInfo.needSharing = savedInstanceState.getBoolean(SaveInstaceString_needSharing);
+			downloadResInfo.width = savedInstanceState.getFloat(SaveInstaceString_width);
+			downloadResInfo.height = savedInstanceState.getFloat(SaveInstaceString_height);
+			if (savedInstanceState.containsKey(SaveInstaceString_wxTitle)) {
+				downloadResInfo.wxdlShareInfo = new WXDLShareInfo();
+				downloadResInfo.wxdlShareInfo.title = savedInstanceState.getString(SaveInstaceString_wxTitle);
+				downloadResInfo.wxdlShareInfo.description = savedInstanceState.getString(SaveInstaceString_wxDescription);
+				downloadResInfo.wxdlShareInfo.webpageUrl = savedInstanceState.getString(SaveInstaceString_wxWebpageUrl);
+				downloadResInfo.wxdlShareInfo.thumbUrl = savedInstanceState.getString(SaveInstaceString_wxThumbUrl);
+				downloadResInfo.wxdlShareInfo.message = savedInstanceState.getString(SaveInstaceString_wxMessage);
+			}
 		}
 	}
 
@@ -247,6 +275,16 @@ public class MagCountDownloadFragment extends Fragment implements TOnlineResOper
 			outState.putString(SaveInstaceString_otherAppId, downloadResInfo.otherAppStoreId);
 			outState.putBoolean(SaveInstaceString_needReviewing,
 					downloadResInfo.needReviewing);
+			outState.putBoolean(SaveInstaceString_needSharing, downloadResInfo.needSharing);
+			outState.putFloat(SaveInstaceString_width, downloadResInfo.width);
+			outState.putFloat(SaveInstaceString_height, downloadResInfo.height);
+			if (downloadResInfo.wxdlShareInfo != null) {
+				outState.putString(SaveInstaceString_wxTitle, downloadResInfo.wxdlShareInfo.title);
+				outState.putString(SaveInstaceString_wxDescription, downloadResInfo.wxdlShareInfo.description);
+				outState.putString(SaveInstaceString_wxWebpageUrl, downloadResInfo.wxdlShareInfo.webpageUrl);
+				outState.putString(SaveInstaceString_wxThumbUrl, downloadResInfo.wxdlShareInfo.thumbUrl);
+				outState.putString(SaveInstaceString_wxMessage, downloadResInfo.wxdlShareInfo.message);
+			}
 
 		}
 	}
