@@ -48,6 +48,12 @@ public class MagDownloadFragment extends Fragment {
 	private DownloadListener downloadListener;
 	private BroadcastReceiver shareReceiver = null;
 
+	public static MagDownloadFragment newInstance(TPhotoComposeInfo info) {
+		final MagDownloadFragment f = new MagDownloadFragment();
+		f.composeInfo = info;
+		return f;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
