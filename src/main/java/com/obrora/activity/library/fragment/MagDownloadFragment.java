@@ -24,6 +24,7 @@ import com.obrora.application.ObroRaApplication;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoMagComposeManager;
 import com.calmedex.model.res.TResInfo;
+import com.calmedex.model.res.WXDLShareInfo;
 
 import unnamed.AppDataManager;
 import unnamed.ImageWorker;
@@ -66,6 +67,18 @@ public class MagDownloadFragment extends Fragment {
 			composeInfo.otherAppStoreId = savedInstanceState.getString(MaterialKeys.OTHER_APP_STORE_ID_KEY);
 			composeInfo.version = savedInstanceState.getString(MaterialKeys.VERSION_KEY);
 			composeInfo.needReviewing = savedInstanceState.getBoolean(MaterialKeys.NEED_REVIEWING_KEY);
+			composeInfo.zipUrl = savedInstanceState.getString(MaterialKeys.ZIP_URL_KEY);
+			composeInfo.dlUrl = savedInstanceState.getString(MaterialKeys.DL_URL_KEY);
+			composeInfo.needSharing = savedInstanceState.getBoolean(MaterialKeys.NEED_SHARING_KEY);
+			composeInfo.shareStyleID = savedInstanceState.getString(MaterialKeys.SHARE_STYLE_ID_KEY);
+			if (savedInstanceState.containsKey(MaterialKeys.WX_TITLE_KEY)) {
+				composeInfo.wxdlShareInfo = new WXDLShareInfo();
+				composeInfo.wxdlShareInfo.title = savedInstanceState.getString(MaterialKeys.WX_TITLE_KEY);
+				composeInfo.wxdlShareInfo.description = savedInstanceState.getString(MaterialKeys.WX_DESCRIPTION_KEY);
+				composeInfo.wxdlShareInfo.webpageUrl = savedInstanceState.getString(MaterialKeys.WX_WEBPAGE_URL_KEY);
+				composeInfo.wxdlShareInfo.thumbUrl = savedInstanceState.getString(MaterialKeys.WX_THUMB_URL_KEY);
+				composeInfo.wxdlShareInfo.message = savedInstanceState.getString(MaterialKeys.WX_MESSAGE_KEY);
+			}
 		}
 		getDownloadListener();
 	}
@@ -242,6 +255,17 @@ public class MagDownloadFragment extends Fragment {
 		outState.putInt(MaterialKeys.IMAGE_COUNT_KEY, composeInfo.imageCount);
 		outState.putString(MaterialKeys.OTHER_APP_STORE_ID_KEY, composeInfo.otherAppStoreId);
 		outState.putBoolean(MaterialKeys.NEED_REVIEWING_KEY, composeInfo.needReviewing);
+		outState.putString(MaterialKeys.ZIP_URL_KEY, composeInfo.zipUrl);
+		outState.putString(MaterialKeys.DL_URL_KEY, composeInfo.dlUrl);
+		outState.putBoolean(MaterialKeys.NEED_SHARING_KEY, composeInfo.needSharing);
+		outState.putString(MaterialKeys.SHARE_STYLE_ID_KEY, composeInfo.shareStyleID);
+		if (composeInfo.wxdlShareInfo != null) {
+			outState.putString(MaterialKeys.WX_TITLE_KEY, composeInfo.wxdlShareInfo.title);
+			outState.putString(MaterialKeys.WX_DESCRIPTION_KEY, composeInfo.wxdlShareInfo.description);
+			outState.putString(MaterialKeys.WX_WEBPAGE_URL_KEY, composeInfo.wxdlShareInfo.webpageUrl);
+			outState.putString(MaterialKeys.WX_THUMB_URL_KEY, composeInfo.wxdlShareInfo.thumbUrl);
+			outState.putString(MaterialKeys.WX_MESSAGE_KEY, composeInfo.wxdlShareInfo.message);
+		}
 
 	}
 
