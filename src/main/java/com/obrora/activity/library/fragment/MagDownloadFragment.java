@@ -277,7 +277,8 @@ public class MagDownloadFragment extends Fragment {
 			ImageWorker.recycleImageView(previewImage);
 			previewImage.setImageDrawable(null);
 		}
-		getActivity().unregisterReceiver(shareReceiver);
+		if (shareReceiver != null)
+			getActivity().unregisterReceiver(shareReceiver);
 		super.onDestroy();
 	}
 
