@@ -47,6 +47,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
+import unnamed.AppDataManager;
+
 public class MagCountDownloadFragment extends Fragment implements TOnlineResOperationDelegate {
 	private final static String IMAGE_DATA_EXTRA = "extra_image_data";
 
@@ -451,6 +453,8 @@ public class MagCountDownloadFragment extends Fragment implements TOnlineResOper
 				builder.setPositiveButton(getResources().getString(R.string.sharenow), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						TGlobalVar.instance().resInfo = downloadResInfo;
+						// WXEntryActivity announces a finished share only for the resource set here.
+						AppDataManager.getInstance().shareResInfo = downloadResInfo;
 
 						if (downloadResInfo.wxdlShareInfo.thumbUrl != null && downloadResInfo.wxdlShareInfo.thumbUrl.length() != 0) {
 							setBitmapByUrl(downloadResInfo.wxdlShareInfo.thumbUrl);

@@ -49,6 +49,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
+import unnamed.AppDataManager;
+
 public class MagDownloadFragment extends Fragment implements TOnlineResOperationDelegate{
 
 	private DownloadImageWorker mImageFetcher;
@@ -446,6 +448,8 @@ public class MagDownloadFragment extends Fragment implements TOnlineResOperation
 	    					public void onClick(DialogInterface dialog, int whichButton){  
 	    						
 	    						TGlobalVar.instance().resInfo = downloadResInfo;
+	    						// WXEntryActivity announces a finished share only for the resource set here.
+	    						AppDataManager.getInstance().shareResInfo = downloadResInfo;
 			    	    		if( downloadResInfo.wxdlShareInfo.thumbUrl != null && downloadResInfo.wxdlShareInfo.thumbUrl.length() != 0){
 			    	    			setBitmapByUrl(downloadResInfo.wxdlShareInfo.thumbUrl);
 			    	    		}

@@ -46,6 +46,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.obrora.activity.R;
 import com.obrora.activity.SysConfig;
+import unnamed.AppDataManager;
 import unnamed.DensityUtil;
 import com.obrora.activity.photoselector.InstaPhotoSelectorActivity;
 import com.obrora.application.ObroRaApplication;
@@ -536,6 +537,8 @@ public class MainDownloadActivity extends FragmentActivity implements AdListener
                         public void onClick(DialogInterface dialog, int whichButton)
                         {
                             TGlobalVar.instance().resInfo = downloadInfo;
+                            // WXEntryActivity announces a finished share only for the resource set here.
+                            AppDataManager.getInstance().shareResInfo = downloadInfo;
 
                             if (downloadInfo.wxdlShareInfo != null)
                             {

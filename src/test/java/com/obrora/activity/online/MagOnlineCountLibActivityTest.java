@@ -14,11 +14,15 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.brinedor.ad.ApplicationState;
+import com.brinedor.global.TGlobalVar;
 import com.obrora.activity.R;
+import com.obrora.activity.wxapi.WXEntryActivity;
 import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
 import com.calmedex.ResourceOnlineLibrary.compose.TPhotoComposeInfo;
+import com.calmedex.ResourceOnlineLibrary.compose.TPhotoMagComposeManager;
 import com.calmedex.model.res.WXDLShareInfo;
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -80,7 +84,8 @@ public class MagOnlineCountLibActivityTest {
 
     /**
      * A template that must be shared to WeChat before its download still asks for the share
-     * after the screen is recreated on its download page.
+     * after the screen is recreated on its download page, and downloads once WeChat reports the
+     * share.
      */
     @Test
     @Config(shadows = WechatInstalled.class, instrumentedPackages = "com.tencent.mm.sdk.openapi")
@@ -90,6 +95,7 @@ public class MagOnlineCountLibActivityTest {
         MaterialServer server = new MaterialServer(new File("stubs/server/packs"), 0);
         server.start();
         System.setProperty(TServiceUrls.SERVER_PROPERTY, "localhost:" + server.getPort());
+        TPhotoMagComposeManager manager = TGlobalVar.instance().magComposeManager();
         try {
             Intent intent = new Intent(app, MagOnlineCountLibActivity.class);
             intent.putExtra(MagOnlineCountLibActivity.InitalObroRaCount, 2);
@@ -114,8 +120,22 @@ public class MagOnlineCountLibActivityTest {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(activity.getString(R.string.sharing_to_wechat_to_unlock),
                     dialog == null ? null : shadowOf(dialog).getMessage().toString());
+
+            // shared: WeChat answers, and the template downloads
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            BaseResp shared = new BaseResp();
+            shared.errCode = BaseResp.ErrCode.ERR_OK;
+            Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(shared);
+            for (int i = 0; i < 200 && !manager.isExistedByResId(2001); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(manager.isExistedByResId(2001));
             controller.pause().stop().destroy();
         } finally {
+            if (manager.isExistedByResId(2001)) {
+                manager.deleteInfo(manager.getComposeInfoByResId(2001));
+            }
             System.clearProperty(TServiceUrls.SERVER_PROPERTY);
             server.stop();
         }
