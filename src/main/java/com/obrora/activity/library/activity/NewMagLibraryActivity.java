@@ -621,6 +621,34 @@ public class NewMagLibraryActivity extends FullscreenActivity {
     }
 
     class LibraryTabAdapter extends FragmentStatePagerAdapter {
+        // The provider reads tabItems when called, not when created, so it reflects
+        // the list at that moment. A tabIndex out of range yields null.
+        private final NewMagListFragment.InfoProvider groupInfoProvider = new NewMagListFragment.InfoProvider() {
+            @Override
+            public ArrayList<TPhotoComposeInfo> getInfos(int tabIndex) {
+                if (tabIndex >= 0 && tabIndex < tabItems.size()) {
+                    ComposeGroup onGroup = (ComposeGroup) tabItems.get(tabIndex);
+                    ArrayList<TPhotoComposeInfo> list = new ArrayList<>();
+
+                    // With a fixed count only exact matches are returned. Otherwise
+                    // the group's own list is returned, not a copy.
+                    if (imageCount > 0) {
+                        for (TPhotoComposeInfo infoObj : onGroup.infos) {
+                            if (infoObj.imageCount == imageCount) {
+                                list.add(infoObj);
+                            }
+                        }
+                    } else {
+                        return onGroup.infos;
+                    }
+
+                    return list;
+                } else {
+                    return null;
+                }
+            }
+        };
+
         public LibraryTabAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -643,33 +671,7 @@ public class NewMagLibraryActivity extends FullscreenActivity {
 
                     fragments.put(pos, objectFragment);
                 } else if (tabItems.get(pos) instanceof ComposeGroup) {
-                    // The provider reads tabItems when called, not when created, so it reflects
-                    // the list at that moment. A tabIndex out of range yields null.
-                    NewMagListFragment objectFragment = NewMagListFragment.newInstance(new NewMagListFragment.InfoProvider() {
-                        @Override
-                        public ArrayList<TPhotoComposeInfo> getInfos(int tabIndex) {
-                            if (tabIndex >= 0 && tabIndex < tabItems.size()) {
-                                ComposeGroup onGroup = (ComposeGroup) tabItems.get(tabIndex);
-                                ArrayList<TPhotoComposeInfo> list = new ArrayList<>();
-
-                                // With a fixed count only exact matches are returned. Otherwise
-                                // the group's own list is returned, not a copy.
-                                if (imageCount > 0) {
-                                    for (TPhotoComposeInfo infoObj : onGroup.infos) {
-                                        if (infoObj.imageCount == imageCount) {
-                                            list.add(infoObj);
-                                        }
-                                    }
-                                } else {
-                                    return onGroup.infos;
-                                }
-
-                                return list;
-                            } else {
-                                return null;
-                            }
-                        }
-                    });
+                    NewMagListFragment objectFragment = NewMagListFragment.newInstance(groupInfoProvider);
                     Bundle args = new Bundle();
                     // Group fragments get their pager position, which the provider uses as
                     // tabIndex.
@@ -736,6 +738,7 @@ public class NewMagLibraryActivity extends FullscreenActivity {
                 }
 
                 NewMagListFragment fragment = (NewMagListFragment) newObject;
+                fragment.setProvider(groupInfoProvider);
 
                 return fragment;
             }

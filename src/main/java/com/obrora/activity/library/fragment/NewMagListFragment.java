@@ -35,6 +35,22 @@ public class NewMagListFragment extends Fragment implements MaglibItemView.ItemC
         return fragment;
     }
 
+    /**
+     * Gives the page its provider. A page the system restored has none, and its grid, if already
+     * built, is refilled.
+     */
+    public void setProvider(InfoProvider provider) {
+        this.provider = provider;
+        if (adapter != null) {
+            infos.clear();
+            ArrayList<TPhotoComposeInfo> list = provider.getInfos(getArguments().getInt("FRAGMENT_INDEX", 0));
+            if (list != null) {
+                infos.addAll(list);
+            }
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         infos.clear();

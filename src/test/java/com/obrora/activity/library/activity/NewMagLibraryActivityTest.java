@@ -2,6 +2,7 @@ package com.obrora.activity.library.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +14,7 @@ import android.widget.GridView;
 import com.brinedor.ad.ApplicationState;
 import com.brinedor.global.TGlobalVar;
 import com.obrora.activity.library.fragment.NewMagLibraryFragment;
+import com.obrora.activity.library.fragment.NewMagListFragment;
 import com.obrora.activity.library.view.MaglibItemView;
 import com.obrora.activity.photoselector.InstaPhotoSelectorActivity;
 import com.calmedex.ResourceOnlineLibrary.TServiceUrls;
@@ -106,6 +108,48 @@ public class NewMagLibraryActivityTest {
             System.clearProperty(TServiceUrls.SERVER_PROPERTY);
             server.stop();
         }
+    }
+
+    /** A group tab of the stand-in server still shows its templates after the activity is recreated. */
+    @Test
+    public void groupTabKeepsItsTemplatesAfterRecreation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationState.init(app, true, "SplashScreenActivity", "ObroRaActivity");
+        MaterialServer server = new MaterialServer(new File("stubs/server/packs"), 0);
+        server.start();
+        System.setProperty(TServiceUrls.SERVER_PROPERTY, "localhost:" + server.getPort());
+        try {
+            ActivityController<NewMagLibraryActivity> controller = Robolectric.buildActivity(NewMagLibraryActivity.class,
+                    new Intent(app, NewMagLibraryActivity.class)).setup();
+            for (int i = 0; i < 200 && groupCells(controller.get()) <= 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(groupCells(controller.get()) > 0);
+
+            controller.recreate();
+            for (int i = 0; i < 40 && groupCells(controller.get()) <= 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(groupCells(controller.get()) > 0);
+            controller.pause().stop().destroy();
+        } finally {
+            System.clearProperty(TServiceUrls.SERVER_PROPERTY);
+            server.stop();
+        }
+    }
+
+    /** The fewest cells any shown group tab grid holds; -1 while no group tab shows. */
+    private static int groupCells(NewMagLibraryActivity activity) {
+        int fewest = -1;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NewMagListFragment && fragment.getView() instanceof GridView) {
+                int count = ((GridView) fragment.getView()).getAdapter().getCount();
+                fewest = fewest < 0 ? count : Math.min(fewest, count);
+            }
+        }
+        return fewest;
     }
 
     /** The library cell of a template, from the pages the pager holds; null while none shows it. */
