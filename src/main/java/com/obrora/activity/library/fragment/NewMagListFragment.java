@@ -42,17 +42,13 @@ public class NewMagListFragment extends Fragment implements MaglibItemView.ItemC
     public void setProvider(InfoProvider provider) {
         this.provider = provider;
         if (adapter != null) {
-            infos.clear();
-            ArrayList<TPhotoComposeInfo> list = provider.getInfos(getArguments().getInt("FRAGMENT_INDEX", 0));
-            if (list != null) {
-                infos.addAll(list);
-            }
+            loadInfos();
             adapter.notifyDataSetChanged();
         }
     }
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    /** Fills infos with the provider's templates for this tab. */
+    private void loadInfos() {
         infos.clear();
         int tab = getArguments() != null ? getArguments().getInt("FRAGMENT_INDEX", 0) : 0;
         if (provider != null) {
@@ -61,6 +57,11 @@ public class NewMagListFragment extends Fragment implements MaglibItemView.ItemC
                 infos.addAll(list);
             }
         }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        loadInfos();
         GridView grid = new GridView(getActivity());
         grid.setNumColumns(3);
         adapter = new MaglibItemAdapter(getActivity(), infos, new IconImageWorker(getActivity(), getResources().getDisplayMetrics().widthPixels / 3), this);
